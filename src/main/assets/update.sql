@@ -1,0 +1,18 @@
+CREATE TABLE IF NOT EXISTS ydcoo_lacaldateversion (id INTEGER PRIMARY KEY, SportsItemVersion VARCHAR, PayModeVersion VARCHAR, MatchModeVersion VARCHAR, VenueFacilityVersion VARCHAR, GroupTypeVersion VARCHAR, AccessKeyVersion VARCHAR, ChallengePayModeVersion VARCHAR);
+CREATE TABLE IF NOT EXISTS ydcoo_accessKey (id INTEGER PRIMARY KEY, AccessKey VARCHAR);
+CREATE TABLE IF NOT EXISTS ydcoo_sports (SportsItem_Id INT, ItemSort INT, value VARCHAR);
+CREATE TABLE IF NOT EXISTS ydcoo_payMode (PayMode_Id INT, ItemSort INT, value VARCHAR);
+CREATE TABLE IF NOT EXISTS ydcoo_challengePayModel (PayMode_Id INT, ItemSort INT, value VARCHAR);
+CREATE TABLE IF NOT EXISTS ydcoo_venueFacility (VenueFacility_Id INT, FacilityPoint INT, ItemSort INT, value VARCHAR);
+CREATE TABLE IF NOT EXISTS ydcoo_matchMode (MatchMode_Id INT, ItemSort INT, ManSum INT, value VARCHAR);
+CREATE TABLE IF NOT EXISTS ydcoo_groupType (groupType_Id INT, ItemSort INT, value VARCHAR);
+CREATE TABLE IF NOT EXISTS ydcoo_activityarea (Area_Id INT, Name_Long VARCHAR, Area_Name VARCHAR, Parent_Id INT, Area_Level INT, CityPinYin VARCHAR, CitySimple VARCHAR, Status INT, StateFlag INT);
+CREATE TABLE IF NOT EXISTS ydcoo_mynewstype (NewsTypeId INT, ItemSort INT, value VARCHAR, loginAccountId INT NOT NULL DEFAULT 0);
+CREATE TABLE IF NOT EXISTS ydcoo_contacts (crtAccountId INT, Account_Id INT, Contact VARCHAR, MobilPhone VARCHAR NOT NULL DEFAULT NULL, IsRemind INT, IsFriend INT, NickName VARCHAR, Head VARCHAR, StateFlag INT, DeviceNo VARCHAR, FriendAuth INT);
+CREATE TABLE IF NOT EXISTS ydcoo_chatlogs (chactLogId INTEGER PRIMARY KEY, loginAccountId INT, chactAccountId INT, msgAccountId INT, msgId INT, msgAccountHead VARCHAR, msgNickName VARCHAR, msgTime VARCHAR, msgInfo VARCHAR, gender INT, msgStatus INT, msgType INT, groupId INT, groupName VARCHAR, msgFirst VARCHAR, msgSecond VARCHAR, msgThird VARCHAR, msgFrom VARCHAR, msgAction VARCHAR, msgHtmlId INT);
+CREATE TABLE IF NOT EXISTS ydcoo_venuelogs (venueLogId INTEGER PRIMARY KEY, loginAccountId INT, VenueId INT, VenueName VARCHAR, VenueLogo VARCHAR, LogoUrl VARCHAR, ClaimMan_Id INT, CityName VARCHAR, AreaName VARCHAR, VenueLong REAL, VenueLat REAL, BusinessHour VARCHAR, PayMode VARCHAR, IsFree INT, PayModeSum INT, AcitveSum INT, TodaySigninSum INT);
+CREATE TABLE IF NOT EXISTS ydcoo_remind (id INTEGER PRIMARY KEY, accountId INT, activeId INT, typeId INT, status INT);
+CREATE TABLE IF NOT EXISTS ydcoo_persionactive (accountId INT, title VARCHAR, sport INT, sportName VARCHAR, venueId INT, venueAdress VARCHAR, date VARCHAR, enddate VARCHAR, paymode INT, paymodename VARCHAR, paysum VARCHAR, openStatus INT, contacts VARCHAR, phone VARCHAR, Desc VARCHAR);
+CREATE TABLE IF NOT EXISTS ydcoo_activeimage (accountId INT, imageId INT, pathFile VARCHAR, pathabsolute VARCHAR, choose INT);
+CREATE TABLE IF NOT EXISTS ydcoo_groupactive (accountId INT, title VARCHAR, sport INT, sportName VARCHAR, groupId INT, groupName VARCHAR, venueId INT, venueAdress VARCHAR, date VARCHAR, predictTime VARCHAR, enterEndDate VARCHAR, paymodel INT, paymodename VARCHAR, paysum VARCHAR, peopleSum INT, openStatus INT, contacts VARCHAR, phone VARCHAR, Desc VARCHAR, city INT, area VARCHAR, areaName VARCHAR, status INT);
+CREATE TABLE IF NOT EXISTS ydcoo_groupactiveimage (accountId INT, imageId INT, pathFile VARCHAR, pathabsolute VARCHAR, choose INT);

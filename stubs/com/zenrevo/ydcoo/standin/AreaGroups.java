@@ -1,0 +1,7 @@
+package com.zenrevo.ydcoo.standin;
+
+class AreaGroups {
+
+	static void register() {
+	}
+}
