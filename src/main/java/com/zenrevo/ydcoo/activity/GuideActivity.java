@@ -323,14 +323,14 @@ public class GuideActivity extends DefaultActivity implements NetWorksDateInterf
 	@Override
 	public void transferGetResponse(int dateRequestCode, int dateResponseCode, String response, int type, int postion, int flag) {
 		// 网络访问的标示；
-		// 0 标示网络访问失败
-		// 1 标示网络访问成功
+		// -2 标示网络访问失败
+		// 2 标示网络访问成功
 		if (dateRequestCode == 310) {
 			// 每返回一个请求，计数减一
 			threadCount -= 1;
 			// threadCount is already lowered above for every 310 reply, failed or not, so it
 			// counts outstanding requests, not successful ones.
-			if (dateResponseCode == 1) {
+			if (dateResponseCode == 2) {
 				// json解析传递过来的String值
 				if (type == 1) {
 					// Each version key is written only after its table update, and only when the

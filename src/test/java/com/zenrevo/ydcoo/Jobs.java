@@ -1,0 +1,97 @@
+package com.zenrevo.ydcoo;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenrevo.ydcoo.networks.NetWorks;
+import com.zenrevo.ydcoo.standin.StandInServer;
+
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.Robolectric;
+
+/** What every job test needs: the stand-in server, and running the app's threads and looper. */
+public final class Jobs {
+	static {
+		StandInServer.start(0);
+	}
+
+	private Jobs() {
+	}
+
+	/** The stand-in server back at its seed. */
+	public static void reset() {
+		StandInServer.reset();
+	}
+
+	/** Lets the network threads finish and the main looper run until both are quiet. */
+	public static void settle() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) NetWorks.limitedTaskExecutor;
+		for (int quiet = 0; quiet < 3;) {
+			long deadline = System.currentTimeMillis() + 20000;
+			while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty())
+					&& System.currentTimeMillis() < deadline) {
+				sleep(5);
+			}
+			sleep(20);
+			boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
+			shadowOf(Looper.getMainLooper()).idle();
+			quiet = ran || pool.getActiveCount() > 0 ? 0 : quiet + 1;
+		}
+	}
+
+	/** Moves the clock on (delayed posts run), settling the work they start. */
+	public static void after(long millis) {
+		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		settle();
+	}
+
+	/** The screen that {@code from} started last, created and shown. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		T next = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return next;
+	}
+
+	/** The texts a person sees on the screen, one per line. */
+	public static String texts(Activity activity) {
+		StringBuilder out = new StringBuilder();
+		texts(activity.getWindow().getDecorView(), out);
+		return out.toString();
+	}
+
+	private static void texts(View view, StringBuilder out) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
