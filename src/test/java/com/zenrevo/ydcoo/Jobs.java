@@ -2,6 +2,7 @@ package com.zenrevo.ydcoo;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,11 +10,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.zenrevo.ydcoo.activity.LoginActivity;
+import com.zenrevo.ydcoo.global.GolobalPersionMsg;
 
 import com.zenrevo.ydcoo.networks.NetWorks;
 import com.zenrevo.ydcoo.standin.StandInServer;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -31,6 +38,31 @@ public final class Jobs {
 	/** The stand-in server back at its seed. */
 	public static void reset() {
 		StandInServer.reset();
+	}
+
+	/**
+	 * An account registered by phone as RegisterPhoneEndActivity sends it, then logged in through
+	 * LoginActivity's own fields and button; returns the new account id.
+	 */
+	public static int login(String phone, String password) {
+		try {
+			HttpURLConnection post = (HttpURLConnection) new URL(
+					System.getProperty("ydcoo.server.post") + "UserRegister").openConnection();
+			post.setDoOutput(true);
+			post.getOutputStream().write(("name=ydcoo.item.registernew.post&account=" + phone
+					+ "&email=&passWord=" + password + "&ip=&lng=0&lat=0").getBytes("UTF-8"));
+			assertEquals(200, post.getResponseCode());
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.account_et)).setText(phone);
+		((EditText) login.findViewById(R.id.password_et)).setText(password);
+		login.findViewById(R.id.login_bt).performClick();
+		settle();
+		int accountId = GolobalPersionMsg.getAccountId(login);
+		assertTrue("not logged in", accountId > 0);
+		return accountId;
 	}
 
 	/** Lets the network threads finish and the main looper run until both are quiet. */
