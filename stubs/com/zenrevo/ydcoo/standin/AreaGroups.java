@@ -170,8 +170,8 @@ class AreaGroups {
 				return ok("");
 			}
 		});
-		// ApplyJoinGroup posts with an empty name, so this is routed by its path.
-		post("ApplyAddGroup", new StandInServer.Method() {
+		// A join application: 1 no such group, or a member already.
+		post("ydcoo.item.applyaddgroup.post", new StandInServer.Method() {
 			public String answer(Call c) throws Exception {
 				JSONObject g = Store.groups.get(c.i("groupId"));
 				int a = c.i("crtAccountId");

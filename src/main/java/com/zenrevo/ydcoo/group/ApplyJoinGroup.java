@@ -143,7 +143,7 @@ public class ApplyJoinGroup extends DefaultActivity implements
 	    NetWorkThreadHandler hander = new NetWorkThreadHandler(this);
 	    RequestParams parmars = PostManagerGroupRequestParmars
 		    .postApplyAddGroupRequestParams(
-			    "", crtAccountId,
+			    "ydcoo.item.applyaddgroup.post", crtAccountId,
 			    groupId, msg);
 	    NetWorkPostThread netPostThread = new NetWorkPostThread(
 		    postApplyAddGroupCode,

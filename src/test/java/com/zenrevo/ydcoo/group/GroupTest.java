@@ -1,0 +1,224 @@
+package com.zenrevo.ydcoo.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zenrevo.ydcoo.Jobs;
+import com.zenrevo.ydcoo.R;
+import com.zenrevo.ydcoo.activity.InitAppActivity;
+import com.zenrevo.ydcoo.activity.MainActivity;
+import com.zenrevo.ydcoo.standin.Store;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Group jobs: the hall, lists and search, the card and joining, creation, profile, members, album, leaving. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupTest {
+
+	@Before
+	public void setUp() {
+		Jobs.reset();
+	}
+
+	@Test
+	public void browsesTheHallWithItsFilters() throws Exception {
+		int owner = Jobs.login("13800000001", "secret1");
+		group(owner, "龙岗篮球群", 1, "1", "440307");
+		group(owner, "福田足球社", 2, "2", "440304");
+		Jobs.login("13800000002", "secret2");
+		GroupActivity hall = click(home(), R.id.sport_group_img, GroupActivity.class);
+		ListView list = (ListView) hall.findViewById(R.id.group_list);
+		assertEquals(2, rows(list));
+
+		hall.findViewById(R.id.group_select_area_rb).performClick();
+		tap((ListView) popup().findViewById(R.id.group_sport_list), "福田区");
+		assertEquals(1, rows(list));
+		assertTrue(shown(list), shown(list).contains("福田足球社"));
+		hall.findViewById(R.id.group_select_type_rb).performClick();
+		tap((ListView) popup().findViewById(R.id.group_sport_list), "兴趣群");
+		assertEquals(0, rows(list));
+	}
+
+	@Test
+	public void listsMyGroupsAndMyFriendsGroups() throws Exception {
+		int friend = Jobs.login("13800000001", "secret1");
+		group(friend, "好友的群", 1, "1", "440307");
+		int me = Jobs.login("13800000002", "secret2");
+		int mine = group(me, "我的群", 1, "1", "440307");
+		post("AddFriend", "name=ydcoo.item.addfriend.post&accountId=" + me + "&reAccountId=" + friend);
+		GroupActivity hall = click(home(), R.id.main_group_ly, GroupActivity.class);
+		ListView list = (ListView) hall.myGroupFragment.getView().findViewById(R.id.mygroup_list);
+		assertEquals("我的群", shown(list).split("\n")[0]);
+		assertEquals(1, rows(list));
+
+		hall.findViewById(R.id.friend_group_rt).performClick();
+		Jobs.settle();
+		list = (ListView) hall.friendGroupFragment.getView().findViewById(R.id.mygroup_list);
+		assertEquals(1, rows(list));
+		tap(list, "好友的群");
+		assertTrue(Store.groups.containsKey(mine));
+		assertEquals("好友的群", text(Jobs.next(hall, GroupHomeActivity.class), R.id.group_name));
+	}
+
+	@Test
+	public void searchesGroupsByKeyword() throws Exception {
+		int owner = Jobs.login("13800000001", "secret1");
+		group(owner, "龙岗篮球群", 1, "1", "440307");
+		group(owner, "福田足球社", 2, "2", "440304");
+		Jobs.login("13800000002", "secret2");
+		GroupActivity hall = click(home(), R.id.sport_group_img, GroupActivity.class);
+		SearchGroupActivity search = click(hall, R.id.static_over_img, SearchGroupActivity.class);
+		search.findViewById(R.id.search_friend_bt).performClick();
+		assertEquals("搜索条件不能为空", ShadowToast.getTextOfLatestToast());
+		type(search, R.id.friend_search_et, "篮球");
+		search.findViewById(R.id.search_friend_bt).performClick();
+		Jobs.settle();
+		ListView list = (ListView) search.findViewById(R.id.search_friends_list);
+		assertEquals(1, rows(list));
+		tap(list, "龙岗篮球群");
+		assertEquals("龙岗篮球群", text(Jobs.next(search, GroupHomeActivity.class), R.id.group_name));
+	}
+
+	@Test
+	public void joinsAGroupFromItsCardDirectlyOrByApplication() throws Exception {
+		int owner = Jobs.login("13800000001", "secret1");
+		int open = group(owner, "开放的群", 1, "1", "440307");
+		int closed = group(owner, "验证的群", 1, "1", "440307");
+		Store.groups.get(closed).put("AuthType", 1);
+		int me = Jobs.login("13800000002", "secret2");
+		GroupActivity hall = click(home(), R.id.sport_group_img, GroupActivity.class);
+		ListView list = (ListView) hall.findViewById(R.id.group_list);
+
+		tap(list, "开放的群");
+		GroupHomeActivity card = Jobs.next(hall, GroupHomeActivity.class);
+		assertTrue(Jobs.texts(card), Jobs.texts(card).contains("1人"));
+		GroupDetailsActivity details = click(card, R.id.join_group_bt, GroupDetailsActivity.class);
+		assertEquals("加入群成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Store.members.get(open).get(me).getInt("Position"));
+		assertEquals("成员 2", text(details, R.id.group_group_tv));
+
+		tap(list, "验证的群");
+		card = Jobs.next(hall, GroupHomeActivity.class);
+		ApplyJoinGroup apply = click(card, R.id.join_group_bt, ApplyJoinGroup.class);
+		type(apply, R.id.apply_msg_et, "我也打篮球");
+		apply.findViewById(R.id.post_applyfriend_bt).performClick();
+		Jobs.settle();
+		assertEquals("入群申请提交成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(apply.isFinishing());
+		assertTrue(get("name=ydcoo.items.mymsglist.get&accountId=" + owner).contains("我也打篮球"));
+		assertTrue(!Store.members.get(closed).containsKey(me));
+	}
+
+	/** Posts a new group to the stand-in server as CreateGroupActivity does; returns its id. */
+	static int group(int owner, String name, int type, String sport, String area) throws Exception {
+		JSONObject reply = new JSONObject(post("GroupCreate", "name=ydcoo.item.groupcreate.post&grouptype=" + type
+				+ "&groupname=" + URLEncoder.encode(name, "UTF-8") + "&createaccountId=" + owner + "&sportitem=," + sport
+				+ ",&contacts=owner&phone=13800000001&spaceback=default-1.jpg&grouplogo=default-2.jpg&province=440000"
+				+ "&city=440300&area=" + area + "&description=&communityname=&communityprovince=0"));
+		return reply.getInt("reply");
+	}
+
+	static String get(String query) throws Exception {
+		return read((HttpURLConnection) new URL(System.getProperty("ydcoo.server.get") + "?" + query).openConnection());
+	}
+
+	static String post(String path, String body) throws Exception {
+		HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty("ydcoo.server.post") + path)
+				.openConnection();
+		post.setDoOutput(true);
+		post.getOutputStream().write(body.getBytes("UTF-8"));
+		return read(post);
+	}
+
+	private static String read(HttpURLConnection c) throws Exception {
+		assertEquals(200, c.getResponseCode());
+		java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+		return in.hasNext() ? in.next() : "";
+	}
+
+	/** The home screen, reached through the splash (which syncs the local tables). */
+	static MainActivity home() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("count", 0).edit().putInt("count", 5).commit();
+		InitAppActivity init = Robolectric.buildActivity(InitAppActivity.class).setup().get();
+		Jobs.after(5500);
+		return Jobs.next(init, MainActivity.class);
+	}
+
+	static <T extends Activity> T click(Activity from, int id, Class<T> type) {
+		from.findViewById(id).performClick();
+		Jobs.settle();
+		return Jobs.next(from, type);
+	}
+
+	static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** The texts of the list's rows (as its adapter makes them), one per line. */
+	static String shown(ListView list) {
+		String s = "";
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			s += texts(list.getAdapter().getView(i, null, list));
+		}
+		return s;
+	}
+
+	/** Taps the first row of the list showing the text. */
+	static void tap(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(text)) {
+				list.performItemClick(row, i, i);
+				Jobs.settle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** The rows a list shows, without its header and footer views. */
+	static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	static String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (v instanceof android.widget.TextView) {
+			return ((android.widget.TextView) v).getText() + "\n";
+		}
+		String s = "";
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				s += texts(((android.view.ViewGroup) v).getChildAt(i));
+			}
+		}
+		return s;
+	}
+
+	static String text(Activity a, int id) {
+		return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+}
