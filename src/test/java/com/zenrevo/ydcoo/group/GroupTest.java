@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,11 +17,17 @@ import com.zenrevo.ydcoo.Jobs;
 import com.zenrevo.ydcoo.R;
 import com.zenrevo.ydcoo.activity.InitAppActivity;
 import com.zenrevo.ydcoo.activity.MainActivity;
+import com.zenrevo.ydcoo.create.CreateGroupActivity;
+import com.zenrevo.ydcoo.create.SelectGroupArea;
+import com.zenrevo.ydcoo.create.SelectGroupSport;
+import com.zenrevo.ydcoo.create.SelectGroupType;
 import com.zenrevo.ydcoo.standin.Store;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -26,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Group jobs: the hall, lists and search, the card and joining, creation, profile, members, album, leaving. */
@@ -126,6 +137,68 @@ public class GroupTest {
 		assertTrue(!Store.members.get(closed).containsKey(me));
 	}
 
+	@Test
+	public void sharesAGroupAndSavesItsQrCode() throws Exception {
+		int owner = Jobs.login("13800000001", "secret1");
+		int id = group(owner, "龙岗篮球群", 1, "1", "440307");
+		int me = Jobs.login("13800000002", "secret2");
+		GroupHomeActivity card = Robolectric.buildActivity(GroupHomeActivity.class,
+				new Intent().putExtra("groupId", id)).setup().get();
+		Jobs.settle();
+		card.findViewById(R.id.static_right_img).performClick();
+		tap((ListView) popup().findViewById(R.id.share_listview), "微信好友");
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, Store.account(me).getInt("ShareTimes"));
+
+		SaveCodeActivity code = click(card, R.id.group_code, SaveCodeActivity.class);
+		code.findViewById(R.id.save_code).performClick();
+		assertEquals("未找到SD卡,无法保存图片", ShadowToast.getTextOfLatestToast());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		code.findViewById(R.id.save_code).performClick();
+		assertEquals("保存完毕", ShadowToast.getTextOfLatestToast());
+		File[] saved = new File(Environment.getExternalStorageDirectory(), "YDCOO").listFiles();
+		assertTrue(saved[0].getName().startsWith("龙岗篮球群二维码") && saved[0].length() > 0);
+	}
+
+	@Test
+	public void createsAGroupWithItsTypeSportAndArea() throws Exception {
+		int me = Jobs.login("13800000001", "secret1");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		GroupActivity hall = click(home(), R.id.sport_group_img, GroupActivity.class);
+		CreateGroupActivity create = click(hall, R.id.creat_group_layout, CreateGroupActivity.class);
+		create.findViewById(R.id.create_group_bt).performClick();
+		assertEquals("请选择群Logo！", ShadowToast.getTextOfLatestToast());
+		create.findViewById(R.id.create_group_logo_img).performClick();
+		popup().findViewById(R.id.item_popupwindows_Photo).performClick();
+		crop(create);
+
+		SelectGroupType types = click(create, R.id.group_type_ry, SelectGroupType.class);
+		tap((ListView) types.findViewById(R.id.create_area_list), "社团");
+		back(create, types);
+		SelectGroupArea areas = click(create, R.id.group_area_ry, SelectGroupArea.class);
+		tap((ListView) areas.findViewById(R.id.create_area_list), "龙岗区");
+		tap((ListView) areas.findViewById(R.id.create_area_list), "福田区");
+		areas.findViewById(R.id.static_over_bt).performClick();
+		back(create, areas);
+		SelectGroupSport sports = click(create, R.id.group_sport_ry, SelectGroupSport.class);
+		tap((ListView) sports.findViewById(R.id.create_area_list), "足球");
+		sports.findViewById(R.id.static_over_bt).performClick();
+		back(create, sports);
+		type(create, R.id.group_name_et, "龙岗足球社");
+		create.findViewById(R.id.create_group_bt).performClick();
+		Jobs.settle();
+		assertEquals("创建成功！", ShadowToast.getTextOfLatestToast());
+		GroupDetailsActivity details = Jobs.next(create, GroupDetailsActivity.class);
+		JSONObject g = Store.groups.get(details.groupId);
+		assertEquals("龙岗足球社", g.getString("GroupName"));
+		assertEquals(2, g.getInt("GroupType"));
+		assertEquals(",2,", g.getString("SportItem"));
+		assertEquals(2, g.getString("Area").split(",").length);
+		assertTrue(Store.files.containsKey(g.getString("GroupLogo").substring(g.getString("GroupLogo").lastIndexOf('/') + 1)));
+		assertEquals(2, Store.members.get(details.groupId).get(me).getInt("Position"));
+		assertEquals("龙岗足球社", text(details, R.id.groupdetails_groupname_tv));
+	}
+
 	/** Posts a new group to the stand-in server as CreateGroupActivity does; returns its id. */
 	static int group(int owner, String name, int type, String sport, String area) throws Exception {
 		JSONObject reply = new JSONObject(post("GroupCreate", "name=ydcoo.item.groupcreate.post&grouptype=" + type
@@ -165,6 +238,29 @@ public class GroupTest {
 		from.findViewById(id).performClick();
 		Jobs.settle();
 		return Jobs.next(from, type);
+	}
+
+	/** Hands the result the finished screen "done" set back to "caller", as the system does. */
+	static void back(Activity caller, Activity done) {
+		assertTrue(done.isFinishing());
+		shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		Jobs.settle();
+	}
+
+	/**
+	 * Answers the gallery pick the screen started with a picture, and the crop it then starts (which
+	 * cannot run here) with the picture written where the crop would put it.
+	 */
+	static void crop(Activity screen) throws Exception {
+		Intent pick = shadowOf(screen).getNextStartedActivity();
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(screen).getNextStartedActivity();
+		File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		out.getParentFile().mkdirs();
+		Files.write(out.toPath(), Store.files.get("default-2.jpg"));
+		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		Jobs.settle();
 	}
 
 	static View popup() {
