@@ -182,10 +182,9 @@ public class SelectGroupType extends Activity implements View.OnClickListener, N
                 Intent intent = new Intent();
                 intent.putExtra("editValue", "");
                 intent.putExtra("groupTypeName", groupTypeName);
-                intent.putExtra("sportTypeId", groupTypeId);
-                // A direct post reports result 220 with an empty editValue and the id under
-                // "sportTypeId". Results forwarded from the follow-up screens come back as 210 or
-                // 124 instead.
+                intent.putExtra("groupTypeId", groupTypeId);
+                // A direct post reports result 220 with an empty editValue. Results forwarded
+                // from the follow-up screens come back as 210 or 124 instead.
                 setResult(220, intent);
                 finish();
             } else if (retBean != null && retBean.getReturnCode() == 1) {

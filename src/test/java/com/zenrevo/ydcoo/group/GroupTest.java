@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.zenrevo.ydcoo.Jobs;
 import com.zenrevo.ydcoo.R;
@@ -199,6 +200,43 @@ public class GroupTest {
 		assertEquals("龙岗足球社", text(details, R.id.groupdetails_groupname_tv));
 	}
 
+	@Test
+	public void managerEditsTheGroupProfile() throws Exception {
+		int me = Jobs.login("13800000001", "secret1");
+		int id = group(me, "龙岗篮球群", 1, "1", "440307");
+		home();
+		GroupDetailsActivity details = details(id);
+		edit(details, R.id.groupdetails_news_ry, R.id.share_message_et, "周六下午打球");
+		assertEquals("修改群公告成功！", ShadowToast.getTextOfLatestToast());
+		ModifyGroupMsg phone = click(details, R.id.groupdetails_phone_ry, ModifyGroupMsg.class);
+		type(phone, R.id.edit_other_et, "12345");
+		phone.findViewById(R.id.post_other_bt).performClick();
+		assertEquals("联系方式格式错误，必须是手机号或者座机号！", ShadowToast.getTextOfLatestToast());
+		edit(details, R.id.groupdetails_groupname_ry, R.id.edit_other_et, "龙岗篮球会");
+		edit(details, R.id.groupdetails_contacts_ry, R.id.edit_other_et, "张教练");
+		edit(details, R.id.groupdetails_phone_ry, R.id.edit_other_et, "13900000009");
+		edit(details, R.id.groupdetails_desc_ry, R.id.share_message_et, "每周都打");
+		pick(details, R.id.groupdetails_type_ry, "社团", false);
+		pick(details, R.id.groupdetails_sport_ry, "足球", true);
+		pick(details, R.id.groupdetails_area_ry, "福田区", true);
+		details.findViewById(R.id.groupdetails_addGroup_ry).performClick();
+		((RadioButton) popup().findViewById(R.id.gender_wom_rb)).setChecked(true);
+		Jobs.settle();
+		assertEquals("设置加群验证方式成功！", ShadowToast.getTextOfLatestToast());
+
+		JSONObject g = Store.groups.get(id);
+		assertEquals("周六下午打球|龙岗篮球会|张教练|13900000009|每周都打|2|,1,2,|440304,440307|1",
+				g.getString("GroupNotice") + "|" + g.getString("GroupName") + "|" + g.getString("Contacts") + "|"
+						+ g.getString("Phone") + "|" + g.getString("Description") + "|" + g.getInt("GroupType") + "|"
+						+ g.getString("SportItem") + "|" + g.getString("Area") + "|" + g.getInt("AuthType"));
+		assertEquals("周六下午打球|龙岗篮球会|张教练|13900000009|每周都打|社团|需要身份验证",
+				text(details, R.id.groupdetails_news_tv) + "|" + text(details, R.id.groupdetails_groupname_tv) + "|"
+						+ text(details, R.id.groupdetails_contacts_tv) + "|" + text(details, R.id.groupdetails_phone_tv)
+						+ "|" + text(details, R.id.groupdetails_desc_tv) + "|" + text(details, R.id.groupdetails_type_tv)
+						+ "|" + text(details, R.id.groupdetails_addGroup_tv));
+		assertEquals(2, details.groupDetail.getGroupType());
+	}
+
 	/** Posts a new group to the stand-in server as CreateGroupActivity does; returns its id. */
 	static int group(int owner, String name, int type, String sport, String area) throws Exception {
 		JSONObject reply = new JSONObject(post("GroupCreate", "name=ydcoo.item.groupcreate.post&grouptype=" + type
@@ -238,6 +276,46 @@ public class GroupTest {
 		from.findViewById(id).performClick();
 		Jobs.settle();
 		return Jobs.next(from, type);
+	}
+
+	/** The group's page as its card forwards a member there. */
+	static GroupDetailsActivity details(int groupId) {
+		GroupHomeActivity card = Robolectric.buildActivity(GroupHomeActivity.class,
+				new Intent().putExtra("groupId", groupId)).setup().get();
+		Jobs.settle();
+		return Jobs.next(card, GroupDetailsActivity.class);
+	}
+
+	/** Opens the row's editor, types the text, submits it and hands the result back. */
+	static void edit(Activity screen, int row, int field, String text) throws Exception {
+		screen.findViewById(row).performClick();
+		Activity editor = started(screen);
+		type(editor, field, text);
+		editor.findViewById(R.id.post_other_bt).performClick();
+		Jobs.settle();
+		back(screen, editor);
+	}
+
+	/** Opens the row's picker, taps the row showing the text, confirms (when asked) and hands the result back. */
+	static void pick(Activity screen, int row, String text, boolean confirm) throws Exception {
+		screen.findViewById(row).performClick();
+		Activity picker = started(screen);
+		tap((ListView) picker.findViewById(R.id.create_area_list), text);
+		if (confirm) {
+			picker.findViewById(R.id.static_over_bt).performClick();
+			Jobs.settle();
+		}
+		back(screen, picker);
+	}
+
+	/** The screen "from" started last (whichever it is), created and shown. */
+	static Activity started(Activity from) throws Exception {
+		Jobs.settle();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
+		Jobs.settle();
+		return a;
 	}
 
 	/** Hands the result the finished screen "done" set back to "caller", as the system does. */
