@@ -10,7 +10,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Environment;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -22,6 +24,7 @@ import com.zenrevo.ydcoo.create.CreateGroupActivity;
 import com.zenrevo.ydcoo.create.SelectGroupArea;
 import com.zenrevo.ydcoo.create.SelectGroupSport;
 import com.zenrevo.ydcoo.create.SelectGroupType;
+import com.zenrevo.ydcoo.showpics.DeleteGroupBdActivity;
 import com.zenrevo.ydcoo.standin.Store;
 
 import java.io.File;
@@ -235,6 +238,46 @@ public class GroupTest {
 						+ "|" + text(details, R.id.groupdetails_desc_tv) + "|" + text(details, R.id.groupdetails_type_tv)
 						+ "|" + text(details, R.id.groupdetails_addGroup_tv));
 		assertEquals(2, details.groupDetail.getGroupType());
+	}
+
+	@Test
+	public void managerChangesTheLogoAndTheBackgroundPictures() throws Exception {
+		int me = Jobs.login("13800000001", "secret1");
+		int id = group(me, "龙岗篮球群", 1, "1", "440307");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		home();
+		GroupDetailsActivity details = details(id);
+		details.findViewById(R.id.group_logo_img).performClick();
+		popup().findViewById(R.id.photo_won).performClick();
+		crop(details);
+		assertEquals("群logo修改成功！", ShadowToast.getTextOfLatestToast());
+		String logo = Store.groups.get(id).getString("GroupLogo");
+		assertTrue(logo, Store.files.containsKey(logo.substring(logo.lastIndexOf('/') + 1)));
+
+		details.findViewById(R.id.group_change_bg_bt).performClick();
+		popup().findViewById(R.id.group_photo_won).performClick();
+		// the gallery crops the picture itself into the file the intent names
+		Intent pick = shadowOf(details).getNextStartedActivity();
+		Files.write(new File(((Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(),
+				Store.files.get("default-3.jpg"));
+		shadowOf(details).receiveResult(pick, Activity.RESULT_OK, new Intent());
+		Jobs.settle();
+		assertEquals("群背景修改完成！", ShadowToast.getTextOfLatestToast());
+		String[] backs = Store.groups.get(id).getString("SpaceBack").split(",");
+		assertEquals("default-1.jpg", backs[0]);
+		assertTrue(Store.files.containsKey(backs[1]));
+
+		details.findViewById(R.id.group_change_bg_bt).performClick();
+		popup().findViewById(R.id.group_photo_manger).performClick();
+		DeleteGroupBdActivity delete = Jobs.next(details, DeleteGroupBdActivity.class);
+		GridView grid = (GridView) delete.findViewById(R.id.delete_gv);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		delete.findViewById(R.id.del_image).performClick();
+		Jobs.settle();
+		assertEquals("删除群背景相册成功！", ShadowToast.getTextOfLatestToast());
+		back(details, delete);
+		assertEquals(backs[1], Store.groups.get(id).getString("SpaceBack"));
+		assertEquals(1, ((ViewPager) details.findViewById(R.id.group_pager)).getAdapter().getCount());
 	}
 
 	/** Posts a new group to the stand-in server as CreateGroupActivity does; returns its id. */
