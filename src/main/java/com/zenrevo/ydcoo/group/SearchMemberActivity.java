@@ -212,6 +212,7 @@ public class SearchMemberActivity extends DefaultActivity {
 			sortModel.setIsFriend(beans.get(i).getStateFlag());
 			sortModel.setAccount_Id(beans.get(i).getAccount_Id());
 			sortModel.setStateFlag(beans.get(i).getStateFlag());
+			sortModel.setPremiss(beans.get(i).getPosition());
 
 			String pinyin = characterParser.getSelling(beans.get(i)
 					.getNickName().trim());

@@ -280,6 +280,49 @@ public class GroupTest {
 		assertEquals(1, ((ViewPager) details.findViewById(R.id.group_pager)).getAdapter().getCount());
 	}
 
+	@Test
+	public void ownerManagesMembersAndSearchesThem() throws Exception {
+		int wang = Jobs.login("13800000002", "secret2");
+		int li = Jobs.login("13800000003", "secret3");
+		int owner = Jobs.login("13800000001", "secret1");
+		int id = group(owner, "龙岗篮球群", 1, "1", "440307");
+		Store.account(wang).put("NickName", "王一");
+		Store.account(li).put("NickName", "李二");
+		for (int a : new int[] { wang, li }) {
+			post("AddGroup", "name=ydcoo.item.addgroup.post&crtAccountId=" + a + "&groupId=" + id);
+		}
+		home();
+		GroupDetailsActivity details = details(id);
+		details.findViewById(R.id.groupdetails_members_rb).performClick();
+		Jobs.settle();
+		ListView members = (ListView) details.findViewById(R.id.groupmember_list);
+		assertEquals(2, rows(members));
+		tap(members, "王一");
+		popup().findViewById(R.id.member_setmanger_bt).performClick();
+		Jobs.settle();
+		assertEquals("设置管理员成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, Store.members.get(id).get(wang).getInt("Position"));
+		assertEquals("王一", shown((ListView) details.findViewById(R.id.groupmanger_list)).split("\\n")[0]);
+
+		SearchMemberActivity search = click(details, R.id.static_left_img, SearchMemberActivity.class);
+		type(search, R.id.member_search_et, "wang");
+		ListView found = (ListView) search.findViewById(R.id.search_member_list);
+		assertEquals(1, rows(found));
+		tap(found, "王一");
+		assertEquals(View.GONE, popup().findViewById(R.id.member_setmanger_bt).getVisibility());
+		popup().findViewById(R.id.member_removemanger_bt).performClick();
+		Jobs.settle();
+		assertEquals("取消管理员成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Store.members.get(id).get(wang).getInt("Position"));
+
+		tap(members, "李二");
+		popup().findViewById(R.id.member_mremovegroup_bt).performClick();
+		Jobs.settle();
+		assertEquals("移除群成员成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(!Store.members.get(id).containsKey(li));
+		assertTrue(!shown(members).contains("李二"));
+	}
+
 	/** Posts a new group to the stand-in server as CreateGroupActivity does; returns its id. */
 	static int group(int owner, String name, int type, String sport, String area) throws Exception {
 		JSONObject reply = new JSONObject(post("GroupCreate", "name=ydcoo.item.groupcreate.post&grouptype=" + type
