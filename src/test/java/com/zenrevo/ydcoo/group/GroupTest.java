@@ -24,6 +24,7 @@ import com.zenrevo.ydcoo.create.CreateGroupActivity;
 import com.zenrevo.ydcoo.create.SelectGroupArea;
 import com.zenrevo.ydcoo.create.SelectGroupSport;
 import com.zenrevo.ydcoo.create.SelectGroupType;
+import com.zenrevo.ydcoo.friend.ChactActivity;
 import com.zenrevo.ydcoo.showpics.DeleteGroupBdActivity;
 import com.zenrevo.ydcoo.standin.Store;
 
@@ -321,6 +322,28 @@ public class GroupTest {
 		assertEquals("移除群成员成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(!Store.members.get(id).containsKey(li));
 		assertTrue(!shown(members).contains("李二"));
+	}
+
+	@Test
+	public void ownerAgreesToAJoinRequestFromTheMessages() throws Exception {
+		int owner = Jobs.login("13800000001", "secret1");
+		int id = group(owner, "龙岗篮球群", 1, "1", "440307");
+		Store.groups.get(id).put("AuthType", 1);
+		int me = Jobs.login("13800000002", "secret2");
+		post("ApplyAddGroup", "name=ydcoo.item.applyaddgroup.post&crtAccountId=" + me + "&groupId=" + id + "&msg=hi");
+		Jobs.login("13800000001", "secret1");
+		home();
+		ChactActivity chat = Robolectric.buildActivity(ChactActivity.class, new Intent().putExtra("accountId", me)
+				.putExtra("position", 0).putExtra("isActivityIn", true).putExtra("newMsgSum", 1)
+				.putExtra("nickName", "13800000002")).setup().get();
+		Jobs.settle();
+		ListView list = (ListView) chat.findViewById(R.id.chact_listview);
+		View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		assertTrue(texts(row), texts(row).contains("附加信息：hi"));
+		row.findViewById(R.id.message_agreed).performClick();
+		Jobs.settle();
+		assertEquals("同意加入群成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Store.members.get(id).get(me).getInt("Position"));
 	}
 
 	/** Posts a new group to the stand-in server as CreateGroupActivity does; returns its id. */
