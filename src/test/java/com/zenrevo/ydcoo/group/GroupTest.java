@@ -20,11 +20,14 @@ import com.zenrevo.ydcoo.Jobs;
 import com.zenrevo.ydcoo.R;
 import com.zenrevo.ydcoo.activity.InitAppActivity;
 import com.zenrevo.ydcoo.activity.MainActivity;
+import com.zenrevo.ydcoo.activity.PersonHomeActivity;
 import com.zenrevo.ydcoo.create.CreateGroupActivity;
 import com.zenrevo.ydcoo.create.SelectGroupArea;
 import com.zenrevo.ydcoo.create.SelectGroupSport;
 import com.zenrevo.ydcoo.create.SelectGroupType;
 import com.zenrevo.ydcoo.friend.ChactActivity;
+import com.zenrevo.ydcoo.password.RemarkAccountActivity;
+import com.zenrevo.ydcoo.password.RemarkGroupActivity;
 import com.zenrevo.ydcoo.showpics.DeleteGroupBdActivity;
 import com.zenrevo.ydcoo.standin.Store;
 
@@ -346,6 +349,42 @@ public class GroupTest {
 		assertEquals(0, Store.members.get(id).get(me).getInt("Position"));
 	}
 
+	@Test
+	public void setsNicknamesInTheGroupAndAFriendsRemark() throws Exception {
+		int wang = Jobs.login("13800000002", "secret2");
+		int owner = Jobs.login("13800000001", "secret1");
+		int id = group(owner, "龙岗篮球群", 1, "1", "440307");
+		Store.account(wang).put("NickName", "王一");
+		post("AddGroup", "name=ydcoo.item.addgroup.post&crtAccountId=" + wang + "&groupId=" + id);
+		post("AddFriend", "name=ydcoo.item.addfriend.post&accountId=" + owner + "&reAccountId=" + wang);
+		home();
+		GroupDetailsActivity details = details(id);
+		RemarkGroupActivity mine = click(details, R.id.group_note, RemarkGroupActivity.class);
+		remark(details, mine, "队长");
+		assertEquals("提交群昵称成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("队长", text(details, R.id.group_note_tv));
+		assertEquals("队长", Store.members.get(id).get(owner).getString("GroupRemarkName"));
+
+		details.findViewById(R.id.groupdetails_members_rb).performClick();
+		Jobs.settle();
+		ListView members = (ListView) details.findViewById(R.id.groupmember_list);
+		tap(members, "王一");
+		popup().findViewById(R.id.member_addname_bt).performClick();
+		remark(details, Jobs.next(details, RemarkGroupActivity.class), "小王");
+		assertEquals("小王", Store.members.get(id).get(wang).getString("GroupRemarkName"));
+		assertTrue(shown(members), shown(members).contains("小王"));
+
+		tap(members, "小王");
+		popup().findViewById(R.id.member_gospace_bt).performClick();
+		PersonHomeActivity person = Jobs.next(details, PersonHomeActivity.class);
+		person.findViewById(R.id.static_right_img).performClick();
+		tap((ListView) popup().findViewById(R.id.share_listview), "备注");
+		remark(person, Jobs.next(person, RemarkAccountActivity.class), "王同学");
+		assertEquals("提交备注名成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("王同学", text(person, R.id.person_name));
+		assertTrue(get("name=ydcoo.items.myfriend.get&accountId=" + owner).contains("王同学"));
+	}
+
 	/** Posts a new group to the stand-in server as CreateGroupActivity does; returns its id. */
 	static int group(int owner, String name, int type, String sport, String area) throws Exception {
 		JSONObject reply = new JSONObject(post("GroupCreate", "name=ydcoo.item.groupcreate.post&grouptype=" + type
@@ -425,6 +464,14 @@ public class GroupTest {
 				.asSubclass(Activity.class), intent).setup().get();
 		Jobs.settle();
 		return a;
+	}
+
+	/** Types the name on the remark screen, saves it and hands the result back. */
+	static void remark(Activity caller, Activity remark, String name) {
+		type(remark, R.id.notename_et, name);
+		remark.findViewById(R.id.static_over_bt).performClick();
+		Jobs.settle();
+		back(caller, remark);
 	}
 
 	/** Hands the result the finished screen "done" set back to "caller", as the system does. */
