@@ -19,6 +19,7 @@ import android.widget.RadioButton;
 import com.zenrevo.ydcoo.Jobs;
 import com.zenrevo.ydcoo.R;
 import com.zenrevo.ydcoo.activity.InitAppActivity;
+import com.zenrevo.ydcoo.activities.ActivitiesDetailsActivity;
 import com.zenrevo.ydcoo.activity.MainActivity;
 import com.zenrevo.ydcoo.activity.PersonHomeActivity;
 import com.zenrevo.ydcoo.create.CreateGroupActivity;
@@ -28,6 +29,7 @@ import com.zenrevo.ydcoo.create.SelectGroupType;
 import com.zenrevo.ydcoo.friend.ChactActivity;
 import com.zenrevo.ydcoo.password.RemarkAccountActivity;
 import com.zenrevo.ydcoo.password.RemarkGroupActivity;
+import com.zenrevo.ydcoo.publish.PublishGroupActivity;
 import com.zenrevo.ydcoo.showpics.DeleteGroupBdActivity;
 import com.zenrevo.ydcoo.standin.Store;
 
@@ -36,6 +38,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -385,6 +389,40 @@ public class GroupTest {
 		assertTrue(get("name=ydcoo.items.myfriend.get&accountId=" + owner).contains("王同学"));
 	}
 
+	@Test
+	public void seesTheGroupsActivitiesAndPublishesOneFromThere() throws Exception {
+		int owner = Jobs.login("13800000001", "secret1");
+		int id = group(owner, "龙岗篮球群", 1, "1", "440307");
+		home();
+		GroupDetailsActivity details = details(id);
+		PublishGroupActivity publish = click(details, R.id.groupdetails_publish_rb, PublishGroupActivity.class);
+		assertEquals("龙岗篮球群", text(publish, R.id.group_choicegroup_tv));
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+		type(publish, R.id.group_title_et, "周六篮球赛");
+		// the venue and time pickers' choices
+		type(publish, R.id.group_venue_et, "龙岗体育中心");
+		type(publish, R.id.group_date_tv, day + " 10:00");
+		type(publish, R.id.group_enddate_tv, day + " 12:00");
+		type(publish, R.id.group_endsign_tv, day + " 09:00");
+		type(publish, R.id.group_limitedsum_tv, "10");
+		publish.findViewById(R.id.group_send_bt).performClick();
+		Jobs.settle();
+		assertEquals("活动发布成功！ ", ShadowToast.getTextOfLatestToast());
+		back(details, publish);
+		assertEquals("活动 1", text(details, R.id.group_activecount_tv));
+
+		details.findViewById(R.id.groupdetails_activities_rb).performClick();
+		Jobs.settle();
+		ListView list = (ListView) details.findViewById(R.id.group_activities_list);
+		tap(list, "周六篮球赛");
+		Intent open = shadowOf(details).getNextStartedActivity();
+		assertEquals(ActivitiesDetailsActivity.class.getName(), open.getComponent().getClassName());
+		assertTrue(open.getIntExtra("activeId", 0) > 0);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.history_ry).performClick();
+		Jobs.settle();
+		assertTrue(shown(list), shown(list).contains("没有更多的历史活动了！"));
+	}
+
 	/** Posts a new group to the stand-in server as CreateGroupActivity does; returns its id. */
 	static int group(int owner, String name, int type, String sport, String area) throws Exception {
 		JSONObject reply = new JSONObject(post("GroupCreate", "name=ydcoo.item.groupcreate.post&grouptype=" + type
@@ -549,6 +587,6 @@ public class GroupTest {
 	}
 
 	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
+		((android.widget.TextView) a.findViewById(id)).setText(text);
 	}
 }
