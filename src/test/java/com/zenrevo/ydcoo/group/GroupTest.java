@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,7 +21,9 @@ import com.zenrevo.ydcoo.Jobs;
 import com.zenrevo.ydcoo.R;
 import com.zenrevo.ydcoo.activity.InitAppActivity;
 import com.zenrevo.ydcoo.activities.ActivitiesDetailsActivity;
+import com.zenrevo.ydcoo.activities.ShowBigImageAlbumActivity;
 import com.zenrevo.ydcoo.activity.MainActivity;
+import com.zenrevo.ydcoo.bean.AlbumInfo;
 import com.zenrevo.ydcoo.activity.PersonHomeActivity;
 import com.zenrevo.ydcoo.create.CreateGroupActivity;
 import com.zenrevo.ydcoo.create.SelectGroupArea;
@@ -40,6 +43,7 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -421,6 +425,31 @@ public class GroupTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.history_ry).performClick();
 		Jobs.settle();
 		assertTrue(shown(list), shown(list).contains("没有更多的历史活动了！"));
+	}
+
+	@Test
+	public void seesTheGroupAlbumAndAPictureFullScreen() throws Exception {
+		int owner = Jobs.login("13800000001", "secret1");
+		int id = group(owner, "龙岗篮球群", 1, "1", "440307");
+		post("ShareNew", "name=ydcoo.item.share.new.post&accountId=" + owner + "&groupId=" + id
+				+ "&photos=default-3.jpg|default-4.jpg&desc=&pubFrom=0&from_Id=0");
+		home();
+		GroupDetailsActivity details = details(id);
+		details.findViewById(R.id.groupdetails_photo_rb).performClick();
+		Jobs.settle();
+		ListView list = (ListView) details.findViewById(R.id.album_list);
+		ViewGroup photos = null;
+		for (int i = 0; photos == null; i++) {
+			photos = (ViewGroup) list.getAdapter().getView(i, null, list).findViewById(R.id.ablum_ly);
+		}
+		((ViewGroup) photos.getChildAt(0)).getChildAt(1).performClick();
+		ShowBigImageAlbumActivity big = Jobs.next(details, ShowBigImageAlbumActivity.class);
+		ViewPager pager = (ViewPager) big.findViewById(R.id.show_image_pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		List<?> images = (List<?>) big.getIntent().getSerializableExtra("images");
+		assertEquals("default-4.jpg default-3.jpg", ((AlbumInfo) images.get(0)).getShareIconPath() + " "
+				+ ((AlbumInfo) images.get(1)).getShareIconPath());
 	}
 
 	/** Posts a new group to the stand-in server as CreateGroupActivity does; returns its id. */
