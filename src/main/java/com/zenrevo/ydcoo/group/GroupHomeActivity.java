@@ -366,13 +366,14 @@ public class GroupHomeActivity extends DefaultActivity implements
 			if (groupDetailList != null && groupDetailList.size() > 0) {
 				groupDetail = groupDetailList.get(0);
 				// Positions above -1 skip the card. A successful join sets 0, so a joined group
-				// also routes here.
+				// also routes here. The details screen's result goes to this card's caller.
 				if (groupDetail.getPosition() > -1)
 				{
 					Intent intent = new Intent(GroupHomeActivity.this,
 							GroupDetailsActivity.class);
 					intent.putExtra("groupDetail", groupDetail);
 					intent.putExtra("groupId", groupId);
+					intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 					startActivity(intent);
 					finish();
 

@@ -158,8 +158,8 @@ public class MyGroupFragment extends Fragment implements NetWorksDateInterfaces,
 					long id) {
 				Intent intent=new Intent(context,GroupHomeActivity.class);
 				intent.putExtra("groupId", myGroup.get(position).getGroupId());
-				// Opens the group's home screen with request code 110.
-				startActivityForResult(intent,110);
+				// Opens the group's home screen with request code 110, which GroupActivity handles.
+				getActivity().startActivityForResult(intent,110);
 				
 				
 			}

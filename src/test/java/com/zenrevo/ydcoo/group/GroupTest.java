@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -450,6 +452,41 @@ public class GroupTest {
 		List<?> images = (List<?>) big.getIntent().getSerializableExtra("images");
 		assertEquals("default-4.jpg default-3.jpg", ((AlbumInfo) images.get(0)).getShareIconPath() + " "
 				+ ((AlbumInfo) images.get(1)).getShareIconPath());
+	}
+
+	@Test
+	public void leavesAGroupWhichThenLeavesMyGroups() throws Exception {
+		int owner = Jobs.login("13800000001", "secret1");
+		int id = group(owner, "龙岗篮球群", 1, "1", "440307");
+		group(owner, "福田足球社", 2, "2", "440304");
+		int me = Jobs.login("13800000002", "secret2");
+		for (int g : Store.groups.keySet()) {
+			post("AddGroup", "name=ydcoo.item.addgroup.post&crtAccountId=" + me + "&groupId=" + g);
+		}
+		GroupActivity hall = click(home(), R.id.main_group_ly, GroupActivity.class);
+		ListView list = (ListView) hall.myGroupFragment.getView().findViewById(R.id.mygroup_list);
+		tap(list, "龙岗篮球群");
+		GroupHomeActivity card = Jobs.next(hall, GroupHomeActivity.class);
+		Intent forward = shadowOf(card).peekNextStartedActivity();
+		assertTrue((forward.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+		GroupDetailsActivity details = Jobs.next(card, GroupDetailsActivity.class);
+		details.findViewById(R.id.static_right_img).performClick();
+		Dialog exit = ShadowDialog.getLatestDialog();
+		exit.findViewById(R.id.dialog_ok_bt).performClick();
+		assertEquals("退出理由不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) exit.findViewById(R.id.dialog_phone_et)).setText("搬家了");
+		exit.findViewById(R.id.dialog_ok_bt).performClick();
+		Jobs.settle();
+		assertEquals("退出群成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(!Store.members.get(id).containsKey(me));
+		assertEquals("加入群", text(details, R.id.join_group_bt));
+
+		details.findViewById(R.id.static_back_img).performClick();
+		// the card handed its caller's request on to the details screen
+		shadowOf(hall).receiveResult(card.getIntent(), shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+		Jobs.settle();
+		assertEquals("福田足球社", shown(list).split("\n")[0]);
+		assertEquals(1, rows(list));
 	}
 
 	/** Posts a new group to the stand-in server as CreateGroupActivity does; returns its id. */
