@@ -406,7 +406,7 @@ public class GroupInFragment extends Fragment implements NetWorksDateInterfaces,
 	 * code is echoed back as dateRequestCode and selects the first-page or load-more branch.
 	 */
 	public void getdetail(int code) {
-		RequestParams parmars=GetPrestoreRequestParams.getMyPrestoreExpense(crtAccountId, groupId, 2, page, count);
+		RequestParams parmars=GetPrestoreRequestParams.getMyPrestoreExpense(crtAccountId, groupId, 1, page, count);
 		NetWorkThreadHandler hander = new NetWorkThreadHandler(this);
 		NetWorkGetThread regetThread = new NetWorkGetThread(code, parmars,hander, context);
 		NetWorks.limitedTaskExecutor.execute(regetThread);
