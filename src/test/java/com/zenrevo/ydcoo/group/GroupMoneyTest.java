@@ -5,6 +5,7 @@ import static com.zenrevo.ydcoo.group.GroupTest.click;
 import static com.zenrevo.ydcoo.group.GroupTest.details;
 import static com.zenrevo.ydcoo.group.GroupTest.group;
 import static com.zenrevo.ydcoo.group.GroupTest.home;
+import static com.zenrevo.ydcoo.group.GroupTest.popup;
 import static com.zenrevo.ydcoo.group.GroupTest.post;
 import static com.zenrevo.ydcoo.group.GroupTest.shown;
 import static com.zenrevo.ydcoo.group.GroupTest.tap;
@@ -14,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -21,15 +23,24 @@ import android.widget.ListView;
 
 import com.zenrevo.ydcoo.Jobs;
 import com.zenrevo.ydcoo.R;
+import com.zenrevo.ydcoo.activities.ActivitiesDetailsActivity;
+import com.zenrevo.ydcoo.money.FinancialStatementsActivity;
 import com.zenrevo.ydcoo.money.GroupPrestoreActivity;
 import com.zenrevo.ydcoo.money.GroupTopUpActivity;
+import com.zenrevo.ydcoo.money.MoneyMangerActivity;
 import com.zenrevo.ydcoo.standin.Store;
 import com.zenrevo.ydcoo.utils.Utils;
 
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +94,70 @@ public class GroupMoneyTest {
 		ListView records = (ListView) topUp.findViewById(R.id.detail_person_list);
 		assertTrue(shown(records), shown(records).contains("预存款充值"));
 		assertTrue(shown(records), shown(records).contains("备注：现金"));
+	}
+
+	@Test
+	public void activityBooksOpenForTheOrganiserAndTheirPublishedStatementsForAMember() throws Exception {
+		int wang = Jobs.login("13800000002", "secret2");
+		Store.account(wang).put("NickName", "王一");
+		int owner = Jobs.login("13800000001", "secret1");
+		int id = group(owner, "龙岗篮球群", 1, "1", "440307");
+		post("AddGroup", "name=ydcoo.item.addgroup.post&crtAccountId=" + wang + "&groupId=" + id);
+		post("PrestoreSet", "name=ydcoo.items.group.prestore.set.post&accountId=" + wang + "&groupId=" + id
+				+ "&crtAccountId=" + owner + "&type=1");
+		int active = activity(owner, id, wang);
+		home();
+		ActivitiesDetailsActivity page = Robolectric.buildActivity(ActivitiesDetailsActivity.class,
+				new Intent().putExtra("activeId", active).putExtra("activeType", 0)).setup().get();
+		Jobs.settle();
+		page.findViewById(R.id.actives_join_ly).performClick();
+		popup().findViewById(R.id.money_sigin_ly).performClick();
+		MoneyMangerActivity books = Jobs.next(page, MoneyMangerActivity.class);
+		ListView income = (ListView) books.findViewById(R.id.register_list);
+		assertTrue(shown(income), shown(income).contains("王一\n15"));
+		((CompoundButton) row(income, "王一").findViewById(R.id.all_slidButton)).setChecked(true);
+		Jobs.settle();
+		assertEquals(-15, Store.members.get(id).get(wang).getInt("Balance"));
+
+		// the organiser takes his own fee, seals the books and publishes them with an expense
+		String toll = GroupTest.get("name=ydcoo.items.group.acitve.toll.get&activeId=" + active);
+		int mine = new JSONArray(toll).getJSONObject(0).getInt("Id");
+		String keeper = "&activeId=" + active + "&groupId=" + id + "&crtAccountId=" + owner;
+		post("Receipt", "name=ydcoo.items.group.active.receipt.post&Id=" + mine + "&amount=20&remark=" + keeper);
+		post("Clearing", "name=ydcoo.item.group.active.clearing.post" + keeper);
+		post("Expense", "name=ydcoo.item.group.active.expense.post&costString=" + URLEncoder.encode("1&场地费&10", "UTF-8") + keeper);
+		for (String open : new String[] { "open", "expenseopen", "statisticsopen" }) {
+			post("Open", "name=ydcoo.item.group.active." + open + ".post&isOpen=1" + keeper);
+		}
+		Jobs.login("13800000002", "secret2");
+		page = Robolectric.buildActivity(ActivitiesDetailsActivity.class,
+				new Intent().putExtra("activeId", active).putExtra("activeType", 0)).setup().get();
+		Jobs.settle();
+		assertEquals("报表", text(page, R.id.active_status_bt));
+		page.findViewById(R.id.actives_join_ly).performClick();
+		FinancialStatementsActivity statements = Jobs.next(page, FinancialStatementsActivity.class);
+		assertEquals("2人|35.00|10.00|25.00", text(statements, R.id.money_enter_people) + "|"
+				+ text(statements, R.id.money_income) + "|" + text(statements, R.id.money_expense) + "|"
+				+ text(statements, R.id.money_balance));
+		statements.findViewById(R.id.statement_in_rt).performClick();
+		Jobs.settle();
+		assertTrue(shown((ListView) statements.findViewById(R.id.register_list)).contains("王一\n15.00\n已收款"));
+		statements.findViewById(R.id.statement_out_rt).performClick();
+		Jobs.settle();
+		assertTrue(shown((ListView) statements.findViewById(R.id.register_out_list)).contains("场地费\n10.00"));
+	}
+
+	/** A coming group activity (fee 20, 15 from a prestore) published by the owner, with the member signed up. */
+	static int activity(int owner, int groupId, int member) throws Exception {
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+		JSONObject reply = new JSONObject(post("GroupActivePubV2", "name=ydcoo.item.groupactive.pubnew.post&accountId="
+				+ owner + "&groupId=" + groupId + "&contactsId=" + owner + "&title=" + URLEncoder.encode("周六篮球赛", "UTF-8")
+				+ "&date=" + URLEncoder.encode(day + " 10:00", "UTF-8") + "&predictTime="
+				+ URLEncoder.encode(day + " 12:00", "UTF-8") + "&enterEndDate=" + URLEncoder.encode(day + " 09:00", "UTF-8")
+				+ "&paymodel=1&paysum=20,20&memberpaysum=15,15&peopleSum=10&openauth=1&sport=1&city=440300&area=440307"));
+		int active = Integer.parseInt(reply.getString("reply").split("\\|")[0]);
+		post("GroupActiveEnter", "name=ydcoo.item.groupactive.enter.post&activeId=" + active + "&accountId=" + member);
+		return active;
 	}
 
 	private static void topUp(GroupTopUpActivity screen, String amount) {
