@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -28,6 +29,10 @@ import com.zenrevo.ydcoo.money.FinancialStatementsActivity;
 import com.zenrevo.ydcoo.money.GroupPrestoreActivity;
 import com.zenrevo.ydcoo.money.GroupTopUpActivity;
 import com.zenrevo.ydcoo.money.MoneyMangerActivity;
+import com.zenrevo.ydcoo.money.MoneyPersonActivity;
+import com.zenrevo.ydcoo.money.MyPrestoreListActivity;
+import com.zenrevo.ydcoo.money.PersonInFragment;
+import com.zenrevo.ydcoo.space.MyInfoActivity;
 import com.zenrevo.ydcoo.standin.Store;
 import com.zenrevo.ydcoo.utils.Utils;
 
@@ -145,6 +150,37 @@ public class GroupMoneyTest {
 		statements.findViewById(R.id.statement_out_rt).performClick();
 		Jobs.settle();
 		assertTrue(shown((ListView) statements.findViewById(R.id.register_out_list)).contains("场地费\n10.00"));
+	}
+
+	@Test
+	public void memberSeesTheirPrestoreAndItsRecords() throws Exception {
+		int wang = Jobs.login("13800000002", "secret2");
+		int owner = Jobs.login("13800000001", "secret1");
+		int id = group(owner, "龙岗篮球群", 1, "1", "440307");
+		post("AddGroup", "name=ydcoo.item.addgroup.post&crtAccountId=" + wang + "&groupId=" + id);
+		post("TopUp", "name=ydcoo.item.grouptopup.post&accountId=" + wang + "&groupId=" + id + "&reAccountId=" + owner
+				+ "&amount=100&remark=");
+		int active = activity(owner, id, wang);
+		JSONArray toll = new JSONArray(GroupTest.get("name=ydcoo.items.group.acitve.toll.get&activeId=" + active));
+		post("Receipt", "name=ydcoo.items.group.active.receipt.post&Id=" + toll.getJSONObject(1).getInt("Id")
+				+ "&amount=15&remark=&activeId=" + active + "&groupId=" + id + "&crtAccountId=" + owner);
+		Jobs.login("13800000002", "secret2");
+		MyInfoActivity info = click(home(), R.id.user_img, MyInfoActivity.class);
+		MyPrestoreListActivity mine = click(info, R.id.my_money_ry, MyPrestoreListActivity.class);
+		ListView list = (ListView) mine.findViewById(R.id.myprestore_list);
+		assertTrue(shown(list), shown(list).contains("龙岗篮球群\n100\n85"));
+		tap(list, "龙岗篮球群");
+		MoneyPersonActivity person = Jobs.next(mine, MoneyPersonActivity.class);
+		ListView out = (ListView) person.findViewById(R.id.detail_person_list);
+		assertTrue(shown(out), shown(out).contains("周六篮球赛") && shown(out).contains("-15.00"));
+		assertTrue(shown(out), shown(out).contains("充值记录  1") && shown(out).contains("消费记录  1"));
+		person.findViewById(R.id.fragment_in_rb).performClick();
+		Jobs.settle();
+		ListView in = null;
+		for (Fragment f : person.getSupportFragmentManager().getFragments()) {
+			in = f.getClass() == PersonInFragment.class ? (ListView) f.getView().findViewById(R.id.detail_person_list) : in;
+		}
+		assertTrue(shown(in), shown(in).contains("预存款充值") && !shown(in).contains("周六篮球赛"));
 	}
 
 	/** A coming group activity (fee 20, 15 from a prestore) published by the owner, with the member signed up. */
