@@ -162,6 +162,7 @@ public class GroupInFragment extends Fragment implements NetWorksDateInterfaces,
 		// again before start.
 		frameAnimation = (AnimationDrawable) loading_msg_prg.getBackground();
 		frameAnimation.start();
+		getdetail(getOutCode);
 	}
 	
 	private void initView() {

@@ -265,6 +265,7 @@ public class GroupPrestoreActivity extends DefaultActivity implements PullToRefr
 		// frameAnimation belongs to the previous background.
 		frameAnimation = (AnimationDrawable) loading_msg_prg .getBackground();
 		frameAnimation.start();
+		getGroupPrestoreList();
 	}
 
 	@Override

@@ -151,6 +151,7 @@ public class MyPrestoreListActivity extends DefaultActivity implements
 		// again. Starting the old reference would animate a drawable that is no longer shown.
 		frameAnimation = (AnimationDrawable) loading_msg_prg.getBackground();
 		frameAnimation.start();
+		getMyPrestoreList();
 	}
 
 	@Override

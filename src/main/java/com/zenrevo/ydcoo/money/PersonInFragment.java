@@ -122,6 +122,7 @@ public class PersonInFragment extends Fragment implements
 		loading_msg_prg.setBackgroundResource(R.drawable.waiting);
 		frameAnimation = (AnimationDrawable) loading_msg_prg.getBackground();
 		frameAnimation.start();
+		getOut(getOutCode);
 	}
 
 	private void initView() {

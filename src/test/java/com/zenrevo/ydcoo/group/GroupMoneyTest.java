@@ -75,7 +75,13 @@ public class GroupMoneyTest {
 		password(details, "money2");
 		assertEquals("密码错误，请重试", ShadowToast.getTextOfLatestToast());
 		password(details, "money1");
+		// the register's first load fails (the server errs on the member it lost), and its retry loads it
+		JSONObject account = Store.accounts.remove(wang);
 		GroupPrestoreActivity register = Jobs.next(details, GroupPrestoreActivity.class);
+		assertEquals("网络错误，请检查网络后重试！", ShadowToast.getTextOfLatestToast());
+		Store.accounts.put(wang, account);
+		register.findViewById(R.id.load_fail_tv).performClick();
+		Jobs.settle();
 		ListView list = (ListView) register.findViewById(R.id.group_prestore_list);
 		assertEquals(2, list.getAdapter().getCount());
 		((CompoundButton) row(list, "王一").findViewById(R.id.money_slidButton)).setChecked(true);
@@ -173,7 +179,8 @@ public class GroupMoneyTest {
 		MoneyPersonActivity person = Jobs.next(mine, MoneyPersonActivity.class);
 		ListView out = (ListView) person.findViewById(R.id.detail_person_list);
 		assertTrue(shown(out), shown(out).contains("周六篮球赛") && shown(out).contains("-15.00"));
-		assertTrue(shown(out), shown(out).contains("充值记录  1") && shown(out).contains("消费记录  1"));
+		assertTrue(shown(out), shown(out).contains("充值记录  1") && shown(out).contains("消费记录  1")
+				&& !shown(out).contains("充值\n"));
 		person.findViewById(R.id.fragment_in_rb).performClick();
 		Jobs.settle();
 		ListView in = null;

@@ -8,11 +8,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,12 +20,12 @@ import android.widget.RadioButton;
 
 import com.zenrevo.ydcoo.Jobs;
 import com.zenrevo.ydcoo.R;
-import com.zenrevo.ydcoo.activity.InitAppActivity;
 import com.zenrevo.ydcoo.activities.ActivitiesDetailsActivity;
 import com.zenrevo.ydcoo.activities.ShowBigImageAlbumActivity;
+import com.zenrevo.ydcoo.activity.InitAppActivity;
 import com.zenrevo.ydcoo.activity.MainActivity;
-import com.zenrevo.ydcoo.bean.AlbumInfo;
 import com.zenrevo.ydcoo.activity.PersonHomeActivity;
+import com.zenrevo.ydcoo.bean.AlbumInfo;
 import com.zenrevo.ydcoo.create.CreateGroupActivity;
 import com.zenrevo.ydcoo.create.SelectGroupArea;
 import com.zenrevo.ydcoo.create.SelectGroupSport;
@@ -76,6 +76,8 @@ public class GroupTest {
 		ListView list = (ListView) hall.findViewById(R.id.group_list);
 		assertEquals(2, rows(list));
 
+		hall.findViewById(R.id.group_select_sport_rb).performClick();
+		tap((ListView) popup().findViewById(R.id.group_sport_list), "足球");
 		hall.findViewById(R.id.group_select_area_rb).performClick();
 		tap((ListView) popup().findViewById(R.id.group_sport_list), "福田区");
 		assertEquals(1, rows(list));
@@ -487,6 +489,21 @@ public class GroupTest {
 		Jobs.settle();
 		assertEquals("福田足球社", shown(list).split("\n")[0]);
 		assertEquals(1, rows(list));
+	}
+
+	@Test
+	public void refusesAGroupNameAnotherGroupHas() throws Exception {
+		int me = Jobs.login("13800000001", "secret1");
+		int id = group(me, "龙岗篮球群", 1, "1", "440307");
+		group(me, "福田足球社", 2, "2", "440304");
+		home();
+		ModifyGroupMsg name = click(details(id), R.id.groupdetails_groupname_ry, ModifyGroupMsg.class);
+		type(name, R.id.edit_other_et, "福田足球社");
+		name.findViewById(R.id.post_other_bt).performClick();
+		Jobs.settle();
+		assertEquals("群名称已被使用，请使用别的名字！", ShadowToast.getTextOfLatestToast());
+		assertTrue(!name.isFinishing());
+		assertEquals("龙岗篮球群", Store.groups.get(id).getString("GroupName"));
 	}
 
 	/** Posts a new group to the stand-in server as CreateGroupActivity does; returns its id. */
