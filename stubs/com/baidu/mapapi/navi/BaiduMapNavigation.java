@@ -5,20 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-/** Hands navigation to the Baidu Map app, which this device never has, or to its web page. */
+/** Hands navigation to the Baidu Map app, which this device never has, or to any map app. */
 public class BaiduMapNavigation {
 	public static void openBaiduMapNavi(NaviPara para, Context context)
 			throws BaiduMapAppNotSupportNaviException {
 		throw new BaiduMapAppNotSupportNaviException("Baidu Map app not installed");
 	}
 
-	/** Opens the web navigation page in a browser. */
+	/** Hands the destination to whatever map the device has, as a geo: link. */
 	public static void openWebBaiduMapNavi(NaviPara para, Context context) {
-		Uri uri = Uri.parse("http://api.map.baidu.com/direction?mode=driving&output=html"
-				+ "&origin=latlng:" + para.startPoint.getLatitudeE6() / 1E6 + ","
-				+ para.startPoint.getLongitudeE6() / 1E6 + "|name:" + para.startName
-				+ "&destination=latlng:" + para.endPoint.getLatitudeE6() / 1E6 + ","
-				+ para.endPoint.getLongitudeE6() / 1E6 + "|name:" + para.endName);
-		context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+		double lat = para.endPoint.getLatitudeE6() / 1E6, lng = para.endPoint.getLongitudeE6() / 1E6;
+		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + lat + "," + lng
+				+ "?q=" + lat + "," + lng + "(" + Uri.encode(para.endName) + ")")));
 	}
 }

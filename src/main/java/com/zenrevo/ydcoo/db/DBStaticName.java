@@ -8,8 +8,8 @@ import android.annotation.SuppressLint;
 public class DBStaticName {
 	/**
 	 * DataBaseHelper copies the asset database to this path, while SQLiteOpenHelper opens DB_NAME
-	 * from the app's own database directory. Both must name the same file, so this path has to
-	 * follow the package name.
+	 * from the app's own database directory. Both must name the same file, so DataBaseHelper
+	 * points this path at that directory.
 	 */
 	@SuppressLint("SdCardPath")
 	public static String DB_PATH = "/data/data/com.zenrevo.ydcoo/databases/";
