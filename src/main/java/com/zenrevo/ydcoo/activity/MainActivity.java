@@ -679,7 +679,7 @@ public class MainActivity extends DefaultActivity implements
 								.getCity() == 0)) {
 					Intent intent = new Intent(MainActivity.this,UserDataActivity.class);
 					intent.putExtra("sport", messageSum.getSportsItem());
-					intent.putExtra("sity", messageSum.getCity());
+					intent.putExtra("city", messageSum.getCity());
 					intent.putExtra("area", messageSum.getArea());
 					startActivity(intent);
 				}
@@ -792,7 +792,7 @@ public class MainActivity extends DefaultActivity implements
 								.getCity() == 0)) {
 					Intent intent = new Intent(this, UserDataActivity.class);
 					intent.putExtra("sport", messageSum.getSportsItem());
-					intent.putExtra("sity", messageSum.getCity());
+					intent.putExtra("city", messageSum.getCity());
 					intent.putExtra("area", messageSum.getArea());
 					startActivity(intent);
 				}
