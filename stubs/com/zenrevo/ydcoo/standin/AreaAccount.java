@@ -309,8 +309,7 @@ class AreaAccount {
 		};
 		post("ydcoo.item.questionsubmit.post", report);
 		post("ydcoo.item.exception.post", report);
-		// The receiver posts this one with an empty name, so it is routed by its path.
-		post("PushUserId", new StandInServer.Method() {
+		post("ydcoo.item.pushuserid.post", new StandInServer.Method() {
 			public String answer(Call c) throws Exception {
 				JSONObject a = Store.account(c.i("accountId"));
 				if (a == null) {

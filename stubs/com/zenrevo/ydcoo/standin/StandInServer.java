@@ -133,8 +133,7 @@ public class StandInServer implements HttpHandler {
 					} else {
 						form(new String(body, StandardCharsets.ISO_8859_1), c);
 					}
-					// Routed by name; a POST without one (the push-id bind) by its path.
-					String name = c.p("name").length() > 0 || isGet ? c.p("name") : path.substring(1);
+					String name = c.p("name");
 					Method m = (isGet ? GETS : POSTS).get(name);
 					if (m == null) {
 						System.err.println("stand-in server: no method " + name);

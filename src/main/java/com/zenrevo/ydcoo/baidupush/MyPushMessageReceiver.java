@@ -47,6 +47,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver implements
                 + customContentString;
         Log.i("baidupush", messageString);
         updateContent(context, message);
+        createdNotify(context, message);
     }
     
     public void createdNotify(Context context, String msgString){
@@ -191,7 +192,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver implements
 		// postPushId sends the account id and push ids. The reply comes back through
 		// transferPostResponse, which does not check dateRequestCode, so every post reply on this
 		// instance is handled as the push-id reply.
-		RequestParams params = PostBaiduUserIdParmars.postPushUserIdRequestParams("", accountId, userId,chanenlId, userType,3);
+		RequestParams params = PostBaiduUserIdParmars.postPushUserIdRequestParams("ydcoo.item.pushuserid.post", accountId, userId,chanenlId, userType,3);
 		NetWorkThreadHandler thread = new NetWorkThreadHandler(this);
 		NetWorkPostThread wt=new NetWorkPostThread(100, "PushUserId", params,thread,context);
 		// The post runs on the shared NetWorks.limitedTaskExecutor, not on the thread that called
