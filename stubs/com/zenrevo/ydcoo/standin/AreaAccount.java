@@ -16,7 +16,10 @@ import java.io.ByteArrayInputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -151,7 +154,7 @@ class AreaAccount {
 		// One-field edits: name, parameter, account key; code 1 means no such account.
 		String[][] fields = { { "modifysignature", "signature", "Signature" }, { "modifyqq", "qq", "QQ" },
 				{ "modifyworkunit", "workunit", "WorkUnit" }, { "modifyposition", "position", "Position" },
-				{ "modifyuniverty", "univerty", "Univerty" }, { "modifybirthday", "birthday", "Birthday" },
+				{ "modifyuniverty", "univerty", "Univerty" },
 				{ "modifysprots", "sprots", "SportItem" }, { "modifygender", "gender", "Gender" },
 				{ "modifyauth", "friendauth", "FriendAuth" } };
 		for (final String[] f : fields) {
@@ -166,6 +169,21 @@ class AreaAccount {
 				}
 			});
 		}
+		// The birthday comes as yyyy-MM-dd and is kept as the backend's "/Date(ms)/"; 2 = not a date.
+		post("ydcoo.item.modifybirthday.post", new StandInServer.Method() {
+			public String answer(Call c) throws Exception {
+				JSONObject a = Store.account(c.i("accountId"));
+				if (a == null) {
+					return code(1, "");
+				}
+				try {
+					a.put("Birthday", date(new SimpleDateFormat("yyyy-MM-dd").parse(c.p("birthday")).getTime()));
+				} catch (ParseException e) {
+					return code(2, "");
+				}
+				return ok("");
+			}
+		});
 		// Nickname: 1 = taken by another account, 2 = no such account.
 		post("ydcoo.item.modifynickname.post", new StandInServer.Method() {
 			public String answer(Call c) throws Exception {
@@ -358,16 +376,18 @@ class AreaAccount {
 	/** Today's score record of the account; a key given counts one more of it and one point. */
 	static JSONObject score(JSONObject a, String key) throws Exception {
 		String today = Store.now("yyyy-MM-dd");
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 		JSONObject s = null;
 		for (JSONObject r : Store.scores) {
-			if (r.getInt("Account_Id") == a.getInt("Account_Id") && today.equals(r.getString("RecordDate"))) {
+			long made = Long.parseLong(r.getString("RecordDate").replaceAll("\\D", ""));
+			if (r.getInt("Account_Id") == a.getInt("Account_Id") && today.equals(day.format(new Date(made)))) {
 				s = r;
 			}
 		}
 		if (s == null) {
 			s = new JSONObject().put("Id", Store.nextId()).put("Account_Id", a.getInt("Account_Id"))
 					.put("ActivePubTimes", 0).put("InviteTimes", 0).put("IsLogin", 0).put("ShareTimes", 0)
-					.put("ScoreSum", 0).put("StateFlag", 0).put("RecordDate", today);
+					.put("ScoreSum", 0).put("StateFlag", 0).put("RecordDate", date(System.currentTimeMillis()));
 			Store.scores.add(s);
 		}
 		if (key != null) {
@@ -375,6 +395,11 @@ class AreaAccount {
 			a.put("ScoreSum", a.getInt("ScoreSum") + 1);
 		}
 		return s;
+	}
+
+	/** A time as the backend writes dates: "/Date(ms)/". */
+	static String date(long millis) {
+		return "/Date(" + millis + ")/";
 	}
 
 	static JSONObject area(JSONObject a, Call c) throws Exception {
