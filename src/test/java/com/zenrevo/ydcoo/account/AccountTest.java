@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -361,6 +363,22 @@ public class AccountTest {
 		assertEquals("快跑者", account.getString("NickName"));
 		assertEquals(1, account.getInt("Gender"));
 		assertEquals(440106, account.getInt("Area"));
+	}
+
+	@Test
+	public void birthdayPickedIsKeptAndShownAgain() {
+		Jobs.login("13800000001", "secret1");
+		MyDataActivity data = Robolectric.buildActivity(MyDataActivity.class).setup().get();
+		Jobs.settle();
+		data.findViewById(R.id.edit_birthday_layout).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1990, 4, 8);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Jobs.settle();
+		assertEquals("1990-05-08", text(data, R.id.birthday_tv));
+		data = Robolectric.buildActivity(MyDataActivity.class).setup().get();
+		Jobs.settle();
+		assertEquals("1990-05-08", text(data, R.id.birthday_tv));
 	}
 
 	@Test
