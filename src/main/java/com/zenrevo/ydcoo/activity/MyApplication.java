@@ -5,6 +5,7 @@ import android.content.Context;
 import com.baidu.frontia.FrontiaApplication;
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.MKGeneralListener;
+import com.zenrevo.ydcoo.db.DBStaticName;
 import com.zenrevo.ydcoo.pics.CheckImageLoaderConfiguration;
 import com.zenrevo.ydcoo.utils.CrashHandler;
 import com.zenrevo.ydcoo.utils.ToastUtils;
@@ -31,6 +32,8 @@ public class MyApplication extends FrontiaApplication {
 	public void onCreate() {
 		super.onCreate();
 		mInstance = this;
+		// The asset copy (DataBaseHelper) and SQLiteOpenHelper meet in this app's database directory.
+		DBStaticName.DB_PATH = getDatabasePath(DBStaticName.DB_NAME).getParent() + "/";
 		initEngineManager(this);
 		// 初始化ImageLoader
 		CheckImageLoaderConfiguration

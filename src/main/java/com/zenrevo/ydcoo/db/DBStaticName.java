@@ -8,7 +8,7 @@ import android.annotation.SuppressLint;
 public class DBStaticName {
 	/**
 	 * DataBaseHelper copies the asset database to this path, while SQLiteOpenHelper opens DB_NAME
-	 * from the app's own database directory. Both must name the same file, so DataBaseHelper
+	 * from the app's own database directory. Both must name the same file, so MyApplication
 	 * points this path at that directory.
 	 */
 	@SuppressLint("SdCardPath")

@@ -31,8 +31,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		//数据库、版本
 		super(c, DBStaticName.DB_NAME, null,DBStaticName.DB_new_version);
 		this.myContext = c;
-		// The copy and openDataBase use DB_PATH: point it at the directory SQLiteOpenHelper opens.
-		DBStaticName.DB_PATH = c.getDatabasePath(DBStaticName.DB_NAME).getParent() + "/";
 	}
 	/**
 	 * Left empty, so no tables are created here. The schema comes from the asset copied by

@@ -58,7 +58,7 @@ public class CityListActivity extends DefaultActivity implements
 	private String[] sections;
 	private Handler handler;
 	private OverlayThread overlayThread;
-	private DBDateManager dm;
+	private DBDateManager dm = DBDateManager.getInstance(this);
 	private BaseAdapter adapter;
 
 	private ImageView static_back_img;
@@ -82,8 +82,6 @@ public class CityListActivity extends DefaultActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Made here: the database helper needs the attached context for its path.
-		dm = DBDateManager.getInstance(this);
 		setContentView(R.layout.city_list_layout);
 		mCityLit = (ListView) findViewById(R.id.city_list);
 		letterListView = (MyLetterListView) findViewById(R.id.cityLetterListView);
