@@ -57,7 +57,7 @@ public class NewsCommentFragment extends Fragment implements View.OnClickListene
 	private int commentCount = 20;//每页20各评论
 	private int replyCount = 0;//回复的评论总数
 	private boolean replyCommenReturn = false;//所有评论都返回
-	private boolean activeReturn = false;
+	private boolean activeReturn = true;// a news page has no activity details to wait for
 	private boolean commenReturn = false;//评论返回
 	ReplayAdapter replyAdapter;
 	boolean actionRefeshMore = false;
