@@ -657,6 +657,8 @@ public class VenuesNewDetailsActivity extends DefaultActivity implements
 			NetPostResPonseBean retBean = GetPostReturnBean
 					.defaultResponseBean(this, response);
 			if (retBean != null && retBean.getReturnCode() == 0) {
+				// Tells FindVenuesNewActivity to reload its followed list on return.
+				isClick = true;
 				if (dateRequestCode == postVenueFocusCode) {
 					venueDetailInfo.setIsFocus(1);
 				}else {
