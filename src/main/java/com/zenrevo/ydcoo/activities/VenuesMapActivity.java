@@ -252,7 +252,7 @@ public class VenuesMapActivity extends DefaultActivity implements OnClickListene
                 	e.printStackTrace();  
                 	  
                 	try {  
-						Uri mUri = Uri.parse("geo:"+endLatitude+","+endLongitude+"?z=14"+"?q="+venueName);  
+						Uri mUri = Uri.parse("geo:"+endLatitude/1E6+","+endLongitude/1E6+"?z=14"+"&q="+venueName);  
 						Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);  
 						VenuesMapActivity.this.startActivity(mIntent);  
 					} catch (Exception e2) {  
