@@ -160,7 +160,7 @@ public class CoachAuditActivity extends Activity implements OnClickListener,
 
 	@Override
 	protected void onDestroy() {
-		AppManager.getAppManager().addActivity(this);
+		AppManager.getAppManager().finishActivity();
 		super.onDestroy();
 	}
 
