@@ -1,0 +1,298 @@
+package com.zenrevo.ydcoo.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.loopj.android.http.RequestParams;
+import com.zenrevo.ydcoo.Jobs;
+import com.zenrevo.ydcoo.R;
+import com.zenrevo.ydcoo.activity.FindActivitiesActivity;
+import com.zenrevo.ydcoo.activity.InitAppActivity;
+import com.zenrevo.ydcoo.activity.MainActivity;
+import com.zenrevo.ydcoo.activity.PersonHomeActivity;
+import com.zenrevo.ydcoo.activity.SearchActivitiesActivity;
+import com.zenrevo.ydcoo.group.GroupHomeActivity;
+import com.zenrevo.ydcoo.venuesnew.VenuesNewDetailsActivity;
+import com.zenrevo.ydcoo.networks.parmars.PostJoinActiveRequestParmars;
+import com.zenrevo.ydcoo.networks.parmars.PostShareReplyParmars;
+import com.zenrevo.ydcoo.fragment.FindGroupActivitiesFragment;
+import com.zenrevo.ydcoo.fragment.FriendActivitiesFragment;
+import com.zenrevo.ydcoo.networks.parmars.PostActiveRequestParmars;
+import com.zenrevo.ydcoo.networks.parmars.PostFriendRequestParmars;
+import com.zenrevo.ydcoo.networks.parmars.PostGroupRequestParmars;
+import com.zenrevo.ydcoo.networks.parmars.PostManagerGroupRequestParmars;
+import com.zenrevo.ydcoo.standin.Store;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Sports activities: browse, search, details, join and leave, comment, invite, publish, manage, reminders. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitiesTest {
+
+	@Before
+	public void setUp() {
+		Jobs.reset();
+	}
+
+	@Test
+	public void browsesADayWithTheSportAndAreaFilters() throws Exception {
+		int a = account("13900000001");
+		friendActive(a, "龙岗篮球局", 1, 1, "440307", 1);
+		friendActive(a, "福田羽毛球局", 3, 2, "440304", 1);
+		friendActive(a, "后天足球局", 2, 1, "440307", 2);
+		FindActivitiesActivity find = click(home(), R.id.find_activities_ly, FindActivitiesActivity.class);
+		((AdapterView<?>) find.findViewById(R.id.active_date_gv)).performItemClick(null, 1, 1);
+		Jobs.settle();
+		String day = rows(dayList(find));
+		assertTrue(day, day.contains("龙岗篮球局") && day.contains("福田羽毛球局") && !day.contains("后天足球局"));
+
+		find.findViewById(R.id.static_left_img).performClick();
+		View filter = popup();
+		tapCell((AdapterView<?>) filter.findViewById(R.id.sport_gv), "羽毛球");
+		tapCell((AdapterView<?>) filter.findViewById(R.id.area_gv), "福田区");
+		filter.findViewById(R.id.active_filter_ok).performClick();
+		Jobs.settle();
+		day = rows(dayList(find));
+		assertTrue(day, day.contains("福田羽毛球局") && !day.contains("龙岗篮球局"));
+	}
+
+	@Test
+	public void browsesMyGroupsAndMyFriendsActivities() throws Exception {
+		int a = account("13900000001"), c = account("13900000003");
+		int group = group(a, "周末球友");
+		groupActive(a, group, "群里的篮球局", 3, 0, 0);
+		friendActive(c, "朋友的羽毛球局", 3, 2, "440304", 4);
+		friendActive(a, "陌生人的足球局", 2, 1, "440307", 4);
+		int b = Jobs.login("13900000002", "secret1");
+		post("AddGroup", PostManagerGroupRequestParmars.postAddGroupRequestParams("ydcoo.item.addgroup.post", b, group));
+		post("AddFriend", PostFriendRequestParmars.postAddFriendRequestParams("ydcoo.item.addfriend.post", b, c));
+		FindActivitiesActivity find = click(home(), R.id.find_activities_ly, FindActivitiesActivity.class);
+		find.findViewById(R.id.activities_group_rt).performClick();
+		Jobs.settle();
+		String groups = rows(tabList(find, FindGroupActivitiesFragment.class));
+		assertTrue(groups, groups.contains("群里的篮球局") && !groups.contains("羽毛球") && !groups.contains("足球"));
+		find.findViewById(R.id.activities_friend_rt).performClick();
+		Jobs.settle();
+		String friends = rows(tabList(find, FriendActivitiesFragment.class));
+		assertTrue(friends, friends.contains("朋友的羽毛球局") && !friends.contains("篮球") && !friends.contains("足球"));
+	}
+
+	@Test
+	public void searchesActivitiesByKeyword() throws Exception {
+		int a = account("13900000001");
+		friendActive(a, "夜跑团集合", 7, 0, "440307", 2);
+		friendActive(a, "周末篮球局", 1, 1, "440307", 2);
+		FindActivitiesActivity find = click(home(), R.id.find_activities_ly, FindActivitiesActivity.class);
+		SearchActivitiesActivity search = click(find, R.id.static_right_img, SearchActivitiesActivity.class);
+		type(search, R.id.friend_search_et, "夜跑");
+		search.findViewById(R.id.search_friend_bt).performClick();
+		Jobs.settle();
+		ListView list = (ListView) search.findViewById(R.id.search_friends_list);
+		String found = rows(list);
+		assertTrue(found, found.contains("夜跑团集合") && !found.contains("篮球"));
+		ActivitiesDetailsActivity details = tap(search, list, 0, ActivitiesDetailsActivity.class);
+		assertTrue(rows(details), rows(details).contains("夜跑团集合"));
+	}
+
+	@Test
+	public void opensAnActivitysMembersCommentsVenueGroupAndOrganiser() throws Exception {
+		int a = account("13900000001"), b = account("13900000002");
+		int group = group(a, "周末球友");
+		int active = groupActive(a, group, "群里的篮球局", 1, 0, 10);
+		post("GroupActiveEnterNew", PostJoinActiveRequestParmars.postGroupActiveEnterRequestParams(
+				"ydcoo.item.groupactive.enter.post", b, group, active, "李四", 1, "13900000002", "", "", ""));
+		post("SharePubNew", PostShareReplyParmars.postSharePubRequestParams("ydcoo.item.share.new.post", b, group, 2,
+				active, "", "周六见", "", 440300, 440307, 0, 0));
+		FindActivitiesActivity find = click(home(), R.id.find_activities_ly, FindActivitiesActivity.class);
+		((AdapterView<?>) find.findViewById(R.id.active_date_gv)).performItemClick(null, 1, 1);
+		Jobs.settle();
+		ActivitiesDetailsActivity details = tap(find, dayList(find), 0, ActivitiesDetailsActivity.class);
+		String head = rows(details);
+		for (String shown : new String[] { "群活动详情", "群里的篮球局", "龙岗体育中心", "周末球友", "张三", "2/10", "周六见" }) {
+			assertTrue(shown + " in " + head, head.contains(shown));
+		}
+		assertTrue(members(details).contains("13900000001") && members(details).contains("13900000002"));
+		assertEquals(VenuesNewDetailsActivity.class, started(details, R.id.activities_details_venues));
+		assertEquals(GroupHomeActivity.class, started(details, R.id.activities_details_group));
+		assertEquals(PersonHomeActivity.class, started(details, R.id.activities_details_call));
+	}
+
+	// ---- helpers ----
+
+	private static MainActivity home() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("count", 0).edit().putInt("count", 5).commit();
+		InitAppActivity init = Robolectric.buildActivity(InitAppActivity.class).setup().get();
+		Jobs.after(5500);
+		return Jobs.next(init, MainActivity.class);
+	}
+
+	/** An account registered as the phone registration sends it (not logged in); its id. */
+	private static int account(String phone) throws Exception {
+		post("UserRegister", "name=ydcoo.item.registernew.post&account=" + phone + "&email=&passWord=secret1&ip=&lng=0&lat=0");
+		return Store.accountWith("MobilPhone", phone).getInt("Account_Id");
+	}
+
+	/** A friend activity published as PublishCallonActivity sends it, days ahead at 10:00; its id. */
+	private static int friendActive(int account, String title, int sport, int venue, String area, int days)
+			throws Exception {
+		RequestParams p = PostActiveRequestParmars.postPersonActivePubRequestParams("ydcoo.item.personactive.pub.post",
+				account, "", title, 440300, area, sport, venue, "", at(days, 10), at(days, 12), 0, "0", "张三",
+				"13900000009", 1, "来打球");
+		return Integer.parseInt(post("PersonActivePub", p).getString("reply").split("\\|")[0]);
+	}
+
+	/** A group as CreateGroupActivity sends it; its id. */
+	private static int group(int owner, String name) throws Exception {
+		return post("GroupCreate", PostGroupRequestParmars.postGroupCreateRequestParams("ydcoo.item.groupcreate.post", 1,
+				"", 0, name, owner, ",1,", "张三", "13900000009", "g.png", "", 440000, 440300, "440307", "球友群"))
+				.getInt("reply");
+	}
+
+	/**
+	 * A group activity published as PublishGroupActivity sends it, days ahead at 10:00, by the
+	 * owner as contact, with the sign-up fields (bitmask) and the people limit; its id.
+	 */
+	private static int groupActive(int owner, int group, String title, int days, int fields, int limit)
+			throws Exception {
+		RequestParams p = PostActiveRequestParmars.postGroupActivePubRequestParams("ydcoo.item.groupactive.pubnew.post",
+				owner, "", title, 1, group, 1, "", 440300, "440307", at(days, 10), at(days, 12), at(days, 8), 0, "0,0",
+				"0,0", limit, 0, "张三", "13900000009", "来打球", 1, fields, "", owner, 0, 0);
+		return Integer.parseInt(post("GroupActivePubV2", p).getString("reply").split("\\|")[0]);
+	}
+
+	/** "yyyy-MM-dd HH:00" of the day days ahead. */
+	private static String at(int days, int hour) {
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.add(java.util.Calendar.DATE, days);
+		c.set(java.util.Calendar.HOUR_OF_DAY, hour);
+		c.set(java.util.Calendar.MINUTE, 0);
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(c.getTime());
+	}
+
+	private static JSONObject post(String path, RequestParams p) throws Exception {
+		return post(path, p.getParamString());
+	}
+
+	private static JSONObject post(String path, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("ydcoo.server.post") + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.getBytes("UTF-8"));
+		assertEquals(200, c.getResponseCode());
+		return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+	}
+
+	/** The list of the day page on show in FindActivitiesActivity's first tab. */
+	private static ListView dayList(FindActivitiesActivity find) {
+		ViewPager pager = (ViewPager) find.findViewById(R.id.active_view_pager);
+		Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+		return (ListView) page.getView().findViewById(R.id.msg_listview);
+	}
+
+	/** The list of the tab's fragment in FindActivitiesActivity. */
+	private static ListView tabList(FindActivitiesActivity find, Class<?> tab) {
+		for (Fragment f : find.getSupportFragmentManager().getFragments()) {
+			if (tab.isInstance(f)) {
+				return (ListView) f.getView().findViewById(R.id.activities_list);
+			}
+		}
+		throw new AssertionError("no tab " + tab);
+	}
+
+	/** The texts of the details screen: its header and comment rows, and its bottom bar. */
+	private static String rows(ActivitiesDetailsActivity details) {
+		return rows((AdapterView<?>) details.findViewById(R.id.home_frament_list)) + Jobs.texts(details);
+	}
+
+	/** The names on the first page of the details screen's member strip. */
+	private static String members(ActivitiesDetailsActivity details) {
+		ViewPager pager = (ViewPager) details.findViewById(R.id.details_pager2);
+		return texts((View) pager.getAdapter().instantiateItem(pager, 0));
+	}
+
+	/** The class of the screen the view's click starts. */
+	private static Class<?> started(Activity from, int id) throws Exception {
+		View v = from.findViewById(id);
+		if (v == null) {
+			v = ((ListView) from.findViewById(R.id.home_frament_list)).getAdapter().getView(0, null, null).findViewById(id);
+		}
+		v.performClick();
+		return Class.forName(shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Taps the list row at position and returns the screen it opens from "from". */
+	private static <T extends Activity> T tap(Activity from, ListView list, int position, Class<T> type) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		Jobs.settle();
+		return Jobs.next(from, type);
+	}
+
+	/** Clicks the view and returns the screen it opens. */
+	private static <T extends Activity> T click(Activity from, int id, Class<T> type) {
+		from.findViewById(id).performClick();
+		Jobs.settle();
+		return Jobs.next(from, type);
+	}
+
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Taps the grid or list cell showing the text. */
+	private static void tapCell(AdapterView<?> cells, String text) {
+		for (int i = 0; i < cells.getCount(); i++) {
+			View cell = cells.getAdapter().getView(i, null, cells);
+			if (texts(cell).contains(text)) {
+				cells.performItemClick(cell, i, i);
+				Jobs.settle();
+				return;
+			}
+		}
+		throw new AssertionError("no cell " + text);
+	}
+
+	/** The texts of all rows of the list (made by its adapter), one row a line. */
+	private static String rows(AdapterView<?> list) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			out.append(texts(list.getAdapter().getView(i, null, list))).append('\n');
+		}
+		return out.toString();
+	}
+
+	private static String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + " ";
+		}
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			out.append(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return out.toString();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+}
