@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-class AreaActivities {
+public class AreaActivities {
 	/**
 	 * Activities, in publish order, keyed as the detail reads them: {ActiveId, TypeId (0 group,
 	 * 1 friend activity), ActiveName, ActiveLogo (file names joined by ","), ActiveDate,
@@ -30,16 +30,16 @@ class AreaActivities {
 	 * MatchPeopleSum (0 = no limit), OpenStatus, ActiveDesc, ItemAttribute, OtherRemark, Status
 	 * (1, 2 revoked), RepealReason, IsChallenge, ChallengeId, IsSponsor, IsDate}.
 	 */
-	static final List<JSONObject> actives = Store.keep(new ArrayList<JSONObject>());
+	public static final List<JSONObject> actives = Store.keep(new ArrayList<JSONObject>());
 	/** Sign-ups: {ActiveId, Account_Id, UserName, Gender, MobilPhone, NoId, QQ, Other, EnterDate, Signin, Status}. */
-	static final List<JSONObject> enters = Store.keep(new ArrayList<JSONObject>());
+	public static final List<JSONObject> enters = Store.keep(new ArrayList<JSONObject>());
 	/**
 	 * Sign-ups on others' behalf: {ActiveId, EnterId, AccountId (who added it), UserName, Gender,
 	 * Phone, NoId, QQ, Others, EnterDate}.
 	 */
-	static final List<JSONObject> replaces = Store.keep(new ArrayList<JSONObject>());
+	public static final List<JSONObject> replaces = Store.keep(new ArrayList<JSONObject>());
 	/** Invitations: {ActiveId, ActiveType, ActiveTitle, AccountId (who invites), ReAccountId, InviteDate}. */
-	static final List<JSONObject> invites = Store.keep(new ArrayList<JSONObject>());
+	public static final List<JSONObject> invites = Store.keep(new ArrayList<JSONObject>());
 	private static final long DAY = 24 * 3600 * 1000L;
 
 	static void register() {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,7 +19,10 @@ import android.widget.TextView;
 import com.loopj.android.http.RequestParams;
 import com.zenrevo.ydcoo.Jobs;
 import com.zenrevo.ydcoo.R;
+import com.zenrevo.ydcoo.activity.CommentActivity;
 import com.zenrevo.ydcoo.activity.FindActivitiesActivity;
+import com.zenrevo.ydcoo.activity.InventActivity;
+import com.zenrevo.ydcoo.activity.ReplayActivity;
 import com.zenrevo.ydcoo.activity.InitAppActivity;
 import com.zenrevo.ydcoo.activity.MainActivity;
 import com.zenrevo.ydcoo.activity.PersonHomeActivity;
@@ -32,6 +37,7 @@ import com.zenrevo.ydcoo.networks.parmars.PostActiveRequestParmars;
 import com.zenrevo.ydcoo.networks.parmars.PostFriendRequestParmars;
 import com.zenrevo.ydcoo.networks.parmars.PostGroupRequestParmars;
 import com.zenrevo.ydcoo.networks.parmars.PostManagerGroupRequestParmars;
+import com.zenrevo.ydcoo.standin.AreaActivities;
 import com.zenrevo.ydcoo.standin.Store;
 
 import java.net.HttpURLConnection;
@@ -46,6 +52,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Sports activities: browse, search, details, join and leave, comment, invite, publish, manage, reminders. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +147,130 @@ public class ActivitiesTest {
 		assertEquals(PersonHomeActivity.class, started(details, R.id.activities_details_call));
 	}
 
+	@Test
+	public void joinsWithTheSignUpFieldsAndLeaves() throws Exception {
+		int a = account("13900000001");
+		int active = groupActive(a, group(a, "周末球友"), "群里的篮球局", 1, 1 | 4 | 16, 10);
+		int b = Jobs.login("13900000002", "secret1");
+		ActivitiesDetailsActivity details = details(1);
+		assertEquals("报名", text(details, R.id.active_status_bt));
+		details.findViewById(R.id.actives_join_ly).performClick();
+		Dialog sign = ShadowDialog.getLatestDialog();
+		assertEquals("13900000002", ((TextView) sign.findViewById(R.id.enter_phone)).getText().toString());
+		((EditText) sign.findViewById(R.id.enter_name)).setText("李四");
+		((EditText) sign.findViewById(R.id.enter_qq)).setText("123456");
+		sign.findViewById(R.id.woman_rb).performClick();
+		sign.findViewById(R.id.enter_ok_bt).performClick();
+		Jobs.settle();
+		assertEquals("活动报名成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("退出", text(details, R.id.active_status_bt));
+		assertEquals("2/10", text(details, R.id.join_member_tv));
+		JSONObject entry = entry(active, b);
+		assertEquals("李四", entry.getString("UserName"));
+		assertEquals(1, entry.getInt("Gender"));
+		assertEquals("123456", entry.getString("QQ"));
+
+		details.findViewById(R.id.actives_join_ly).performClick();
+		Dialog exit = ShadowDialog.getLatestDialog();
+		((EditText) exit.findViewById(R.id.dialog_phone_et)).setText("临时加班");
+		exit.findViewById(R.id.dialog_ok_bt).performClick();
+		Jobs.settle();
+		assertEquals("退出活动成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("报名", text(details, R.id.active_status_bt));
+		assertEquals(null, entry(active, b));
+	}
+
+	@Test
+	public void callsTheOrganiserAndOpensTheVenueOnTheMap() throws Exception {
+		int a = account("13900000001");
+		groupActive(a, group(a, "周末球友"), "群里的篮球局", 1, 0, 10);
+		ActivitiesDetailsActivity details = details(1);
+		details.findViewById(R.id.actives_phone_ly).performClick();
+		Dialog call = ShadowDialog.getLatestDialog();
+		assertEquals("13900000009", ((TextView) call.findViewById(R.id.dialog_phone_tv)).getText().toString());
+		call.findViewById(R.id.dialog_call_bt).performClick();
+		Intent dial = shadowOf(details).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, dial.getAction());
+		assertEquals("tel:13900000009", dial.getDataString());
+
+		VenuesMapActivity map = click(details, R.id.actives_navigation_ly, VenuesMapActivity.class);
+		assertEquals((int) (22.7065 * 1E6), map.getIntent().getIntExtra("lat", 0));
+		assertEquals((int) (114.2255 * 1E6), map.getIntent().getIntExtra("lng", 0));
+		assertTrue(Jobs.texts(map), Jobs.texts(map).contains("场馆导航"));
+		map.findViewById(R.id.static_over_bt).performClick();
+		Intent geo = shadowOf(map).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, geo.getAction());
+		assertTrue(geo.getDataString(), geo.getDataString().startsWith("geo:" + (int) (22.7065 * 1E6) + "," + (int) (114.2255 * 1E6)));
+	}
+
+	@Test
+	public void commentsLikesRepliesDeletesAndReportsComments() throws Exception {
+		int a = account("13900000001"), c = account("13900000003");
+		int group = group(a, "周末球友");
+		int active = groupActive(a, group, "群里的篮球局", 1, 0, 10);
+		post("SharePubNew", PostShareReplyParmars.postSharePubRequestParams("ydcoo.item.share.new.post", c, group, 2,
+				active, "", "周六见", "", 440300, 440307, 0, 0));
+		Jobs.login("13900000002", "secret1");
+		ActivitiesDetailsActivity details = details(1);
+		CommentActivity comment = click(details, R.id.actives_comment_ly, CommentActivity.class);
+		type(comment, R.id.replay_et, "我也来");
+		comment.findViewById(R.id.static_over_bt).performClick();
+		Jobs.settle();
+		assertEquals("评论发布成功！", ShadowToast.getTextOfLatestToast());
+		back(details, comment);
+		ListView list = (ListView) details.findViewById(R.id.home_frament_list);
+		assertTrue(rows(list), texts(row(list, 0)).contains("我也来") && texts(row(list, 1)).contains("周六见"));
+
+		row(list, 1).findViewById(R.id.praise_img).performClick();
+		Jobs.settle();
+		assertTrue(texts(row(list, 1)).contains("13900000002"));
+		row(list, 1).findViewById(R.id.replay_img).performClick();
+		ReplayActivity reply = Jobs.next(details, ReplayActivity.class);
+		type(reply, R.id.replay_et, "几点开始");
+		reply.findViewById(R.id.static_over_bt).performClick();
+		Jobs.settle();
+		back(details, reply);
+		assertTrue(texts(row(list, 1)).contains("几点开始"));
+
+		row(list, 1).findViewById(R.id.viewgroup_ly).performLongClick();
+		choose("举报");
+		choose("广告骚扰");
+		assertEquals("举报提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("3", Store.reports.get(Store.reports.size() - 1).getString("complainType"));
+
+		row(list, 0).findViewById(R.id.share_delete_img).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_call_bt).performClick();
+		Jobs.settle();
+		assertEquals("删除分享成功", ShadowToast.getTextOfLatestToast());
+		details.findViewById(R.id.comment_refresh_img).performClick();
+		Jobs.settle();
+		String comments = rows(list);
+		assertTrue(comments, !comments.contains("我也来") && comments.contains("周六见") && comments.contains("几点开始")
+				&& comments.contains("13900000002"));
+	}
+
+	@Test
+	public void invitesChosenFriends() throws Exception {
+		int a = account("13900000001"), c = account("13900000003"), d = account("13900000004");
+		int active = groupActive(a, group(a, "周末球友"), "群里的篮球局", 1, 0, 10);
+		int b = Jobs.login("13900000002", "secret1");
+		post("AddFriend", PostFriendRequestParmars.postAddFriendRequestParams("ydcoo.item.addfriend.post", b, c));
+		post("AddFriend", PostFriendRequestParmars.postAddFriendRequestParams("ydcoo.item.addfriend.post", b, d));
+		ActivitiesDetailsActivity details = details(1);
+		InventActivity invent = click(details, R.id.actives_invent_ly, InventActivity.class);
+		Jobs.after(100);
+		tapCell((ListView) invent.findViewById(R.id.invent_list), "13900000004");
+		invent.findViewById(R.id.static_over_bt).performClick();
+		Jobs.settle();
+		assertEquals("邀请参加活动成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, AreaActivities.invites.size());
+		JSONObject invite = AreaActivities.invites.get(0);
+		assertEquals(active, invite.getInt("ActiveId"));
+		assertEquals(b, invite.getInt("AccountId"));
+		assertEquals(c, invite.getInt("ReAccountId"));
+		assertEquals("群里的篮球局", invite.getString("ActiveTitle"));
+	}
+
 	// ---- helpers ----
 
 	private static MainActivity home() {
@@ -218,6 +350,45 @@ public class ActivitiesTest {
 			}
 		}
 		throw new AssertionError("no tab " + tab);
+	}
+
+	/** The details of the first activity days ahead, opened from its day list as a visitor would. */
+	private static ActivitiesDetailsActivity details(int days) {
+		FindActivitiesActivity find = click(home(), R.id.find_activities_ly, FindActivitiesActivity.class);
+		((AdapterView<?>) find.findViewById(R.id.active_date_gv)).performItemClick(null, days, days);
+		Jobs.settle();
+		return tap(find, dayList(find), 0, ActivitiesDetailsActivity.class);
+	}
+
+	/** The server's sign-up of the account to the activity, or null. */
+	private static JSONObject entry(int active, int account) throws Exception {
+		for (JSONObject e : AreaActivities.enters) {
+			if (e.getInt("ActiveId") == active && e.getInt("Account_Id") == account) {
+				return e;
+			}
+		}
+		return null;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The comment row at position of the details list (below its header). */
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position + 1, null, list);
+	}
+
+	/** Taps the entry with the text in the list dialog shown last. */
+	private static void choose(String text) {
+		tapCell((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list), text);
+	}
+
+	/** Hands the result the finished screen "done" set back to "caller", as the system does. */
+	private static void back(Activity caller, Activity done) {
+		assertTrue(done.isFinishing());
+		shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		Jobs.settle();
 	}
 
 	/** The texts of the details screen: its header and comment rows, and its bottom bar. */
