@@ -5,6 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.provider.MediaStore;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.TimePicker;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -22,6 +32,10 @@ import com.zenrevo.ydcoo.R;
 import com.zenrevo.ydcoo.activity.CommentActivity;
 import com.zenrevo.ydcoo.activity.FindActivitiesActivity;
 import com.zenrevo.ydcoo.activity.InventActivity;
+import com.zenrevo.ydcoo.activity.InventGrouActivity;
+import com.zenrevo.ydcoo.publish.PublishGroupActivity;
+import com.zenrevo.ydcoo.publish.PublishSelectActivity;
+import com.zenrevo.ydcoo.publish.PublishSelectVenuesActivity;
 import com.zenrevo.ydcoo.activity.ReplayActivity;
 import com.zenrevo.ydcoo.activity.InitAppActivity;
 import com.zenrevo.ydcoo.activity.MainActivity;
@@ -271,6 +285,51 @@ public class ActivitiesTest {
 		assertEquals("群里的篮球局", invite.getString("ActiveTitle"));
 	}
 
+	@Test
+	public void publishesAGroupActivityWithAPhotoAndInvitesTheGroup() throws Exception {
+		int b = Jobs.login("13900000002", "secret1"), c = account("13900000003");
+		int group = group(b, "周末球友");
+		post("AddGroup", PostManagerGroupRequestParmars.postAddGroupRequestParams("ydcoo.item.addgroup.post", c, group));
+		PublishGroupActivity publish = publish(home(), R.id.publish_group_img, PublishGroupActivity.class);
+		fillGroupForm(publish, "周末篮球约起来");
+		publish.findViewById(R.id.publish_group_img).performClick();
+		takePhoto(publish, popup().findViewById(R.id.item_popupwindows_camera));
+		publish.findViewById(R.id.group_send_bt).performClick();
+		Jobs.settle();
+		InventGrouActivity invent = Jobs.next(publish, InventGrouActivity.class);
+		JSONObject a = AreaActivities.actives.get(0);
+		assertEquals("周末篮球约起来", a.getString("ActiveName"));
+		assertEquals(group, a.getInt("GroupId"));
+		assertEquals(1, a.getInt("SportsItem"));
+		assertEquals(1, a.getInt("VenueId"));
+		assertEquals(12, a.getInt("MatchPeopleSum"));
+		assertEquals(0, a.getInt("IsChallenge"));
+		assertTrue(a.getString("ActiveLogo"), Store.files.containsKey(a.getString("ActiveLogo")));
+
+		Jobs.after(100);
+		String members = rows((ListView) invent.findViewById(R.id.invent_list));
+		assertTrue(members, members.contains("13900000003") && !members.contains("13900000002"));
+		invent.findViewById(R.id.static_over_bt).performClick();
+		Jobs.settle();
+		assertEquals(c, AreaActivities.invites.get(0).getInt("ReAccountId"));
+		assertEquals(a.getInt("ActiveId"), AreaActivities.invites.get(0).getInt("ActiveId"));
+	}
+
+	@Test
+	public void publishesAChallengeActivity() throws Exception {
+		int b = Jobs.login("13900000002", "secret1");
+		group(b, "周末球友");
+		PublishGroupActivity publish = publish(home(), R.id.publish_challenge_img, PublishGroupActivity.class);
+		CheckBox allow = (CheckBox) publish.findViewById(R.id.allow_challenge_checkBox);
+		assertTrue(allow.isChecked() && !allow.isEnabled());
+		fillGroupForm(publish, "约战篮球赛");
+		publish.findViewById(R.id.group_send_bt).performClick();
+		Jobs.settle();
+		Jobs.next(publish, InventGrouActivity.class);
+		assertEquals("约战篮球赛", AreaActivities.actives.get(0).getString("ActiveName"));
+		assertEquals(1, AreaActivities.actives.get(0).getInt("IsChallenge"));
+	}
+
 	// ---- helpers ----
 
 	private static MainActivity home() {
@@ -293,6 +352,112 @@ public class ActivitiesTest {
 				account, "", title, 440300, area, sport, venue, "", at(days, 10), at(days, 12), 0, "0", "张三",
 				"13900000009", 1, "来打球");
 		return Integer.parseInt(post("PersonActivePub", p).getString("reply").split("\\|")[0]);
+	}
+
+	/** Opens the publish menu from home and the form of one of its entries. */
+	private static <T extends Activity> T publish(MainActivity main, int entry, Class<T> type) {
+		main.findViewById(R.id.main_publish_ly).performClick();
+		Jobs.after(300);
+		return click(main, popup().findViewById(entry), type);
+	}
+
+	/**
+	 * Fills the group form as a person does: title, sport 篮球 and the venue 龙岗体育中心 from their
+	 * pickers, the times from the time pickers (two days ahead at 10:00), a limit of 12.
+	 */
+	private static void fillGroupForm(PublishGroupActivity publish, String title) throws Exception {
+		type(publish, R.id.group_title_et, title);
+		PublishSelectActivity sport = click(publish, R.id.group_sport_layout, PublishSelectActivity.class);
+		tapCell((ListView) sport.findViewById(R.id.publish_list), "篮球");
+		back(publish, sport);
+		PublishSelectVenuesActivity venues = click(publish, R.id.group_venue_layout, PublishSelectVenuesActivity.class);
+		venues.findViewById(R.id.near_venues_rb).performClick();
+		Jobs.settle();
+		tapCell((ListView) venues.findViewById(R.id.publish_venues_list), "龙岗体育中心");
+		back(publish, venues);
+		pickTime(publish, R.id.group_date_layout, 2, 10);
+		pickTime(publish, R.id.group_enddate_layout, 2, 12);
+		pickTime(publish, R.id.group_endsign_layout, 2, 8);
+		type(publish, R.id.group_limitedsum_tv, "12");
+	}
+
+	/** Opens the time picker of the form's row and picks the hour of the day days ahead. */
+	private static void pickTime(Activity form, int row, int days, int hour) {
+		form.findViewById(row).performClick();
+		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.add(java.util.Calendar.DATE, days);
+		DatePicker date = find(picker.getWindow().getDecorView(), DatePicker.class);
+		date.updateDate(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH), c.get(java.util.Calendar.DAY_OF_MONTH));
+		TimePicker time = find(picker.getWindow().getDecorView(), TimePicker.class);
+		time.setCurrentHour(hour);
+		time.setCurrentMinute(0);
+		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Jobs.settle();
+	}
+
+	/**
+	 * Clicks the view that opens the camera and answers as a camera app: the seed's picture
+	 * written to the file asked for, RESULT_OK. (The media scanner the system asks about a file
+	 * address is a stand-in that keeps the file address.)
+	 */
+	private static void takePhoto(Activity form, View camera) throws Exception {
+		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+		camera.performClick();
+		Intent shot = shadowOf(form).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+		Uri file = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		java.nio.file.Files.write(new java.io.File(file.getPath()).toPath(), Store.files.get("show1.png"));
+		shadowOf(form).receiveResult(shot, Activity.RESULT_OK, null);
+		Jobs.settle();
+	}
+
+	/** The media scanner, as far as the camera intent asks it: the file's own address. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(path)));
+			return out;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		public String getType(Uri u) {
+			return null;
+		}
+
+		public Uri insert(Uri u, ContentValues v) {
+			return null;
+		}
+
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri u, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	/** The first view of the type in the tree. */
+	private static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T found = find(((ViewGroup) v).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** A group as CreateGroupActivity sends it; its id. */
@@ -421,7 +586,12 @@ public class ActivitiesTest {
 
 	/** Clicks the view and returns the screen it opens. */
 	private static <T extends Activity> T click(Activity from, int id, Class<T> type) {
-		from.findViewById(id).performClick();
+		return click(from, from.findViewById(id), type);
+	}
+
+	/** Clicks the view (of the screen "from" or its popup) and returns the screen it opens. */
+	private static <T extends Activity> T click(Activity from, View view, Class<T> type) {
+		view.performClick();
 		Jobs.settle();
 		return Jobs.next(from, type);
 	}
