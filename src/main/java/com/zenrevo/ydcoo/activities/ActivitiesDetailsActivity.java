@@ -870,7 +870,7 @@ public class ActivitiesDetailsActivity extends DefaultActivity implements
 				activeHeadInfo.getSportsItem(),
 				GolobalPersionMsg.getCityId(this),
 				GolobalPersionMsg.getLongitude(this),
-				GolobalPersionMsg.getLongitude(this), page, 1000);
+				GolobalPersionMsg.getLatitude(this), page, 1000);
 		NetWorkThreadHandler hander = new NetWorkThreadHandler(this);
 		NetWorkGetThread regetThread = new NetWorkGetThread(getSelectReply,
 				parmars, hander, this);

@@ -33,6 +33,8 @@ import com.zenrevo.ydcoo.activity.CommentActivity;
 import com.zenrevo.ydcoo.activity.FindActivitiesActivity;
 import com.zenrevo.ydcoo.activity.InventActivity;
 import com.zenrevo.ydcoo.activity.InventGrouActivity;
+import com.zenrevo.ydcoo.publish.CopyActiveActivity;
+import com.zenrevo.ydcoo.publish.PublishCallonActivity;
 import com.zenrevo.ydcoo.publish.PublishGroupActivity;
 import com.zenrevo.ydcoo.publish.PublishSelectActivity;
 import com.zenrevo.ydcoo.publish.PublishSelectVenuesActivity;
@@ -330,6 +332,71 @@ public class ActivitiesTest {
 		assertEquals(1, AreaActivities.actives.get(0).getInt("IsChallenge"));
 	}
 
+	@Test
+	public void publishesAFriendActivityAndInvitesFriends() throws Exception {
+		int b = Jobs.login("13900000002", "secret1"), c = account("13900000003");
+		post("AddFriend", PostFriendRequestParmars.postAddFriendRequestParams("ydcoo.item.addfriend.post", b, c));
+		PublishCallonActivity publish = publish(home(), R.id.publish_callon_img, PublishCallonActivity.class);
+		type(publish, R.id.persionactive_title_et, "周末一起跑步");
+		PublishSelectActivity sport = click(publish, R.id.persionactive_sport_layout, PublishSelectActivity.class);
+		tapCell((ListView) sport.findViewById(R.id.publish_list), "足球");
+		back(publish, sport);
+		PublishSelectVenuesActivity venues = click(publish, R.id.persionactive_venue_layout, PublishSelectVenuesActivity.class);
+		venues.findViewById(R.id.near_venues_rb).performClick();
+		Jobs.settle();
+		tapCell((ListView) venues.findViewById(R.id.publish_venues_list), "龙岗体育中心");
+		back(publish, venues);
+		pickTime(publish, R.id.persionactive_date_layout, 3, 9);
+		pickTime(publish, R.id.persionactive_enddate_layout, 3, 11);
+		publish.findViewById(R.id.openStatus_all_rb).performClick();
+		publish.findViewById(R.id.persionactive_send_bt).performClick();
+		Jobs.settle();
+		InventActivity invent = Jobs.next(publish, InventActivity.class);
+		JSONObject a = AreaActivities.actives.get(0);
+		assertEquals("周末一起跑步", a.getString("ActiveName"));
+		assertEquals(1, a.getInt("TypeId"));
+		assertEquals(2, a.getInt("SportsItem"));
+		assertEquals(1, a.getInt("VenueId"));
+		assertEquals(1, a.getInt("OpenStatus"));
+		assertEquals(at(3, 9), when(a, "ActiveDate"));
+
+		invent.findViewById(R.id.static_over_bt).performClick();
+		Jobs.settle();
+		assertEquals(c, AreaActivities.invites.get(0).getInt("ReAccountId"));
+		assertEquals(1, AreaActivities.invites.get(0).getInt("ActiveType"));
+	}
+
+	@Test
+	public void copiesAPreviousActivityAndFindsTheSavedDraftRestored() throws Exception {
+		int b = Jobs.login("13900000002", "secret1");
+		groupActive(b, group(b, "周末球友"), "上周的篮球局", 1, 0, 8);
+		MainActivity main = home();
+		PublishGroupActivity publish = publish(main, R.id.publish_group_img, PublishGroupActivity.class);
+		CopyActiveActivity copy = click(publish, R.id.static_over_bt, CopyActiveActivity.class);
+		tapCell((ListView) copy.findViewById(R.id.copy_active_list), "上周的篮球局");
+		back(publish, copy);
+		assertEquals("上周的篮球局", text(publish, R.id.group_title_et));
+		assertEquals("龙岗体育中心", text(publish, R.id.group_venue_et));
+		assertEquals("周末球友", text(publish, R.id.group_choicegroup_tv));
+		assertEquals("", text(publish, R.id.group_date_tv));
+
+		pickTime(publish, R.id.group_date_layout, 5, 10);
+		pickTime(publish, R.id.group_enddate_layout, 5, 12);
+		pickTime(publish, R.id.group_endsign_layout, 5, 8);
+		type(publish, R.id.group_limitedsum_tv, "8");
+		publish.findViewById(R.id.group_save_bt).performClick();
+		assertEquals("活动保存成功！ ", ShadowToast.getTextOfLatestToast());
+		publish.findViewById(R.id.static_back_img).performClick();
+		publish = publish(main, R.id.publish_group_img, PublishGroupActivity.class);
+		assertEquals("上周的篮球局", text(publish, R.id.group_title_et));
+		assertEquals("龙岗体育中心", text(publish, R.id.group_venue_et));
+		assertEquals(at(5, 10), text(publish, R.id.group_date_tv));
+		assertEquals("8", text(publish, R.id.group_limitedsum_tv));
+		publish.findViewById(R.id.group_send_bt).performClick();
+		Jobs.settle();
+		assertEquals(at(5, 10), when(AreaActivities.actives.get(1), "ActiveDate"));
+	}
+
 	// ---- helpers ----
 
 	private static MainActivity home() {
@@ -477,6 +544,12 @@ public class ActivitiesTest {
 				owner, "", title, 1, group, 1, "", 440300, "440307", at(days, 10), at(days, 12), at(days, 8), 0, "0,0",
 				"0,0", limit, 0, "张三", "13900000009", "来打球", 1, fields, "", owner, 0, 0);
 		return Integer.parseInt(post("GroupActivePubV2", p).getString("reply").split("\\|")[0]);
+	}
+
+	/** A time key ("/Date(ms)/") of a server row as "yyyy-MM-dd HH:mm". */
+	private static String when(JSONObject row, String key) throws Exception {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(Long.parseLong(row.getString(key)
+				.replaceAll("\\D", ""))));
 	}
 
 	/** "yyyy-MM-dd HH:00" of the day days ahead. */
