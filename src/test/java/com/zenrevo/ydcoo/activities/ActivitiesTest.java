@@ -397,6 +397,66 @@ public class ActivitiesTest {
 		assertEquals(at(5, 10), when(AreaActivities.actives.get(1), "ActiveDate"));
 	}
 
+	@Test
+	public void editsAGroupActivityAndRevokesItWithAReason() throws Exception {
+		int b = Jobs.login("13900000002", "secret1");
+		int active = groupActive(b, group(b, "周末球友"), "群里的篮球局", 1, 0, 10);
+		ActivitiesDetailsActivity details = details(1);
+		assertEquals("管理", text(details, R.id.active_status_bt));
+		details.findViewById(R.id.actives_join_ly).performClick();
+		ActivitiesMangerActivity edit = click(details, popup().findViewById(R.id.edit_active_ly), ActivitiesMangerActivity.class);
+		type(edit, R.id.update_title_et, "改期后的篮球局");
+		type(edit, R.id.enter_count_et, "20");
+		edit.findViewById(R.id.update_post_bt).performClick();
+		Jobs.settle();
+		assertEquals("修改群活动成功", ShadowToast.getTextOfLatestToast());
+		back(details, edit);
+		assertTrue(rows(details), rows(details).contains("改期后的篮球局") && rows(details).contains("1/20"));
+		JSONObject a = AreaActivities.actives.get(0);
+		assertEquals("改期后的篮球局", a.getString("ActiveName"));
+		assertEquals(20, a.getInt("MatchPeopleSum"));
+
+		details.findViewById(R.id.actives_join_ly).performClick();
+		ActivitiesMangerActivity revoke = click(details, popup().findViewById(R.id.delete_active_ly), ActivitiesMangerActivity.class);
+		type(revoke, R.id.delete_reason_et, "场地维修");
+		revoke.findViewById(R.id.activities_delete_bt).performClick();
+		Jobs.settle();
+		assertEquals("活动撤销成功", ShadowToast.getTextOfLatestToast());
+		back(details, revoke);
+		assertEquals("已撤销", text(details, R.id.active_status_bt));
+		assertEquals(2, a.getInt("Status"));
+		assertEquals("场地维修", a.getString("RepealReason"));
+		assertEquals(active, a.getInt("ActiveId"));
+	}
+
+	@Test
+	public void signsUpOtherPeopleAndCancelsASignUp() throws Exception {
+		int b = Jobs.login("13900000002", "secret1");
+		int active = groupActive(b, group(b, "周末球友"), "群里的篮球局", 1, 4, 10);
+		ActivitiesDetailsActivity details = details(1);
+		details.findViewById(R.id.actives_join_ly).performClick();
+		ActivitiesMangerActivity instead = click(details, popup().findViewById(R.id.instead_active_ly), ActivitiesMangerActivity.class);
+		signUp(instead, "王五", "13900000005");
+		signUp(instead, "赵六", "13900000006");
+		assertEquals("代报名参加活动成功", ShadowToast.getTextOfLatestToast());
+		ListView list = (ListView) instead.findViewById(R.id.instead_list);
+		assertTrue(rows(list), rows(list).contains("王五") && rows(list).contains("赵六"));
+		assertEquals(2, AreaActivities.replaces.size());
+		assertEquals("13900000005", AreaActivities.replaces.get(0).getString("Phone"));
+
+		list.getAdapter().getView(0, null, list).findViewById(R.id.delete_instead).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_call_bt).performClick();
+		Jobs.settle();
+		assertEquals("取消代报名成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, AreaActivities.replaces.size());
+		assertEquals("赵六", AreaActivities.replaces.get(0).getString("UserName"));
+		instead.findViewById(R.id.static_back_img).performClick();
+		back(details, instead);
+		assertTrue(rows(details), rows(details).contains("赵六") && !rows(details).contains("王五")
+				&& rows(details).contains("2/10"));
+		assertEquals(active, AreaActivities.replaces.get(0).getInt("ActiveId"));
+	}
+
 	// ---- helpers ----
 
 	private static MainActivity home() {
@@ -610,6 +670,16 @@ public class ActivitiesTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Adds a sign-up on someone's behalf through the add button and its dialog. */
+	private static void signUp(Activity instead, String name, String phone) {
+		instead.findViewById(R.id.static_over_bt).performClick();
+		Dialog sign = ShadowDialog.getLatestDialog();
+		((EditText) sign.findViewById(R.id.enter_name)).setText(name);
+		((EditText) sign.findViewById(R.id.enter_phone)).setText(phone);
+		sign.findViewById(R.id.enter_ok_bt).performClick();
+		Jobs.settle();
 	}
 
 	/** The comment row at position of the details list (below its header). */
