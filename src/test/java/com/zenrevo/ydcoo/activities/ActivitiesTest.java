@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.provider.MediaStore;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -33,6 +35,8 @@ import com.zenrevo.ydcoo.activity.CommentActivity;
 import com.zenrevo.ydcoo.activity.FindActivitiesActivity;
 import com.zenrevo.ydcoo.activity.InventActivity;
 import com.zenrevo.ydcoo.activity.InventGrouActivity;
+import com.zenrevo.ydcoo.db.DBDateManager;
+import com.zenrevo.ydcoo.fragment.MyActiveActivity;
 import com.zenrevo.ydcoo.publish.CopyActiveActivity;
 import com.zenrevo.ydcoo.publish.PublishCallonActivity;
 import com.zenrevo.ydcoo.publish.PublishGroupActivity;
@@ -68,6 +72,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -457,6 +462,57 @@ public class ActivitiesTest {
 		assertEquals(active, AreaActivities.replaces.get(0).getInt("ActiveId"));
 	}
 
+	@Test
+	public void removesAMemberWithAReason() throws Exception {
+		int b = Jobs.login("13900000002", "secret1"), c = account("13900000003");
+		int group = group(b, "周末球友");
+		int active = groupActive(b, group, "群里的篮球局", 1, 1, 10);
+		post("GroupActiveEnterNew", PostJoinActiveRequestParmars.postGroupActiveEnterRequestParams(
+				"ydcoo.item.groupactive.enter.post", c, group, active, "李四", 0, "13900000003", "", "", ""));
+		ActivitiesDetailsActivity details = details(1);
+		details.findViewById(R.id.actives_join_ly).performClick();
+		ActiveMemberManger members = click(details, popup().findViewById(R.id.member_manger_ly), ActiveMemberManger.class);
+		ListView list = (ListView) members.findViewById(R.id.msg_listview);
+		assertTrue(rows(list), rows(list).contains("李四") && rows(list).contains("13900000002"));
+		int row = rows(list).split("\n")[0].contains("李四") ? 0 : 1;
+		list.getAdapter().getView(row, null, list).findViewById(R.id.delete_member_manger).performClick();
+		Dialog reason = ShadowDialog.getLatestDialog();
+		((EditText) reason.findViewById(R.id.dialog_phone_et)).setText("报名重复");
+		reason.findViewById(R.id.dialog_ok_bt).performClick();
+		Jobs.settle();
+		assertTrue(rows(list), !rows(list).contains("李四") && rows(list).contains("13900000002"));
+		assertEquals(null, entry(active, c));
+	}
+
+	@Test
+	public void setsAReminderOnMyActivityAndTheAlarmShowsIt() throws Exception {
+		int a = account("13900000001");
+		int group = group(a, "周末球友");
+		int active = groupActive(a, group, "群里的篮球局", 2, 0, 10);
+		int b = Jobs.login("13900000002", "secret1");
+		post("GroupActiveEnterNew", PostJoinActiveRequestParmars.postGroupActiveEnterRequestParams(
+				"ydcoo.item.groupactive.enter.post", b, group, active, "", 0, "", "", "", ""));
+		MyActiveActivity mine = click(home(), R.id.main_myactives_ly, MyActiveActivity.class);
+		assertEquals("我的活动", text(mine, R.id.static_title_tv));
+		ListView list = (ListView) mine.findViewById(R.id.myactivities_list);
+		rowWith(list, "群里的篮球局").findViewById(R.id.alarmManager).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("设置提醒成功", ShadowToast.getTextOfLatestToast());
+		Context app = RuntimeEnvironment.getApplication();
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+				.getNextScheduledAlarm();
+		assertEquals(at(2, 9), new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(alarm.getTriggerAtMs())));
+		assertEquals(1, DBDateManager.getInstance(app).queryActiveRemind(b).size());
+
+		alarm.getOperation().send();
+		Jobs.settle();
+		assertEquals(0, DBDateManager.getInstance(app).queryActiveRemind(b).size());
+		Intent show = shadowOf((android.app.Application) app).getNextStartedActivity();
+		ShowActivity reminder = Robolectric.buildActivity(ShowActivity.class, show).setup().get();
+		ActivitiesDetailsActivity details = click(reminder, R.id.show_bt, ActivitiesDetailsActivity.class);
+		assertTrue(rows(details), rows(details).contains("群里的篮球局"));
+	}
+
 	// ---- helpers ----
 
 	private static MainActivity home() {
@@ -670,6 +726,17 @@ public class ActivitiesTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The row of the list (made by its adapter) that shows the text. */
+	private static View rowWith(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(text)) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row " + text);
 	}
 
 	/** Adds a sign-up on someone's behalf through the add button and its dialog. */
