@@ -65,22 +65,22 @@ public class SearchEnterMemberActivity extends Activity{
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if(memberInfos.get(position).getAccount_Id()==GolobalPersionMsg.getAccountId(SearchEnterMemberActivity.this))
+				if(((SortModel) adapter.getItem(position)).getAccount_Id()==GolobalPersionMsg.getAccountId(SearchEnterMemberActivity.this))
 				{
 					//是自己跳转到自己的个人中心
 					Intent homeIntent = new Intent(SearchEnterMemberActivity.this, SpaceActivity.class);	
 					homeIntent.putExtra("type", 1);	
-					homeIntent.putExtra("stateFlag", memberInfos.get(position).getIsFriend());
+					homeIntent.putExtra("stateFlag", ((SortModel) adapter.getItem(position)).getIsFriend());
 					homeIntent.putExtra("accountId",GolobalPersionMsg.getAccountId(SearchEnterMemberActivity.this));		
 					startActivity(homeIntent);	
 				}
 				else
 				{
-					if(memberInfos.get(position).getAccount_Id()!=GolobalPersionMsg.getAccountId(SearchEnterMemberActivity.this))
+					if(((SortModel) adapter.getItem(position)).getAccount_Id()!=GolobalPersionMsg.getAccountId(SearchEnterMemberActivity.this))
 					{
 						//不是自己跳转到个人中心
 						Intent intent=new Intent(SearchEnterMemberActivity.this,PersonHomeActivity.class);
-						intent.putExtra("accountId", memberInfos.get(position).getAccount_Id());
+						intent.putExtra("accountId", ((SortModel) adapter.getItem(position)).getAccount_Id());
 						startActivity(intent);
 					}
 				}

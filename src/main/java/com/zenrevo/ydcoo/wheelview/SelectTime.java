@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.zenrevo.ydcoo.activities.AlarmReceiver;
 import com.zenrevo.ydcoo.adapter.MyActivitiesAdapter;
 import com.zenrevo.ydcoo.bean.ActiveListInfo;
+import com.zenrevo.ydcoo.common.DateCommon;
 import com.zenrevo.ydcoo.db.DBDateManager;
 import com.zenrevo.ydcoo.global.GolobalPersionMsg;
 
@@ -72,7 +73,8 @@ public class SelectTime {
 			final ActiveListInfo info, final MyActivitiesAdapter adapter, final int position) {
 		final Date start;
 		try {
-			start = new SimpleDateFormat(PATTERN).parse(info.getActiveTimeStr());
+			// The list's time text carries the weekday and no year; StartDate is "/Date(ms)/".
+			start = new SimpleDateFormat(PATTERN).parse(DateCommon.jsonDate2DateString0(info.getStartDate()));
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return;

@@ -497,6 +497,7 @@ public class ActivitiesTest {
 		ListView list = (ListView) mine.findViewById(R.id.myactivities_list);
 		rowWith(list, "群里的篮球局").findViewById(R.id.alarmManager).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Jobs.settle();
 		assertEquals("设置提醒成功", ShadowToast.getTextOfLatestToast());
 		Context app = RuntimeEnvironment.getApplication();
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
@@ -504,13 +505,34 @@ public class ActivitiesTest {
 		assertEquals(at(2, 9), new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(alarm.getTriggerAtMs())));
 		assertEquals(1, DBDateManager.getInstance(app).queryActiveRemind(b).size());
 
-		alarm.getOperation().send();
+		alarm.operation.send();
 		Jobs.settle();
 		assertEquals(0, DBDateManager.getInstance(app).queryActiveRemind(b).size());
 		Intent show = shadowOf((android.app.Application) app).getNextStartedActivity();
 		ShowActivity reminder = Robolectric.buildActivity(ShowActivity.class, show).setup().get();
 		ActivitiesDetailsActivity details = click(reminder, R.id.show_bt, ActivitiesDetailsActivity.class);
 		assertTrue(rows(details), rows(details).contains("群里的篮球局"));
+	}
+
+	@Test
+	public void seesAllWhoJoinedAndSearchesThem() throws Exception {
+		int a = account("13900000001"), b = account("13900000002"), c = account("13900000003");
+		int group = group(a, "周末球友");
+		int active = groupActive(a, group, "群里的篮球局", 1, 0, 10);
+		for (int who : new int[] { b, c }) {
+			post("GroupActiveEnterNew", PostJoinActiveRequestParmars.postGroupActiveEnterRequestParams(
+					"ydcoo.item.groupactive.enter.post", who, group, active, "", 0, "", "", "", ""));
+		}
+		ActivitiesDetailsActivity details = details(1);
+		MoreEnterMemberActivity more = click(details, R.id.member_more, MoreEnterMemberActivity.class);
+		String all = rows((ListView) more.findViewById(R.id.more_member_list));
+		assertTrue(all, all.contains("13900000001") && all.contains("13900000002") && all.contains("13900000003"));
+		SearchEnterMemberActivity search = click(more, R.id.static_over_img, SearchEnterMemberActivity.class);
+		type(search, R.id.member_search_et, "13900000003");
+		ListView found = (ListView) search.findViewById(R.id.search_member_list);
+		assertTrue(rows(found), rows(found).contains("13900000003") && !rows(found).contains("13900000002"));
+		PersonHomeActivity person = tap(search, found, 0, PersonHomeActivity.class);
+		assertEquals(c, person.getIntent().getIntExtra("accountId", 0));
 	}
 
 	// ---- helpers ----
