@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.CheckBox;
@@ -57,14 +58,20 @@ import com.zenrevo.ydcoo.networks.parmars.PostActiveRequestParmars;
 import com.zenrevo.ydcoo.networks.parmars.PostFriendRequestParmars;
 import com.zenrevo.ydcoo.networks.parmars.PostGroupRequestParmars;
 import com.zenrevo.ydcoo.networks.parmars.PostManagerGroupRequestParmars;
+import com.zenrevo.ydcoo.adapter.AlbumAdapter;
+import com.zenrevo.ydcoo.bean.AlbumInfo;
+import com.zenrevo.ydcoo.networks.json2list.AlbumListJson2List;
 import com.zenrevo.ydcoo.standin.AreaActivities;
+import com.zenrevo.ydcoo.standin.Call;
 import com.zenrevo.ydcoo.standin.Store;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.List;
 import java.util.Scanner;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -535,6 +542,36 @@ public class ActivitiesTest {
 		assertEquals(c, person.getIntent().getIntExtra("accountId", 0));
 	}
 
+	@Test
+	public void showsTheBigPicturesOfACommentAndOfAnAlbumRow() throws Exception {
+		int a = account("13900000001");
+		int group = group(a, "周末球友");
+		int active = groupActive(a, group, "群里的篮球局", 1, 0, 10);
+		post("SharePubNew", PostShareReplyParmars.postSharePubRequestParams("ydcoo.item.share.new.post", a, group, 2,
+				active, "show1.png|show2.png", "看照片", "", 440300, 440307, 0, 0));
+		ActivitiesDetailsActivity details = details(1);
+		ListView list = (ListView) details.findViewById(R.id.home_frament_list);
+		ShowBigImageActivity big = click(details, row(list, 0).findViewById(R.id.replay_photo_img2), ShowBigImageActivity.class);
+		ViewPager pager = (ViewPager) big.findViewById(R.id.show_image_pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(shown(pager));
+
+		JSONArray row = new JSONArray();
+		for (String name : new String[] { "show1.png", "show2.png" }) {
+			row.put(new JSONObject().put("Url", Call.url("")).put("MaxUrl", Call.url("")).put("ShareIconPath", name));
+		}
+		List<List<AlbumInfo>> rows = new java.util.ArrayList<List<AlbumInfo>>();
+		rows.add(AlbumListJson2List.getAlbumList(details, row.toString()));
+		View albumRow = new AlbumAdapter(details, rows).getView(0, null, null);
+		View second = ((ViewGroup) ((ViewGroup) albumRow.findViewById(R.id.ablum_ly)).getChildAt(0)).getChildAt(1);
+		ShowBigImageAlbumActivity album = click(details, second, ShowBigImageAlbumActivity.class);
+		pager = (ViewPager) album.findViewById(R.id.show_image_pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(shown(pager));
+	}
+
 	// ---- helpers ----
 
 	private static MainActivity home() {
@@ -748,6 +785,26 @@ public class ActivitiesTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * Whether the pager's pages (all of them, two here) show their pictures, loaded from the
+	 * server (the seed's pictures are 2 pixels wide; the placeholders are larger).
+	 */
+	private static boolean shown(ViewPager pager) {
+		for (int wait = 0; wait < 100; wait++) {
+			Jobs.after(50);
+			int loaded = 0;
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				android.graphics.drawable.Drawable d = ((android.widget.ImageView) pager.getChildAt(i).findViewById(R.id.image))
+						.getDrawable();
+				loaded += d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 2 ? 1 : 0;
+			}
+			if (loaded == pager.getAdapter().getCount()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The row of the list (made by its adapter) that shows the text. */
