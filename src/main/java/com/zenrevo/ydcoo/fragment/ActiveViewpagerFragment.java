@@ -204,20 +204,18 @@ public class ActiveViewpagerFragment extends Fragment implements View.OnClickLis
 		popFind.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
+				// Either a new sport or a new area changes the list.
+				isDateChange=false;
 				if(popFind.sportsTypeInfo!=null){
 					sportsTypeInfo=popFind.sportsTypeInfo;
-					if(sport==sportsTypeInfo.getSportsItemId()){//相等时选择了相同的类型
-						isDateChange=false;
-					}else{
+					if(sport!=sportsTypeInfo.getSportsItemId()){//选择了不同的类型
 						isDateChange=true;
 						sport=sportsTypeInfo.getSportsItemId();
 					}
 				}
 				if(popFind.cityInfo!=null){
 					cityInfo=popFind.cityInfo;
-					if(area==cityInfo.getArea_Id()){//相等时区域未改变
-						isDateChange=false;
-					}else{
+					if(area!=cityInfo.getArea_Id()){//区域改变
 						isDateChange=true;
 						area=cityInfo.getArea_Id();;
 					}

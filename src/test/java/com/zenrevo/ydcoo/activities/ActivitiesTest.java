@@ -95,32 +95,31 @@ public class ActivitiesTest {
 	@Test
 	public void browsesADayWithTheSportAndAreaFilters() throws Exception {
 		int a = account("13900000001");
-		friendActive(a, "龙岗篮球局", 1, 1, "440307", 1);
-		friendActive(a, "福田羽毛球局", 3, 2, "440304", 1);
-		friendActive(a, "后天足球局", 2, 1, "440307", 2);
+		friendActive(a, "龙岗篮球局", 1, 1, "440307", 1, 1);
+		friendActive(a, "福田羽毛球局", 3, 2, "440304", 1, 1);
+		friendActive(a, "龙岗羽毛球局", 3, 1, "440307", 1, 1);
+		friendActive(a, "后天足球局", 2, 1, "440307", 2, 1);
 		FindActivitiesActivity find = click(home(), R.id.find_activities_ly, FindActivitiesActivity.class);
 		((AdapterView<?>) find.findViewById(R.id.active_date_gv)).performItemClick(null, 1, 1);
 		Jobs.settle();
 		String day = rows(dayList(find));
 		assertTrue(day, day.contains("龙岗篮球局") && day.contains("福田羽毛球局") && !day.contains("后天足球局"));
 
-		find.findViewById(R.id.static_left_img).performClick();
-		View filter = popup();
-		tapCell((AdapterView<?>) filter.findViewById(R.id.sport_gv), "羽毛球");
-		tapCell((AdapterView<?>) filter.findViewById(R.id.area_gv), "福田区");
-		filter.findViewById(R.id.active_filter_ok).performClick();
-		Jobs.settle();
+		filter(find, "羽毛球", "不限");
 		day = rows(dayList(find));
-		assertTrue(day, day.contains("福田羽毛球局") && !day.contains("龙岗篮球局"));
+		assertTrue(day, day.contains("福田羽毛球局") && day.contains("龙岗羽毛球局") && !day.contains("龙岗篮球局"));
+		filter(find, "羽毛球", "福田区");
+		day = rows(dayList(find));
+		assertTrue(day, day.contains("福田羽毛球局") && !day.contains("龙岗"));
 	}
 
 	@Test
 	public void browsesMyGroupsAndMyFriendsActivities() throws Exception {
 		int a = account("13900000001"), c = account("13900000003");
 		int group = group(a, "周末球友");
-		groupActive(a, group, "群里的篮球局", 3, 0, 0);
-		friendActive(c, "朋友的羽毛球局", 3, 2, "440304", 4);
-		friendActive(a, "陌生人的足球局", 2, 1, "440307", 4);
+		groupActive(a, group, "群里的篮球局", 3, 0, 0, 0);
+		friendActive(c, "朋友的羽毛球局", 3, 2, "440304", 4, 1);
+		friendActive(a, "陌生人的足球局", 2, 1, "440307", 4, 1);
 		int b = Jobs.login("13900000002", "secret1");
 		post("AddGroup", PostManagerGroupRequestParmars.postAddGroupRequestParams("ydcoo.item.addgroup.post", b, group));
 		post("AddFriend", PostFriendRequestParmars.postAddFriendRequestParams("ydcoo.item.addfriend.post", b, c));
@@ -138,8 +137,8 @@ public class ActivitiesTest {
 	@Test
 	public void searchesActivitiesByKeyword() throws Exception {
 		int a = account("13900000001");
-		friendActive(a, "夜跑团集合", 7, 0, "440307", 2);
-		friendActive(a, "周末篮球局", 1, 1, "440307", 2);
+		friendActive(a, "夜跑团集合", 7, 0, "440307", 2, 1);
+		friendActive(a, "周末篮球局", 1, 1, "440307", 2, 1);
 		FindActivitiesActivity find = click(home(), R.id.find_activities_ly, FindActivitiesActivity.class);
 		SearchActivitiesActivity search = click(find, R.id.static_right_img, SearchActivitiesActivity.class);
 		type(search, R.id.friend_search_et, "夜跑");
@@ -156,7 +155,7 @@ public class ActivitiesTest {
 	public void opensAnActivitysMembersCommentsVenueGroupAndOrganiser() throws Exception {
 		int a = account("13900000001"), b = account("13900000002");
 		int group = group(a, "周末球友");
-		int active = groupActive(a, group, "群里的篮球局", 1, 0, 10);
+		int active = groupActive(a, group, "群里的篮球局", 1, 0, 10, 0);
 		post("GroupActiveEnterNew", PostJoinActiveRequestParmars.postGroupActiveEnterRequestParams(
 				"ydcoo.item.groupactive.enter.post", b, group, active, "李四", 1, "13900000002", "", "", ""));
 		post("SharePubNew", PostShareReplyParmars.postSharePubRequestParams("ydcoo.item.share.new.post", b, group, 2,
@@ -178,7 +177,7 @@ public class ActivitiesTest {
 	@Test
 	public void joinsWithTheSignUpFieldsAndLeaves() throws Exception {
 		int a = account("13900000001");
-		int active = groupActive(a, group(a, "周末球友"), "群里的篮球局", 1, 1 | 4 | 16, 10);
+		int active = groupActive(a, group(a, "周末球友"), "群里的篮球局", 1, 1 | 4 | 16, 10, 0);
 		int b = Jobs.login("13900000002", "secret1");
 		ActivitiesDetailsActivity details = details(1);
 		assertEquals("报名", text(details, R.id.active_status_bt));
@@ -211,7 +210,7 @@ public class ActivitiesTest {
 	@Test
 	public void callsTheOrganiserAndOpensTheVenueOnTheMap() throws Exception {
 		int a = account("13900000001");
-		groupActive(a, group(a, "周末球友"), "群里的篮球局", 1, 0, 10);
+		groupActive(a, group(a, "周末球友"), "群里的篮球局", 1, 0, 10, 0);
 		ActivitiesDetailsActivity details = details(1);
 		details.findViewById(R.id.actives_phone_ly).performClick();
 		Dialog call = ShadowDialog.getLatestDialog();
@@ -235,7 +234,7 @@ public class ActivitiesTest {
 	public void commentsLikesRepliesDeletesAndReportsComments() throws Exception {
 		int a = account("13900000001"), c = account("13900000003");
 		int group = group(a, "周末球友");
-		int active = groupActive(a, group, "群里的篮球局", 1, 0, 10);
+		int active = groupActive(a, group, "群里的篮球局", 1, 0, 10, 0);
 		post("SharePubNew", PostShareReplyParmars.postSharePubRequestParams("ydcoo.item.share.new.post", c, group, 2,
 				active, "", "周六见", "", 440300, 440307, 0, 0));
 		Jobs.login("13900000002", "secret1");
@@ -280,7 +279,7 @@ public class ActivitiesTest {
 	@Test
 	public void invitesChosenFriends() throws Exception {
 		int a = account("13900000001"), c = account("13900000003"), d = account("13900000004");
-		int active = groupActive(a, group(a, "周末球友"), "群里的篮球局", 1, 0, 10);
+		int active = groupActive(a, group(a, "周末球友"), "群里的篮球局", 1, 0, 10, 0);
 		int b = Jobs.login("13900000002", "secret1");
 		post("AddFriend", PostFriendRequestParmars.postAddFriendRequestParams("ydcoo.item.addfriend.post", b, c));
 		post("AddFriend", PostFriendRequestParmars.postAddFriendRequestParams("ydcoo.item.addfriend.post", b, d));
@@ -381,7 +380,7 @@ public class ActivitiesTest {
 	@Test
 	public void copiesAPreviousActivityAndFindsTheSavedDraftRestored() throws Exception {
 		int b = Jobs.login("13900000002", "secret1");
-		groupActive(b, group(b, "周末球友"), "上周的篮球局", 1, 0, 8);
+		groupActive(b, group(b, "周末球友"), "上周的篮球局", 1, 0, 8, 0);
 		MainActivity main = home();
 		PublishGroupActivity publish = publish(main, R.id.publish_group_img, PublishGroupActivity.class);
 		CopyActiveActivity copy = click(publish, R.id.static_over_bt, CopyActiveActivity.class);
@@ -412,7 +411,7 @@ public class ActivitiesTest {
 	@Test
 	public void editsAGroupActivityAndRevokesItWithAReason() throws Exception {
 		int b = Jobs.login("13900000002", "secret1");
-		int active = groupActive(b, group(b, "周末球友"), "群里的篮球局", 1, 0, 10);
+		int active = groupActive(b, group(b, "周末球友"), "群里的篮球局", 1, 0, 10, 0);
 		ActivitiesDetailsActivity details = details(1);
 		assertEquals("管理", text(details, R.id.active_status_bt));
 		details.findViewById(R.id.actives_join_ly).performClick();
@@ -444,7 +443,7 @@ public class ActivitiesTest {
 	@Test
 	public void signsUpOtherPeopleAndCancelsASignUp() throws Exception {
 		int b = Jobs.login("13900000002", "secret1");
-		int active = groupActive(b, group(b, "周末球友"), "群里的篮球局", 1, 4, 10);
+		int active = groupActive(b, group(b, "周末球友"), "群里的篮球局", 1, 4, 10, 0);
 		ActivitiesDetailsActivity details = details(1);
 		details.findViewById(R.id.actives_join_ly).performClick();
 		ActivitiesMangerActivity instead = click(details, popup().findViewById(R.id.instead_active_ly), ActivitiesMangerActivity.class);
@@ -473,7 +472,7 @@ public class ActivitiesTest {
 	public void removesAMemberWithAReason() throws Exception {
 		int b = Jobs.login("13900000002", "secret1"), c = account("13900000003");
 		int group = group(b, "周末球友");
-		int active = groupActive(b, group, "群里的篮球局", 1, 1, 10);
+		int active = groupActive(b, group, "群里的篮球局", 1, 1, 10, 0);
 		post("GroupActiveEnterNew", PostJoinActiveRequestParmars.postGroupActiveEnterRequestParams(
 				"ydcoo.item.groupactive.enter.post", c, group, active, "李四", 0, "13900000003", "", "", ""));
 		ActivitiesDetailsActivity details = details(1);
@@ -495,7 +494,7 @@ public class ActivitiesTest {
 	public void setsAReminderOnMyActivityAndTheAlarmShowsIt() throws Exception {
 		int a = account("13900000001");
 		int group = group(a, "周末球友");
-		int active = groupActive(a, group, "群里的篮球局", 2, 0, 10);
+		int active = groupActive(a, group, "群里的篮球局", 2, 0, 10, 0);
 		int b = Jobs.login("13900000002", "secret1");
 		post("GroupActiveEnterNew", PostJoinActiveRequestParmars.postGroupActiveEnterRequestParams(
 				"ydcoo.item.groupactive.enter.post", b, group, active, "", 0, "", "", "", ""));
@@ -525,7 +524,7 @@ public class ActivitiesTest {
 	public void seesAllWhoJoinedAndSearchesThem() throws Exception {
 		int a = account("13900000001"), b = account("13900000002"), c = account("13900000003");
 		int group = group(a, "周末球友");
-		int active = groupActive(a, group, "群里的篮球局", 1, 0, 10);
+		int active = groupActive(a, group, "群里的篮球局", 1, 0, 10, 0);
 		for (int who : new int[] { b, c }) {
 			post("GroupActiveEnterNew", PostJoinActiveRequestParmars.postGroupActiveEnterRequestParams(
 					"ydcoo.item.groupactive.enter.post", who, group, active, "", 0, "", "", "", ""));
@@ -546,7 +545,7 @@ public class ActivitiesTest {
 	public void showsTheBigPicturesOfACommentAndOfAnAlbumRow() throws Exception {
 		int a = account("13900000001");
 		int group = group(a, "周末球友");
-		int active = groupActive(a, group, "群里的篮球局", 1, 0, 10);
+		int active = groupActive(a, group, "群里的篮球局", 1, 0, 10, 0);
 		post("SharePubNew", PostShareReplyParmars.postSharePubRequestParams("ydcoo.item.share.new.post", a, group, 2,
 				active, "show1.png|show2.png", "看照片", "", 440300, 440307, 0, 0));
 		ActivitiesDetailsActivity details = details(1);
@@ -572,6 +571,109 @@ public class ActivitiesTest {
 		assertTrue(shown(pager));
 	}
 
+	@Test
+	public void joiningIsRefusedToNonMembersAndNonFriends() throws Exception {
+		int a = account("13900000001");
+		groupActive(a, group(a, "周末球友"), "只限群员的篮球局", 1, 0, 0, 1);
+		friendActive(a, "只限好友的跑步", 7, 0, "440307", 2, 0);
+		int b = Jobs.login("13900000002", "secret1");
+		for (int days = 1; days <= 2; days++) {
+			ActivitiesDetailsActivity details = details(days);
+			details.findViewById(R.id.actives_join_ly).performClick();
+			Jobs.settle();
+			assertEquals(days == 1 ? "您不是群成员，无权限报名此活动" : "此活动只有发起者的好友才能报名",
+					ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(null, entry(AreaActivities.actives.get(0).getInt("ActiveId"), b));
+		assertEquals(null, entry(AreaActivities.actives.get(1).getInt("ActiveId"), b));
+	}
+
+	@Test
+	public void theSignUpDialogChecksItsFieldsAndAFullActivityIsRefused() throws Exception {
+		int a = account("13900000001"), c = account("13900000003");
+		int group = group(a, "周末球友");
+		int active = groupActive(a, group, "群里的篮球局", 1, 1 | 4 | 16, 2, 0);
+		int b = Jobs.login("13900000002", "secret1");
+		ActivitiesDetailsActivity details = details(1);
+		details.findViewById(R.id.actives_join_ly).performClick();
+		Dialog sign = ShadowDialog.getLatestDialog();
+		String[][] tries = { { "", "13900000002", "12345", "姓名不能为空" }, { "李四", "1390000", "12345", "手机号格式不正确，请重新填写" },
+				{ "李四", "13900000002", "0123", "QQ号格式不正确" } };
+		for (String[] t : tries) {
+			((EditText) sign.findViewById(R.id.enter_name)).setText(t[0]);
+			((EditText) sign.findViewById(R.id.enter_phone)).setText(t[1]);
+			((EditText) sign.findViewById(R.id.enter_qq)).setText(t[2]);
+			sign.findViewById(R.id.enter_ok_bt).performClick();
+			Jobs.settle();
+			assertEquals(t[3], ShadowToast.getTextOfLatestToast());
+			assertTrue(sign.isShowing());
+		}
+		post("GroupActiveEnterNew", PostJoinActiveRequestParmars.postGroupActiveEnterRequestParams(
+				"ydcoo.item.groupactive.enter.post", c, group, active, "王五", 0, "13900000003", "", "12345", ""));
+		((EditText) sign.findViewById(R.id.enter_qq)).setText("12345");
+		sign.findViewById(R.id.enter_ok_bt).performClick();
+		Jobs.settle();
+		assertEquals("报名人数已满！", ShadowToast.getTextOfLatestToast());
+		assertEquals("报名", text(details, R.id.active_status_bt));
+		assertEquals(null, entry(active, b));
+	}
+
+	@Test
+	public void thePublishFormRefusesAShortTitleAndTimesOutOfOrder() throws Exception {
+		int b = Jobs.login("13900000002", "secret1");
+		group(b, "周末球友");
+		PublishGroupActivity publish = publish(home(), R.id.publish_group_img, PublishGroupActivity.class);
+		fillGroupForm(publish, "篮球");
+		publish.findViewById(R.id.group_send_bt).performClick();
+		assertEquals("活动主题不能小于4个字符！", ShadowToast.getTextOfLatestToast());
+		type(publish, R.id.group_title_et, "周末篮球约起来");
+		pickTime(publish, R.id.group_date_layout, -1, 10);
+		publish.findViewById(R.id.group_send_bt).performClick();
+		assertEquals("活动时间不能比当前时间小！", ShadowToast.getTextOfLatestToast());
+		pickTime(publish, R.id.group_date_layout, 2, 13);
+		publish.findViewById(R.id.group_send_bt).performClick();
+		assertEquals("开始时间必须比活动结束时间小！ ", ShadowToast.getTextOfLatestToast());
+		pickTime(publish, R.id.group_date_layout, 2, 10);
+		pickTime(publish, R.id.group_endsign_layout, 2, 11);
+		publish.findViewById(R.id.group_send_bt).performClick();
+		assertEquals("活动结束截止报名时间不能大于活动时间！ ", ShadowToast.getTextOfLatestToast());
+		Jobs.settle();
+		assertEquals(0, AreaActivities.actives.size());
+	}
+
+	@Test
+	public void managersMustKeepTheLimitAboveTheSignedUpAndGiveReasons() throws Exception {
+		int b = Jobs.login("13900000002", "secret1"), c = account("13900000003");
+		int group = group(b, "周末球友");
+		int active = groupActive(b, group, "群里的篮球局", 1, 0, 10, 0);
+		post("GroupActiveEnterNew", PostJoinActiveRequestParmars.postGroupActiveEnterRequestParams(
+				"ydcoo.item.groupactive.enter.post", c, group, active, "李四", 0, "13900000003", "", "", ""));
+		ActivitiesDetailsActivity details = details(1);
+		details.findViewById(R.id.actives_join_ly).performClick();
+		ActivitiesMangerActivity edit = click(details, popup().findViewById(R.id.edit_active_ly), ActivitiesMangerActivity.class);
+		type(edit, R.id.enter_count_et, "1");
+		edit.findViewById(R.id.update_post_bt).performClick();
+		Jobs.settle();
+		assertEquals("您所修改的人数小于目前所参加活动的人数",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_tv)).getText().toString());
+
+		details.findViewById(R.id.actives_join_ly).performClick();
+		ActivitiesMangerActivity revoke = click(details, popup().findViewById(R.id.delete_active_ly), ActivitiesMangerActivity.class);
+		revoke.findViewById(R.id.activities_delete_bt).performClick();
+		assertEquals("您还没有填写撤销理由", ShadowToast.getTextOfLatestToast());
+
+		details.findViewById(R.id.actives_join_ly).performClick();
+		ActiveMemberManger members = click(details, popup().findViewById(R.id.member_manger_ly), ActiveMemberManger.class);
+		rowWith((ListView) members.findViewById(R.id.msg_listview), "李四").findViewById(R.id.delete_member_manger).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_bt).performClick();
+		assertEquals("移除理由不能为空", ShadowToast.getTextOfLatestToast());
+		Jobs.settle();
+		JSONObject a = AreaActivities.actives.get(0);
+		assertEquals(10, a.getInt("MatchPeopleSum"));
+		assertEquals(1, a.getInt("Status"));
+		assertTrue(entry(active, c) != null);
+	}
+
 	// ---- helpers ----
 
 	private static MainActivity home() {
@@ -587,12 +689,15 @@ public class ActivitiesTest {
 		return Store.accountWith("MobilPhone", phone).getInt("Account_Id");
 	}
 
-	/** A friend activity published as PublishCallonActivity sends it, days ahead at 10:00; its id. */
-	private static int friendActive(int account, String title, int sport, int venue, String area, int days)
-			throws Exception {
+	/**
+	 * A friend activity published as PublishCallonActivity sends it, days ahead at 10:00, open to
+	 * all (1) or to friends only (0); its id.
+	 */
+	private static int friendActive(int account, String title, int sport, int venue, String area, int days,
+			int open) throws Exception {
 		RequestParams p = PostActiveRequestParmars.postPersonActivePubRequestParams("ydcoo.item.personactive.pub.post",
 				account, "", title, 440300, area, sport, venue, "", at(days, 10), at(days, 12), 0, "0", "张三",
-				"13900000009", 1, "来打球");
+				"13900000009", open, "来打球");
 		return Integer.parseInt(post("PersonActivePub", p).getString("reply").split("\\|")[0]);
 	}
 
@@ -711,13 +816,14 @@ public class ActivitiesTest {
 
 	/**
 	 * A group activity published as PublishGroupActivity sends it, days ahead at 10:00, by the
-	 * owner as contact, with the sign-up fields (bitmask) and the people limit; its id.
+	 * owner as contact, with the sign-up fields (bitmask), the people limit, open to all (0) or to
+	 * members only (1); its id.
 	 */
-	private static int groupActive(int owner, int group, String title, int days, int fields, int limit)
-			throws Exception {
+	private static int groupActive(int owner, int group, String title, int days, int fields, int limit,
+			int open) throws Exception {
 		RequestParams p = PostActiveRequestParmars.postGroupActivePubRequestParams("ydcoo.item.groupactive.pubnew.post",
 				owner, "", title, 1, group, 1, "", 440300, "440307", at(days, 10), at(days, 12), at(days, 8), 0, "0,0",
-				"0,0", limit, 0, "张三", "13900000009", "来打球", 1, fields, "", owner, 0, 0);
+				"0,0", limit, open, "张三", "13900000009", "来打球", 1, fields, "", owner, 0, 0);
 		return Integer.parseInt(post("GroupActivePubV2", p).getString("reply").split("\\|")[0]);
 	}
 
@@ -746,6 +852,16 @@ public class ActivitiesTest {
 		c.getOutputStream().write(body.getBytes("UTF-8"));
 		assertEquals(200, c.getResponseCode());
 		return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+	}
+
+	/** Taps the sport and the area in FindActivitiesActivity's filter, then its OK button. */
+	private static void filter(FindActivitiesActivity find, String sport, String area) {
+		find.findViewById(R.id.static_left_img).performClick();
+		View filter = popup();
+		tapCell((AdapterView<?>) filter.findViewById(R.id.sport_gv), sport);
+		tapCell((AdapterView<?>) filter.findViewById(R.id.area_gv), area);
+		filter.findViewById(R.id.active_filter_ok).performClick();
+		Jobs.settle();
 	}
 
 	/** The list of the day page on show in FindActivitiesActivity's first tab. */
