@@ -7,67 +7,74 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.provider.MediaStore;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.widget.CheckBox;
-import android.widget.DatePicker;
-import android.widget.TimePicker;
-import android.app.Dialog;
-import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.loopj.android.http.RequestParams;
 import com.zenrevo.ydcoo.Jobs;
 import com.zenrevo.ydcoo.R;
 import com.zenrevo.ydcoo.activity.CommentActivity;
 import com.zenrevo.ydcoo.activity.FindActivitiesActivity;
+import com.zenrevo.ydcoo.activity.InitAppActivity;
 import com.zenrevo.ydcoo.activity.InventActivity;
 import com.zenrevo.ydcoo.activity.InventGrouActivity;
+import com.zenrevo.ydcoo.activity.MainActivity;
+import com.zenrevo.ydcoo.activity.PersonHomeActivity;
+import com.zenrevo.ydcoo.activity.ReplayActivity;
+import com.zenrevo.ydcoo.activity.SearchActivitiesActivity;
+import com.zenrevo.ydcoo.adapter.AlbumAdapter;
+import com.zenrevo.ydcoo.bean.AlbumInfo;
 import com.zenrevo.ydcoo.db.DBDateManager;
+import com.zenrevo.ydcoo.fragment.FindGroupActivitiesFragment;
+import com.zenrevo.ydcoo.fragment.FriendActivitiesFragment;
 import com.zenrevo.ydcoo.fragment.MyActiveActivity;
+import com.zenrevo.ydcoo.group.GroupHomeActivity;
+import com.zenrevo.ydcoo.networks.json2list.AlbumListJson2List;
+import com.zenrevo.ydcoo.networks.parmars.PostActiveRequestParmars;
+import com.zenrevo.ydcoo.networks.parmars.PostFriendRequestParmars;
+import com.zenrevo.ydcoo.networks.parmars.PostGroupRequestParmars;
+import com.zenrevo.ydcoo.networks.parmars.PostJoinActiveRequestParmars;
+import com.zenrevo.ydcoo.networks.parmars.PostManagerGroupRequestParmars;
+import com.zenrevo.ydcoo.networks.parmars.PostShareReplyParmars;
 import com.zenrevo.ydcoo.publish.CopyActiveActivity;
 import com.zenrevo.ydcoo.publish.PublishCallonActivity;
 import com.zenrevo.ydcoo.publish.PublishGroupActivity;
 import com.zenrevo.ydcoo.publish.PublishSelectActivity;
 import com.zenrevo.ydcoo.publish.PublishSelectVenuesActivity;
-import com.zenrevo.ydcoo.activity.ReplayActivity;
-import com.zenrevo.ydcoo.activity.InitAppActivity;
-import com.zenrevo.ydcoo.activity.MainActivity;
-import com.zenrevo.ydcoo.activity.PersonHomeActivity;
-import com.zenrevo.ydcoo.activity.SearchActivitiesActivity;
-import com.zenrevo.ydcoo.group.GroupHomeActivity;
-import com.zenrevo.ydcoo.venuesnew.VenuesNewDetailsActivity;
-import com.zenrevo.ydcoo.networks.parmars.PostJoinActiveRequestParmars;
-import com.zenrevo.ydcoo.networks.parmars.PostShareReplyParmars;
-import com.zenrevo.ydcoo.fragment.FindGroupActivitiesFragment;
-import com.zenrevo.ydcoo.fragment.FriendActivitiesFragment;
-import com.zenrevo.ydcoo.networks.parmars.PostActiveRequestParmars;
-import com.zenrevo.ydcoo.networks.parmars.PostFriendRequestParmars;
-import com.zenrevo.ydcoo.networks.parmars.PostGroupRequestParmars;
-import com.zenrevo.ydcoo.networks.parmars.PostManagerGroupRequestParmars;
-import com.zenrevo.ydcoo.adapter.AlbumAdapter;
-import com.zenrevo.ydcoo.bean.AlbumInfo;
-import com.zenrevo.ydcoo.networks.json2list.AlbumListJson2List;
 import com.zenrevo.ydcoo.standin.AreaActivities;
 import com.zenrevo.ydcoo.standin.Call;
 import com.zenrevo.ydcoo.standin.Store;
+import com.zenrevo.ydcoo.venuesnew.VenuesNewDetailsActivity;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Scanner;
 
@@ -508,7 +515,7 @@ public class ActivitiesTest {
 		Context app = RuntimeEnvironment.getApplication();
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
 				.getNextScheduledAlarm();
-		assertEquals(at(2, 9), new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(alarm.getTriggerAtMs())));
+		assertEquals(at(2, 9), new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(alarm.getTriggerAtMs())));
 		assertEquals(1, DBDateManager.getInstance(app).queryActiveRemind(b).size());
 
 		alarm.operation.send();
@@ -560,7 +567,7 @@ public class ActivitiesTest {
 		for (String name : new String[] { "show1.png", "show2.png" }) {
 			row.put(new JSONObject().put("Url", Call.url("")).put("MaxUrl", Call.url("")).put("ShareIconPath", name));
 		}
-		List<List<AlbumInfo>> rows = new java.util.ArrayList<List<AlbumInfo>>();
+		List<List<AlbumInfo>> rows = new ArrayList<List<AlbumInfo>>();
 		rows.add(AlbumListJson2List.getAlbumList(details, row.toString()));
 		View albumRow = new AlbumAdapter(details, rows).getView(0, null, null);
 		View second = ((ViewGroup) ((ViewGroup) albumRow.findViewById(R.id.ablum_ly)).getChildAt(0)).getChildAt(1);
@@ -732,10 +739,10 @@ public class ActivitiesTest {
 	private static void pickTime(Activity form, int row, int days, int hour) {
 		form.findViewById(row).performClick();
 		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-		java.util.Calendar c = java.util.Calendar.getInstance();
-		c.add(java.util.Calendar.DATE, days);
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, days);
 		DatePicker date = find(picker.getWindow().getDecorView(), DatePicker.class);
-		date.updateDate(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH), c.get(java.util.Calendar.DAY_OF_MONTH));
+		date.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		TimePicker time = find(picker.getWindow().getDecorView(), TimePicker.class);
 		time.setCurrentHour(hour);
 		time.setCurrentMinute(0);
@@ -754,7 +761,7 @@ public class ActivitiesTest {
 		Intent shot = shadowOf(form).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
 		Uri file = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		java.nio.file.Files.write(new java.io.File(file.getPath()).toPath(), Store.files.get("show1.png"));
+		Files.write(new File(file.getPath()).toPath(), Store.files.get("show1.png"));
 		shadowOf(form).receiveResult(shot, Activity.RESULT_OK, null);
 		Jobs.settle();
 	}
@@ -764,7 +771,7 @@ public class ActivitiesTest {
 		@Override
 		public Bundle call(String method, String path, Bundle extras) {
 			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(path)));
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
 			return out;
 		}
 
@@ -829,16 +836,16 @@ public class ActivitiesTest {
 
 	/** A time key ("/Date(ms)/") of a server row as "yyyy-MM-dd HH:mm". */
 	private static String when(JSONObject row, String key) throws Exception {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(Long.parseLong(row.getString(key)
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(row.getString(key)
 				.replaceAll("\\D", ""))));
 	}
 
 	/** "yyyy-MM-dd HH:00" of the day days ahead. */
 	private static String at(int days, int hour) {
-		java.util.Calendar c = java.util.Calendar.getInstance();
-		c.add(java.util.Calendar.DATE, days);
-		c.set(java.util.Calendar.HOUR_OF_DAY, hour);
-		c.set(java.util.Calendar.MINUTE, 0);
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, days);
+		c.set(Calendar.HOUR_OF_DAY, hour);
+		c.set(Calendar.MINUTE, 0);
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(c.getTime());
 	}
 
@@ -912,7 +919,7 @@ public class ActivitiesTest {
 			Jobs.after(50);
 			int loaded = 0;
 			for (int i = 0; i < pager.getChildCount(); i++) {
-				android.graphics.drawable.Drawable d = ((android.widget.ImageView) pager.getChildAt(i).findViewById(R.id.image))
+				Drawable d = ((ImageView) pager.getChildAt(i).findViewById(R.id.image))
 						.getDrawable();
 				loaded += d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 2 ? 1 : 0;
 			}
@@ -974,11 +981,7 @@ public class ActivitiesTest {
 
 	/** The class of the screen the view's click starts. */
 	private static Class<?> started(Activity from, int id) throws Exception {
-		View v = from.findViewById(id);
-		if (v == null) {
-			v = ((ListView) from.findViewById(R.id.home_frament_list)).getAdapter().getView(0, null, null).findViewById(id);
-		}
-		v.performClick();
+		from.findViewById(id).performClick();
 		return Class.forName(shadowOf(from).getNextStartedActivity().getComponent().getClassName());
 	}
 
