@@ -234,7 +234,8 @@ public class ActivitiesTest {
 		map.findViewById(R.id.static_over_bt).performClick();
 		Intent geo = shadowOf(map).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, geo.getAction());
-		assertTrue(geo.getDataString(), geo.getDataString().startsWith("geo:" + (int) (22.7065 * 1E6) + "," + (int) (114.2255 * 1E6)));
+		assertTrue(geo.getDataString(),
+				geo.getDataString().startsWith("geo:" + (int) (22.7065 * 1E6) / 1E6 + "," + (int) (114.2255 * 1E6) / 1E6 + "?"));
 	}
 
 	@Test
