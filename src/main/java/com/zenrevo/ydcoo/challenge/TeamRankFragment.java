@@ -78,7 +78,7 @@ public class TeamRankFragment extends Fragment implements PullableListView.OnLoa
 	private boolean isNoMore;
 	int page = 1;
 	int count = 20;
-	int city = GolobalPersionMsg.getCityId(getActivity());
+	int city;
 	int area;
 	public int sportItem = 2;
 	int arenaMode = 0;

@@ -1,0 +1,261 @@
+package com.zenrevo.ydcoo.challenge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenrevo.ydcoo.Jobs;
+import com.zenrevo.ydcoo.R;
+import com.zenrevo.ydcoo.activity.InitAppActivity;
+import com.zenrevo.ydcoo.activity.MainActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Team challenges (issue 15): the hall, ranking, records, a challenge's detail, accepting and sending one. */
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeTest {
+	private static final long HOUR = 3600 * 1000L;
+
+	@Before
+	public void setUp() {
+		Jobs.reset();
+	}
+
+	@Test
+	public void browsesTheHallFiltersBySportAndOpensAChallenge() throws Exception {
+		int me = Jobs.login("13800000001", "secret1");
+		challenge(me, group(me, "龙岗篮球队"), "周末篮球约战", 1, 48);
+		ChallengeActivity hall = hall();
+		ListView list = (ListView) hall.findViewById(R.id.challenge_list);
+		String row = texts(list.getAdapter().getView(0, null, list));
+		assertTrue(row, row.contains("龙岗篮球队") && row.contains("VS") && row.contains("1/不限")
+				&& row.contains("龙岗体育中心"));
+
+		hall.findViewById(R.id.challenge_select_sport_rb).performClick();
+		tap(popupList(), 2); // 足球
+		Jobs.settle();
+		assertEquals("足球", ((TextView) hall.findViewById(R.id.challenge_select_sport_rb)).getText().toString());
+		assertEquals(View.GONE, list.getVisibility());
+		hall.findViewById(R.id.challenge_select_sport_rb).performClick();
+		tap(popupList(), 0); // 不限
+		Jobs.settle();
+		assertEquals("运动项", ((TextView) hall.findViewById(R.id.challenge_select_sport_rb)).getText().toString());
+
+		tap(list, 0);
+		ArenaDetailActivity detail = Jobs.next(hall, ArenaDetailActivity.class);
+		assertTrue(Jobs.texts(detail), Jobs.texts(detail).contains("周末篮球约战"));
+	}
+
+	@Test
+	public void ranksTheTeamsOfAPeriodAndShowsTheRules() throws Exception {
+		int a = Jobs.login("13800000001", "secret1"), b = Jobs.login("13800000002", "secret2");
+		int ga = group(a, "龙岗足球队"), gb = group(b, "南山足球队");
+		score(a, ga, gb, match(a, ga, b, gb, "足球约战")[0], 3, 1, 1);
+		ChallengeActivity hall = hall();
+		hall.findViewById(R.id.challenge_rank_rt).performClick();
+		Jobs.settle();
+		assertEquals("约战排行榜", ((TextView) hall.findViewById(R.id.static_title_tv)).getText().toString());
+		ListView ranks = (ListView) hall.findViewById(R.id.ranking_list);
+		String first = texts(ranks.getAdapter().getView(0, null, ranks));
+		String second = texts(ranks.getAdapter().getView(1, null, ranks));
+		assertTrue(first, first.contains("1\n") && first.contains("龙岗足球队") && first.contains("1胜")
+				&& first.contains("0败") && first.contains("100%胜率") && first.contains("约战人次：1人次"));
+		assertTrue(second, second.contains("南山足球队") && second.contains("0%胜率"));
+
+		hall.findViewById(R.id.rank_select_date_ly).performClick();
+		tap(popupList(), 5); // 上年排行
+		Jobs.settle();
+		assertEquals(View.GONE, ranks.getVisibility());
+
+		hall.findViewById(R.id.static_over_bt).performClick();
+		RankRuleActivity rules = Jobs.next(hall, RankRuleActivity.class);
+		assertTrue(Jobs.texts(rules), Jobs.texts(rules).contains("胜方得3分"));
+	}
+
+	@Test
+	public void showsMyRecordWithItsWinRateAndTheChallengesIWatch() throws Exception {
+		int b = Jobs.login("13800000002", "secret2"), a = Jobs.login("13800000001", "secret1");
+		int ga = group(a, "龙岗足球队"), gb = group(b, "南山足球队");
+		score(a, ga, gb, match(a, ga, b, gb, "足球约战")[0], 3, 1, 1);
+		int watched = challenge(b, gb, "羽毛球约战", 3, 48)[0];
+		post("ChallengeFocus", "name", "ydcoo.item.yz.focus.post", "crtAccountId", "" + a, "challengeId", "" + watched);
+		ChallengeActivity hall = hall();
+		hall.findViewById(R.id.challenge_focus_rb).performClick();
+		Jobs.settle();
+		ListView lists = (ListView) hall.findViewById(R.id.msg_listview);
+		String row = texts(lists.getAdapter().getView(0, null, lists));
+		assertTrue(row, row.contains("南山足球队") && row.contains("VS"));
+		tap(lists, 0);
+		assertEquals(watched, shadowOf(hall).getNextStartedActivity().getIntExtra("ChallengeId", 0));
+
+		hall.findViewById(R.id.arene_history_rb).performClick();
+		Jobs.settle();
+		View history = shown(hall);
+		ListView mine = (ListView) history.findViewById(R.id.msg_listview);
+		row = texts(mine.getAdapter().getView(0, null, mine));
+		assertTrue(row, row.contains("龙岗足球队") && row.contains("南山足球队") && row.contains("3:1") && row.contains("比赛结束"));
+		assertEquals("您已共进行 1 场，胜 1，负 0 。胜率 100%",
+				((TextView) history.findViewById(R.id.challenge_recordsum_tv)).getText().toString());
+	}
+
+	// ---- the program's way in, and test setup through the server POSTs the app sends ----
+
+	/** Home, then its 速报擂台 entry. */
+	private static ChallengeActivity hall() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("count", 0).edit().putInt("count", 5).commit();
+		InitAppActivity init = Robolectric.buildActivity(InitAppActivity.class).setup().get();
+		Jobs.after(5500);
+		MainActivity main = Jobs.next(init, MainActivity.class);
+		main.findViewById(R.id.find_challenge_ly).performClick();
+		return Jobs.next(main, ChallengeActivity.class);
+	}
+
+	/** A group the account creates (CreateGroupActivity's POST); returns its id. */
+	private static int group(int owner, String name) throws Exception {
+		return post("GroupCreate", "name", "ydcoo.item.groupcreate.post", "grouptype", "1", "communityname", "",
+				"communityprovince", "0", "groupname", name, "createaccountId", "" + owner, "sportitem", ",1,",
+				"contacts", "队长", "phone", "13800000009", "spaceback", "", "grouplogo", "", "province", "440000",
+				"city", "440300", "area", "440307", "description", "").getInt("reply");
+	}
+
+	/**
+	 * A group activity offering a challenge at the 龙岗体育中心, starting in the given hours
+	 * (PublishGroupActivity's POST with isChallenge=1); returns {challengeId, activeId}.
+	 */
+	private static int[] challenge(int account, int group, String title, int sport, int hours) throws Exception {
+		int active = publish(account, group, title, sport, hours, 1);
+		JSONObject head = new JSONObject(get("name", "ydcoo.items.activedetail.get", "activeId", "" + active,
+				"accountId", "" + account));
+		return new int[] { head.getInt("ChallengeId"), active };
+	}
+
+	/** A group activity at the 龙岗体育中心 starting in the given hours; returns its id. */
+	private static int publish(int account, int group, String title, int sport, int hours, int isChallenge)
+			throws Exception {
+		long start = System.currentTimeMillis() + hours * HOUR;
+		String reply = post("GroupActivePubV2", "name", "ydcoo.item.groupactive.pubnew.post", "accountId", "" + account,
+				"logo", "", "title", title, "sport", "" + sport, "groupId", "" + group, "venueId", "1",
+				"address", "龙岗区龙翔大道", "city", "440300", "area", "440307", "date", time(start),
+				"predictTime", time(start + 2 * HOUR), "enterEndDate", time(start - HOUR), "paymodel", "1",
+				"paysum", "0", "memberpaysum", "0", "peopleSum", "0", "openauth", "0", "contacts", "队长",
+				"phone", "13800000009", "Desc", "", "status", "1", "itemattr", "0", "otherremark", "",
+				"contactsId", "" + account, "isChallenge", "" + isChallenge, "challengeId", "0").getString("reply");
+		return Integer.parseInt(reply.split("\\|")[0]);
+	}
+
+	/**
+	 * Group ga's football challenge taken up by an activity of group gb (ChallengeReply), then
+	 * moved by its initiator to have started today at 0:00 (GroupActiveModify), so it is under
+	 * way; returns {challengeId, initActiveId, replyActiveId}.
+	 */
+	private static int[] match(int a, int ga, int b, int gb, String title) throws Exception {
+		int[] ch = challenge(a, ga, title, 2, 48);
+		int reply = publish(b, gb, "应战", 2, 48, 0);
+		assertEquals(0, post("ChallengeReply", "name", "ydcoo.item.yz.reply.post", "initActiveId", "" + ch[1],
+				"crtAccountId", "" + b, "replyActiveId", "" + reply, "challengeId", "" + ch[0]).getInt("code"));
+		long today = new SimpleDateFormat("yyyy-MM-dd").parse(time(System.currentTimeMillis())).getTime();
+		assertEquals(0, post("GroupActiveModify", "name", "ydcoo.item.groupactive.modify.post", "accountId", "" + a,
+				"activeTitle", title, "groupId", "" + ga, "activeId", "" + ch[1], "peopleSum", "0",
+				"enterEndDate", time(today), "desc", "", "payModel", "1", "paySum", "0", "memberPaySum", "0",
+				"venueId", "1", "address", "龙岗区龙翔大道", "startTime", time(today),
+				"predictTime", time(System.currentTimeMillis() + 2 * HOUR), "openauth", "0", "contactsId", "" + a,
+				"contacts", "队长", "phone", "13800000009", "ischallenge", "1", "challengeId", "" + ch[0]).getInt("code"));
+		return new int[] { ch[0], ch[1], reply };
+	}
+
+	/** The initiator keeps the score of the match (ChallengeUpdateScore); finish 1 ends it. */
+	private static void score(int a, int ga, int gb, int challengeId, int init, int reply, int finish) throws Exception {
+		assertEquals(0, post("ChallengeUpdateScore", "name", "ydcoo.item.arenagame.finish.post", "crtAccountId", "" + a,
+				"challengeId", "" + challengeId, "initId", "" + ga, "replyId", "" + gb, "initScore", "" + init,
+				"replyScore", "" + reply, "isFinish", "" + finish).getInt("code"));
+	}
+
+	private static String time(long ms) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(ms));
+	}
+
+	private static JSONObject post(String path, String... keyValues) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("ydcoo.server.post") + path)
+				.openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form(keyValues).getBytes("UTF-8"));
+		return new JSONObject(read(c.getInputStream()));
+	}
+
+	private static String get(String... keyValues) throws Exception {
+		return read(new URL(System.getProperty("ydcoo.server.get") + "?" + form(keyValues)).openStream());
+	}
+
+	private static String form(String... keyValues) throws Exception {
+		StringBuilder s = new StringBuilder();
+		for (int k = 0; k < keyValues.length; k += 2) {
+			s.append(k == 0 ? "" : "&").append(keyValues[k]).append('=').append(URLEncoder.encode(keyValues[k + 1], "UTF-8"));
+		}
+		return s.toString();
+	}
+
+	private static String read(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0;) {
+			out.write(buf, 0, n);
+		}
+		return new String(out.toByteArray(), "UTF-8");
+	}
+
+	// ---- views ----
+
+	/** The view of the fragment the screen shows last. */
+	private static View shown(FragmentActivity screen) {
+		List<Fragment> all = screen.getSupportFragmentManager().getFragments();
+		return all.get(all.size() - 1).getView();
+	}
+
+	/** The list of the popup shown last. */
+	private static ListView popupList() {
+		View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		return (ListView) content.findViewById(R.id.group_sport_list);
+	}
+
+	/** Taps the list row at position (the row view made by the list's adapter). */
+	private static void tap(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** The texts of a view and its children, one per line. */
+	private static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		if (view instanceof TextView) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out.toString();
+	}
+}
