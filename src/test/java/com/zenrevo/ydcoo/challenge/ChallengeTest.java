@@ -4,17 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenrevo.ydcoo.Jobs;
 import com.zenrevo.ydcoo.R;
+import com.zenrevo.ydcoo.activities.VenuesMapActivity;
 import com.zenrevo.ydcoo.activity.InitAppActivity;
 import com.zenrevo.ydcoo.activity.MainActivity;
+import com.zenrevo.ydcoo.publish.PublishGroupActivity;
+import com.zenrevo.ydcoo.publish.PublishSelectVenuesActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -22,9 +32,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Team challenges (issue 15): the hall, ranking, records, a challenge's detail, accepting and sending one. */
@@ -121,6 +134,129 @@ public class ChallengeTest {
 				((TextView) history.findViewById(R.id.challenge_recordsum_tv)).getText().toString());
 	}
 
+	@Test
+	public void publishesAChallengeFromTheHall() throws Exception {
+		int me = Jobs.login("13800000001", "secret1");
+		group(me, "龙岗足球队");
+		ChallengeActivity hall = hall();
+		hall.findViewById(R.id.publish_challenge_ly).performClick();
+		PublishGroupActivity form = Jobs.next(hall, PublishGroupActivity.class);
+		CheckBox allow = (CheckBox) form.findViewById(R.id.allow_challenge_checkBox);
+		assertTrue(allow.isChecked() && !allow.isEnabled());
+		assertEquals("龙岗足球队", ((TextView) form.findViewById(R.id.group_choicegroup_tv)).getText().toString());
+		((EditText) form.findViewById(R.id.group_title_et)).setText("周日足球挑战赛");
+		pickTime(form, R.id.group_date_layout, 1);
+		pickTime(form, R.id.group_enddate_layout, 0);
+		pickTime(form, R.id.group_endsign_layout, 0);
+		form.findViewById(R.id.group_venue_layout).performClick();
+		PublishSelectVenuesActivity venues = Jobs.next(form, PublishSelectVenuesActivity.class);
+		venues.findViewById(R.id.near_venues_rb).performClick();
+		Jobs.settle();
+		tap((ListView) venues.findViewById(R.id.publish_venues_list), 0);
+		back(form, venues);
+		((TextView) form.findViewById(R.id.group_limitedsum_tv)).setText("0");
+		form.findViewById(R.id.group_send_bt).performClick();
+		Jobs.settle();
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("活动发布成功"));
+		assertTrue(form.isFinishing());
+
+		back(hall, form);
+		pullDown(hall.findViewById(R.id.refresh_view));
+		ListView list = (ListView) hall.findViewById(R.id.challenge_list);
+		String row = texts(list.getAdapter().getView(0, null, list));
+		assertTrue(row, row.contains("龙岗足球队") && row.contains("龙岗体育中心") && row.contains("VS"));
+	}
+
+	@Test
+	public void opensAChallengeWithItsScoreAndComments() throws Exception {
+		int a = Jobs.login("13800000001", "secret1"), b = Jobs.login("13800000002", "secret2");
+		Jobs.login("13800000003", "secret3");
+		int ga = group(a, "龙岗足球队"), gb = group(b, "南山足球队");
+		int[] m = match(a, ga, b, gb, "足球约战");
+		score(a, ga, gb, m[0], 2, 1, 0);
+		String reply = post("SharePubNew", "name", "ydcoo.item.share.new.post", "accountId", "" + b, "groupId", "0",
+				"pubFrom", "6", "from_Id", "" + m[0], "photos", "", "desc", "来战！").getString("reply");
+		post("CommentReply", "name", "ydcoo.item.comment.reply.post", "accountId", "" + a, "reAccountId", "" + b,
+				"commentId", reply.split("\\|")[0], "desc", "奉陪到底");
+		ArenaDetailActivity detail = detail(hall());
+		String shown = Jobs.texts(detail);
+		assertTrue(shown, shown.contains("足球约战") && shown.contains("进行中") && shown.contains("2:1")
+				&& shown.contains("龙岗足球队") && shown.contains("南山足球队") && shown.contains("(1/不限)"));
+		assertEquals("1", ((TextView) detail.findViewById(R.id.replay_sum_tv)).getText().toString());
+		ListView comments = (ListView) detail.findViewById(R.id.home_frament_list);
+		String comment = texts(comments.getAdapter().getView(1, null, comments));
+		assertTrue(comment, comment.contains("来战！") && comment.contains("奉陪到底"));
+	}
+
+	@Test
+	public void watchesAndStopsWatchingAndSeesTheWatchers() throws Exception {
+		int a = Jobs.login("13800000001", "secret1"), c = Jobs.login("13800000003", "secret3");
+		int ch = challenge(a, group(a, "龙岗足球队"), "足球约战", 2, 48)[0];
+		ArenaDetailActivity detail = detail(hall());
+		detail.findViewById(R.id.static_left_img).performClick();
+		Jobs.settle();
+		assertTrue(watchers(ch).toString(), watchers(ch).toString().contains("\"AccountId\":" + c));
+		assertTrue(Jobs.texts(detail), Jobs.texts(detail).contains("我正在围观"));
+		detail.findViewById(R.id.focus_origin_layout).performClick();
+		FocusPersonsActivity persons = Jobs.next(detail, FocusPersonsActivity.class);
+		assertEquals("围观群众", ((TextView) persons.findViewById(R.id.static_title_tv)).getText().toString());
+		assertTrue(Jobs.texts(persons), Jobs.texts(persons).contains("13800000003"));
+
+		detail.findViewById(R.id.static_left_img).performClick();
+		Jobs.settle();
+		assertEquals("[]", watchers(ch));
+		assertEquals(View.GONE, detail.findViewById(R.id.focus_origin_layout).getVisibility());
+	}
+
+	@Test
+	public void supportsEachSide() throws Exception {
+		int a = Jobs.login("13800000001", "secret1"), b = Jobs.login("13800000002", "secret2");
+		Jobs.login("13800000003", "secret3");
+		int ga = group(a, "龙岗足球队"), gb = group(b, "南山足球队");
+		int ch = accepted(a, ga, b, gb, "足球约战")[0];
+		ArenaDetailActivity detail = detail(hall());
+		TextView left = (TextView) detail.findViewById(R.id.support_left_tv);
+		TextView right = (TextView) detail.findViewById(R.id.support_right_tv);
+		left.performClick();
+		right.performClick();
+		right.performClick();
+		Jobs.settle();
+		assertEquals("1", left.getText().toString());
+		assertEquals("2", right.getText().toString());
+		JSONObject score = new JSONArray(get("name", "ydcoo.items.yz.refreshscore.get", "challengeId", "" + ch)).getJSONObject(0);
+		assertEquals(1, score.getInt("InitSupportSum"));
+		assertEquals(2, score.getInt("ReplySupportSum"));
+	}
+
+	@Test
+	public void signsUpForASideCallsItsContactAndNavigates() throws Exception {
+		int a = Jobs.login("13800000001", "secret1"), b = Jobs.login("13800000002", "secret2");
+		int c = Jobs.login("13800000003", "secret3");
+		int ga = group(a, "龙岗足球队"), gb = group(b, "南山足球队");
+		int[] m = accepted(a, ga, b, gb, "足球约战");
+		ArenaDetailActivity detail = detail(hall());
+		assertEquals("报名", ((TextView) detail.findViewById(R.id.active_status_bt)).getText().toString());
+		detail.findViewById(R.id.actives_join_ly).performClick();
+		ListView sides = (ListView) popup().findViewById(R.id.activeToArean_list);
+		assertEquals(2, sides.getAdapter().getCount());
+		sides.getAdapter().getView(1, null, sides).findViewById(R.id.challenge_join_tv).performClick();
+		Jobs.settle();
+		assertEquals("报名约战成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("已报名", ((TextView) detail.findViewById(R.id.active_status_bt)).getText().toString());
+		assertTrue(get("name", "ydcoo.items.activeaccount.get", "activeId", "" + m[2]).contains("\"Account_Id\":" + c));
+
+		detail.findViewById(R.id.actives_phone_ly).performClick();
+		tap((ListView) popup().findViewById(R.id.activeToArean_list), 1);
+		Intent call = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13800000009", call.getDataString());
+
+		detail.findViewById(R.id.actives_navigation_ly).performClick();
+		Intent map = shadowOf(detail).getNextStartedActivity();
+		assertEquals(VenuesMapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals(22706500, map.getIntExtra("lat", 0));
+	}
+
 	// ---- the program's way in, and test setup through the server POSTs the app sends ----
 
 	/** Home, then its 速报擂台 entry. */
@@ -131,6 +267,17 @@ public class ChallengeTest {
 		MainActivity main = Jobs.next(init, MainActivity.class);
 		main.findViewById(R.id.find_challenge_ly).performClick();
 		return Jobs.next(main, ChallengeActivity.class);
+	}
+
+	/** The first challenge of the hall, opened. */
+	private static ArenaDetailActivity detail(ChallengeActivity hall) {
+		tap((ListView) hall.findViewById(R.id.challenge_list), 0);
+		return Jobs.next(hall, ArenaDetailActivity.class);
+	}
+
+	/** Who watches the challenge, as the server lists them. */
+	private static String watchers(int challengeId) throws Exception {
+		return get("name", "ydcoo.items.yz.focususer.list.get", "challengeId", "" + challengeId);
 	}
 
 	/** A group the account creates (CreateGroupActivity's POST); returns its id. */
@@ -167,23 +314,31 @@ public class ChallengeTest {
 	}
 
 	/**
-	 * Group ga's football challenge taken up by an activity of group gb (ChallengeReply), then
-	 * moved by its initiator to have started today at 0:00 (GroupActiveModify), so it is under
-	 * way; returns {challengeId, initActiveId, replyActiveId}.
+	 * Group ga's football challenge (in two days) taken up by an activity of group gb
+	 * (ChallengeReply); returns {challengeId, initActiveId, replyActiveId}.
 	 */
-	private static int[] match(int a, int ga, int b, int gb, String title) throws Exception {
+	private static int[] accepted(int a, int ga, int b, int gb, String title) throws Exception {
 		int[] ch = challenge(a, ga, title, 2, 48);
 		int reply = publish(b, gb, "应战", 2, 48, 0);
 		assertEquals(0, post("ChallengeReply", "name", "ydcoo.item.yz.reply.post", "initActiveId", "" + ch[1],
 				"crtAccountId", "" + b, "replyActiveId", "" + reply, "challengeId", "" + ch[0]).getInt("code"));
+		return new int[] { ch[0], ch[1], reply };
+	}
+
+	/**
+	 * An accepted challenge its initiator moved to have started today at 0:00 (GroupActiveModify),
+	 * so it is under way; returns {challengeId, initActiveId, replyActiveId}.
+	 */
+	private static int[] match(int a, int ga, int b, int gb, String title) throws Exception {
+		int[] m = accepted(a, ga, b, gb, title);
 		long today = new SimpleDateFormat("yyyy-MM-dd").parse(time(System.currentTimeMillis())).getTime();
 		assertEquals(0, post("GroupActiveModify", "name", "ydcoo.item.groupactive.modify.post", "accountId", "" + a,
-				"activeTitle", title, "groupId", "" + ga, "activeId", "" + ch[1], "peopleSum", "0",
+				"activeTitle", title, "groupId", "" + ga, "activeId", "" + m[1], "peopleSum", "0",
 				"enterEndDate", time(today), "desc", "", "payModel", "1", "paySum", "0", "memberPaySum", "0",
 				"venueId", "1", "address", "龙岗区龙翔大道", "startTime", time(today),
 				"predictTime", time(System.currentTimeMillis() + 2 * HOUR), "openauth", "0", "contactsId", "" + a,
-				"contacts", "队长", "phone", "13800000009", "ischallenge", "1", "challengeId", "" + ch[0]).getInt("code"));
-		return new int[] { ch[0], ch[1], reply };
+				"contacts", "队长", "phone", "13800000009", "ischallenge", "1", "challengeId", "" + m[0]).getInt("code"));
+		return m;
 	}
 
 	/** The initiator keeps the score of the match (ChallengeUpdateScore); finish 1 ends it. */
@@ -234,10 +389,44 @@ public class ChallengeTest {
 		return all.get(all.size() - 1).getView();
 	}
 
-	/** The list of the popup shown last. */
+	/** Opens the time picker of the form's row and takes its time, moved on by the given days. */
+	private static void pickTime(Activity form, int row, int days) {
+		form.findViewById(row).performClick();
+		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+		if (days > 0) {
+			DatePicker date = (DatePicker) ((ViewGroup) ((ViewGroup) shadowOf(picker).getView()).getChildAt(0)).getChildAt(0);
+			Calendar day = Calendar.getInstance();
+			day.add(Calendar.DATE, days);
+			date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		}
+		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Jobs.settle();
+	}
+
+	/** Hands the result the finished screen "done" set back to "caller", as the system does. */
+	private static void back(Activity caller, Activity done) {
+		assertTrue(done.isFinishing());
+		shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		Jobs.settle();
+	}
+
+	/** Pulls the refresh container down from its top and lets go. */
+	private static void pullDown(View layout) {
+		for (int[] step : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 10 },
+				{ MotionEvent.ACTION_MOVE, 600 }, { MotionEvent.ACTION_UP, 600 } }) {
+			layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], 10, step[1], 0));
+		}
+		Jobs.settle();
+	}
+
+	/** The content of the popup shown last. */
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** The list of the filter popup shown last. */
 	private static ListView popupList() {
-		View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		return (ListView) content.findViewById(R.id.group_sport_list);
+		return (ListView) popup().findViewById(R.id.group_sport_list);
 	}
 
 	/** Taps the list row at position (the row view made by the list's adapter). */
