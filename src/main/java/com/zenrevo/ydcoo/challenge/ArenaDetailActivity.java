@@ -1252,7 +1252,7 @@ public class ArenaDetailActivity extends DefaultActivity implements
 				arenaDetailsHeadInfo.getSportsItem(),
 				GolobalPersionMsg.getCityId(this),
 				GolobalPersionMsg.getLongitude(this),
-				GolobalPersionMsg.getLongitude(this), page, 1000);
+				GolobalPersionMsg.getLatitude(this), page, 1000);
 
 		// 以下是请求代码
 		NetWorkThreadHandler hander2 = new NetWorkThreadHandler(this);
@@ -1642,11 +1642,13 @@ public class ArenaDetailActivity extends DefaultActivity implements
 			if (dateRequestCode == finishChallengeCode) {
 				if (retBean != null && retBean.getReturnCode() == 0) {
 					// postion carries isFinish. A value of 1 means the match was ended, so status
-					// is set to 2 and initButton redraws the ended view. A value of 0 was only a
-					// score sync and changes nothing locally.
+					// is set to 2 and initButton redraws the ended view with the score sent. A
+					// value of 0 was only a score sync and changes nothing locally.
 					if (postion == 1) {
 						arenaDetailsHeadInfo
 								.setStatus(2);// 已经结束=2
+						refreshScoreInfo.setInitScore(Integer.parseInt(challenge_score_et.getText().toString()));
+						refreshScoreInfo.setReplyScore(Integer.parseInt(bychallenge_score_et.getText().toString()));
 						initButton();
 					}
 				} else if (retBean != null && retBean.getReturnCode() == 1) {

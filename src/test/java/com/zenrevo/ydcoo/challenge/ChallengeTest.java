@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,10 +22,14 @@ import android.widget.TextView;
 import com.zenrevo.ydcoo.Jobs;
 import com.zenrevo.ydcoo.R;
 import com.zenrevo.ydcoo.activities.VenuesMapActivity;
+import com.zenrevo.ydcoo.activity.CommentActivity;
 import com.zenrevo.ydcoo.activity.InitAppActivity;
+import com.zenrevo.ydcoo.activity.InventActivity;
 import com.zenrevo.ydcoo.activity.MainActivity;
+import com.zenrevo.ydcoo.activity.ReplayActivity;
 import com.zenrevo.ydcoo.publish.PublishGroupActivity;
 import com.zenrevo.ydcoo.publish.PublishSelectVenuesActivity;
+import com.zenrevo.ydcoo.standin.Store;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -257,6 +262,103 @@ public class ChallengeTest {
 		assertEquals(22706500, map.getIntExtra("lat", 0));
 	}
 
+	@Test
+	public void commentsOnAChallengeAndRepliesToTheComment() throws Exception {
+		int a = Jobs.login("13800000001", "secret1");
+		int ch = challenge(a, group(a, "龙岗足球队"), "足球约战", 2, 48)[0];
+		ArenaDetailActivity detail = detail(hall());
+		detail.findViewById(R.id.actives_comment_ly).performClick();
+		CommentActivity comment = Jobs.next(detail, CommentActivity.class);
+		((EditText) comment.findViewById(R.id.replay_et)).setText("谁来应战？");
+		comment.findViewById(R.id.static_over_bt).performClick();
+		Jobs.settle();
+		back(detail, comment);
+		assertEquals("1", ((TextView) detail.findViewById(R.id.replay_sum_tv)).getText().toString());
+		ListView comments = (ListView) detail.findViewById(R.id.home_frament_list);
+		View row = comments.getAdapter().getView(1, null, comments);
+		assertTrue(texts(row), texts(row).contains("谁来应战？"));
+
+		row.findViewById(R.id.replay_img).performClick();
+		ReplayActivity reply = Jobs.next(detail, ReplayActivity.class);
+		((EditText) reply.findViewById(R.id.replay_et)).setText("我来应战");
+		reply.findViewById(R.id.static_over_bt).performClick();
+		Jobs.settle();
+		back(detail, reply);
+		row = comments.getAdapter().getView(1, null, comments);
+		assertTrue(texts(row), texts(row).contains("我来应战"));
+		String held = get("name", "ydcoo.items.share.get", "accountId", "" + a, "pubFrom", "6", "from_Id", "" + ch);
+		assertTrue(held, held.contains("谁来应战？") && held.contains("\"ReplyTimes\":1"));
+	}
+
+	@Test
+	public void invitesFriendsToAChallengeAndSharesIt() throws Exception {
+		int c = Jobs.login("13800000003", "secret3"), a = Jobs.login("13800000001", "secret1");
+		post("AddFriend", "name", "ydcoo.item.addfriend.post", "accountId", "" + a, "reAccountId", "" + c);
+		challenge(a, group(a, "龙岗足球队"), "足球约战", 2, 48);
+		ArenaDetailActivity detail = detail(hall());
+		detail.findViewById(R.id.actives_invent_ly).performClick();
+		InventActivity invite = Jobs.next(detail, InventActivity.class);
+		Jobs.after(20);
+		assertTrue(Jobs.texts(invite), Jobs.texts(invite).contains("13800000003")); // chosen from the start
+		invite.findViewById(R.id.static_over_bt).performClick();
+		Jobs.settle();
+		assertEquals("邀请参加活动成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, scoreOfToday(a).getInt("InviteTimes"));
+
+		detail.findViewById(R.id.static_right_img).performClick();
+		tap((ListView) popup().findViewById(R.id.share_listview), 1); // 微信好友
+		Jobs.settle();
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, Store.account(a).getInt("ShareTimes"));
+	}
+
+	@Test
+	public void keepsTheScoreAndEndsTheMatch() throws Exception {
+		int b = Jobs.login("13800000002", "secret2"), a = Jobs.login("13800000001", "secret1");
+		int ga = group(a, "龙岗足球队"), gb = group(b, "南山足球队");
+		int ch = match(a, ga, b, gb, "足球约战")[0];
+		ArenaDetailActivity detail = detail(hall());
+		assertEquals("进行中", ((TextView) detail.findViewById(R.id.active_status_bt)).getText().toString());
+		for (int id : new int[] { R.id.challenge_score_add, R.id.challenge_score_add, R.id.challenge_score_add,
+				R.id.bychallenge_score_add, R.id.bychallenge_score_add, R.id.bychallenge_score_minus }) {
+			detail.findViewById(id).performClick();
+		}
+		detail.findViewById(R.id.refresh_score_bt).performClick();
+		Jobs.settle();
+		JSONObject held = new JSONArray(get("name", "ydcoo.items.yz.refreshscore.get", "challengeId", "" + ch)).getJSONObject(0);
+		assertEquals("3:1:1", held.getInt("InitScore") + ":" + held.getInt("ReplyScore") + ":" + held.getInt("Status"));
+
+		detail.findViewById(R.id.end_challenge_bt).performClick();
+		Dialog end = ShadowDialog.getLatestDialog();
+		assertEquals("是否结束约战", ((TextView) end.findViewById(R.id.textView1)).getText().toString());
+		end.findViewById(R.id.dialog_call_bt).performClick();
+		Jobs.settle();
+		assertEquals("已结束", ((TextView) detail.findViewById(R.id.active_status_bt)).getText().toString());
+		assertEquals("3:1", ((TextView) detail.findViewById(R.id.chellenge_score_tv)).getText().toString());
+		held = new JSONArray(get("name", "ydcoo.items.yz.refreshscore.get", "challengeId", "" + ch)).getJSONObject(0);
+		assertEquals("2:1", held.getInt("Status") + ":" + held.getInt("Result"));
+	}
+
+	@Test
+	public void acceptsAChallengeWithOneOfMyActivities() throws Exception {
+		int a = Jobs.login("13800000001", "secret1"), b = Jobs.login("13800000002", "secret2");
+		int ga = group(a, "龙岗足球队"), gb = group(b, "南山足球队");
+		int ch = challenge(a, ga, "足球约战", 2, 48)[0];
+		publish(b, gb, "南山周末踢球", 2, 72, 0);
+		ArenaDetailActivity detail = detail(hall());
+		detail.findViewById(R.id.by_challenge_img).performClick();
+		Jobs.settle();
+		tap((ListView) popup().findViewById(R.id.activeToArean_list), 0);
+		String confirm = ((TextView) popup().findViewById(R.id.active_agian_tv)).getText().toString();
+		assertTrue(confirm, confirm.endsWith("将修改为本活动的场馆和时间，是否确定？"));
+		popup().findViewById(R.id.select_sure_bt).performClick();
+		Jobs.settle();
+		assertEquals("参加约战成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(Jobs.texts(detail), Jobs.texts(detail).contains("南山足球队"));
+		JSONObject held = new JSONArray(get("name", "ydcoo.items.yz.refreshscore.get", "challengeId", "" + ch)).getJSONObject(0);
+		assertEquals(gb, held.getInt("Reply_Id"));
+	}
+
 	// ---- the program's way in, and test setup through the server POSTs the app sends ----
 
 	/** Home, then its 速报擂台 entry. */
@@ -278,6 +380,16 @@ public class ChallengeTest {
 	/** Who watches the challenge, as the server lists them. */
 	private static String watchers(int challengeId) throws Exception {
 		return get("name", "ydcoo.items.yz.focususer.list.get", "challengeId", "" + challengeId);
+	}
+
+	/** The account's score record of today (the server's). */
+	private static JSONObject scoreOfToday(int account) throws Exception {
+		for (JSONObject r : Store.scores) {
+			if (r.getInt("Account_Id") == account) {
+				return r;
+			}
+		}
+		throw new AssertionError("no score record");
 	}
 
 	/** A group the account creates (CreateGroupActivity's POST); returns its id. */
@@ -431,6 +543,7 @@ public class ChallengeTest {
 
 	/** Taps the list row at position (the row view made by the list's adapter). */
 	private static void tap(ListView list, int position) {
+		Jobs.after(20); // the list lays its rows out
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
