@@ -397,7 +397,7 @@ public class CreatActiveToArean extends DefaultActivity implements
 			group_choicegroup_tv.setText("");
 			// 查询区域名字
 			DBDateManager dm = DBDateManager.getInstance(this);
-			ArrayList<AreaCityInfo> cityInfos = dm.queryCity(city, "Area_Id");
+			ArrayList<AreaCityInfo> cityInfos = dm.queryCity(city, "parent_Id");
 			// If area is not a number, areaId stays 0. If no city row matches, the label keeps its
 			// default.
 			int areaId = 0;

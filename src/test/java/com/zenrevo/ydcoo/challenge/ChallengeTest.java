@@ -21,13 +21,16 @@ import android.widget.TextView;
 
 import com.zenrevo.ydcoo.Jobs;
 import com.zenrevo.ydcoo.R;
+import com.zenrevo.ydcoo.activities.CreatActiveToArean;
 import com.zenrevo.ydcoo.activities.VenuesMapActivity;
 import com.zenrevo.ydcoo.activity.CommentActivity;
 import com.zenrevo.ydcoo.activity.InitAppActivity;
 import com.zenrevo.ydcoo.activity.InventActivity;
+import com.zenrevo.ydcoo.activity.InventGrouActivity;
 import com.zenrevo.ydcoo.activity.MainActivity;
 import com.zenrevo.ydcoo.activity.ReplayActivity;
 import com.zenrevo.ydcoo.publish.PublishGroupActivity;
+import com.zenrevo.ydcoo.publish.PublishPayActivity;
 import com.zenrevo.ydcoo.publish.PublishSelectVenuesActivity;
 import com.zenrevo.ydcoo.standin.Store;
 
@@ -355,6 +358,34 @@ public class ChallengeTest {
 		Jobs.settle();
 		assertEquals("参加约战成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(Jobs.texts(detail), Jobs.texts(detail).contains("南山足球队"));
+		JSONObject held = new JSONArray(get("name", "ydcoo.items.yz.refreshscore.get", "challengeId", "" + ch)).getJSONObject(0);
+		assertEquals(gb, held.getInt("Reply_Id"));
+	}
+
+	@Test
+	public void acceptsAChallengeWithANewActivity() throws Exception {
+		int a = Jobs.login("13800000001", "secret1"), b = Jobs.login("13800000002", "secret2");
+		int ga = group(a, "龙岗足球队"), gb = group(b, "南山足球队");
+		int ch = challenge(a, ga, "足球约战", 2, 48)[0];
+		ArenaDetailActivity detail = detail(hall());
+		detail.findViewById(R.id.by_challenge_img).performClick();
+		Jobs.settle();
+		assertEquals(View.GONE, popup().findViewById(R.id.activeToArean_list).getVisibility());
+		popup().findViewById(R.id.creat_active_ly).performClick();
+		CreatActiveToArean form = Jobs.next(detail, CreatActiveToArean.class);
+		assertEquals("约战：足球约战", ((TextView) form.findViewById(R.id.group_title_et)).getText().toString());
+		assertEquals("南山足球队", ((TextView) form.findViewById(R.id.group_choicegroup_tv)).getText().toString());
+		assertEquals("龙岗区", ((TextView) form.findViewById(R.id.group_area_tv)).getText().toString());
+		form.findViewById(R.id.group_paymode_layout).performClick();
+		PublishPayActivity pay = Jobs.next(form, PublishPayActivity.class);
+		tap((ListView) pay.findViewById(R.id.publish_pay_list), 1); // 免费
+		back(form, pay);
+		assertEquals("免费", ((TextView) form.findViewById(R.id.group_paymode_tv)).getText().toString());
+		((TextView) form.findViewById(R.id.group_limitedsum_tv)).setText("10");
+		form.findViewById(R.id.group_send_bt).performClick();
+		Jobs.settle();
+		assertEquals("约战活动发布成功！ ", ShadowToast.getTextOfLatestToast());
+		assertEquals(InventGrouActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 		JSONObject held = new JSONArray(get("name", "ydcoo.items.yz.refreshscore.get", "challengeId", "" + ch)).getJSONObject(0);
 		assertEquals(gb, held.getInt("Reply_Id"));
 	}
