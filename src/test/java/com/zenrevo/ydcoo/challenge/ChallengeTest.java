@@ -17,18 +17,22 @@ import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.zenrevo.ydcoo.Jobs;
 import com.zenrevo.ydcoo.R;
+import com.zenrevo.ydcoo.activities.ActivitiesDetailsActivity;
 import com.zenrevo.ydcoo.activities.CreatActiveToArean;
 import com.zenrevo.ydcoo.activities.VenuesMapActivity;
 import com.zenrevo.ydcoo.activity.CommentActivity;
 import com.zenrevo.ydcoo.activity.InitAppActivity;
 import com.zenrevo.ydcoo.activity.InventActivity;
 import com.zenrevo.ydcoo.activity.InventGrouActivity;
+import com.zenrevo.ydcoo.activity.LoginActivity;
 import com.zenrevo.ydcoo.activity.MainActivity;
 import com.zenrevo.ydcoo.activity.ReplayActivity;
+import com.zenrevo.ydcoo.create.CreateGroupActivity;
 import com.zenrevo.ydcoo.publish.PublishGroupActivity;
 import com.zenrevo.ydcoo.publish.PublishPayActivity;
 import com.zenrevo.ydcoo.publish.PublishSelectVenuesActivity;
@@ -40,6 +44,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -87,7 +93,7 @@ public class ChallengeTest {
 
 		tap(list, 0);
 		ArenaDetailActivity detail = Jobs.next(hall, ArenaDetailActivity.class);
-		assertTrue(Jobs.texts(detail), Jobs.texts(detail).contains("周末篮球约战"));
+		assertTrue(texts(head(detail)), texts(head(detail)).contains("周末篮球约战"));
 	}
 
 	@Test
@@ -137,7 +143,8 @@ public class ChallengeTest {
 		View history = shown(hall);
 		ListView mine = (ListView) history.findViewById(R.id.msg_listview);
 		row = texts(mine.getAdapter().getView(0, null, mine));
-		assertTrue(row, row.contains("龙岗足球队") && row.contains("南山足球队") && row.contains("3:1") && row.contains("比赛结束"));
+		assertTrue(row, row.contains("龙岗足球队") && row.contains("南山足球队") && row.contains("3:1")
+				&& row.contains("比赛结束"));
 		assertEquals("您已共进行 1 场，胜 1，负 0 。胜率 100%",
 				((TextView) history.findViewById(R.id.challenge_recordsum_tv)).getText().toString());
 	}
@@ -187,8 +194,9 @@ public class ChallengeTest {
 		post("CommentReply", "name", "ydcoo.item.comment.reply.post", "accountId", "" + a, "reAccountId", "" + b,
 				"commentId", reply.split("\\|")[0], "desc", "奉陪到底");
 		ArenaDetailActivity detail = detail(hall());
-		String shown = Jobs.texts(detail);
-		assertTrue(shown, shown.contains("足球约战") && shown.contains("进行中") && shown.contains("2:1")
+		assertEquals("进行中", ((TextView) detail.findViewById(R.id.active_status_bt)).getText().toString());
+		String shown = texts(head(detail));
+		assertTrue(shown, shown.contains("足球约战") && shown.contains("2:1")
 				&& shown.contains("龙岗足球队") && shown.contains("南山足球队") && shown.contains("(1/不限)"));
 		assertEquals("1", ((TextView) detail.findViewById(R.id.replay_sum_tv)).getText().toString());
 		ListView comments = (ListView) detail.findViewById(R.id.home_frament_list);
@@ -203,9 +211,9 @@ public class ChallengeTest {
 		ArenaDetailActivity detail = detail(hall());
 		detail.findViewById(R.id.static_left_img).performClick();
 		Jobs.settle();
-		assertTrue(watchers(ch).toString(), watchers(ch).toString().contains("\"AccountId\":" + c));
-		assertTrue(Jobs.texts(detail), Jobs.texts(detail).contains("我正在围观"));
-		detail.findViewById(R.id.focus_origin_layout).performClick();
+		assertTrue(watchers(ch), watchers(ch).contains("\"AccountId\":" + c));
+		assertTrue(texts(head(detail)), texts(head(detail)).contains("我正在围观"));
+		head(detail).findViewById(R.id.focus_origin_layout).performClick();
 		FocusPersonsActivity persons = Jobs.next(detail, FocusPersonsActivity.class);
 		assertEquals("围观群众", ((TextView) persons.findViewById(R.id.static_title_tv)).getText().toString());
 		assertTrue(Jobs.texts(persons), Jobs.texts(persons).contains("13800000003"));
@@ -213,7 +221,7 @@ public class ChallengeTest {
 		detail.findViewById(R.id.static_left_img).performClick();
 		Jobs.settle();
 		assertEquals("[]", watchers(ch));
-		assertEquals(View.GONE, detail.findViewById(R.id.focus_origin_layout).getVisibility());
+		assertEquals(View.GONE, head(detail).findViewById(R.id.focus_origin_layout).getVisibility());
 	}
 
 	@Test
@@ -223,15 +231,15 @@ public class ChallengeTest {
 		int ga = group(a, "龙岗足球队"), gb = group(b, "南山足球队");
 		int ch = accepted(a, ga, b, gb, "足球约战")[0];
 		ArenaDetailActivity detail = detail(hall());
-		TextView left = (TextView) detail.findViewById(R.id.support_left_tv);
-		TextView right = (TextView) detail.findViewById(R.id.support_right_tv);
+		TextView left = (TextView) head(detail).findViewById(R.id.support_left_tv);
+		TextView right = (TextView) head(detail).findViewById(R.id.support_right_tv);
 		left.performClick();
 		right.performClick();
 		right.performClick();
 		Jobs.settle();
 		assertEquals("1", left.getText().toString());
 		assertEquals("2", right.getText().toString());
-		JSONObject score = new JSONArray(get("name", "ydcoo.items.yz.refreshscore.get", "challengeId", "" + ch)).getJSONObject(0);
+		JSONObject score = held(ch);
 		assertEquals(1, score.getInt("InitSupportSum"));
 		assertEquals(2, score.getInt("ReplySupportSum"));
 	}
@@ -289,8 +297,8 @@ public class ChallengeTest {
 		back(detail, reply);
 		row = comments.getAdapter().getView(1, null, comments);
 		assertTrue(texts(row), texts(row).contains("我来应战"));
-		String held = get("name", "ydcoo.items.share.get", "accountId", "" + a, "pubFrom", "6", "from_Id", "" + ch);
-		assertTrue(held, held.contains("谁来应战？") && held.contains("\"ReplyTimes\":1"));
+		String stored = get("name", "ydcoo.items.share.get", "accountId", "" + a, "pubFrom", "6", "from_Id", "" + ch);
+		assertTrue(stored, stored.contains("谁来应战？") && stored.contains("\"ReplyTimes\":1"));
 	}
 
 	@Test
@@ -322,24 +330,25 @@ public class ChallengeTest {
 		int ch = match(a, ga, b, gb, "足球约战")[0];
 		ArenaDetailActivity detail = detail(hall());
 		assertEquals("进行中", ((TextView) detail.findViewById(R.id.active_status_bt)).getText().toString());
-		for (int id : new int[] { R.id.challenge_score_add, R.id.challenge_score_add, R.id.challenge_score_add,
-				R.id.bychallenge_score_add, R.id.bychallenge_score_add, R.id.bychallenge_score_minus }) {
-			detail.findViewById(id).performClick();
+		for (int id : new int[] { R.id.challenge_score_minus, R.id.challenge_score_add, R.id.challenge_score_add,
+				R.id.challenge_score_add, R.id.bychallenge_score_add, R.id.bychallenge_score_add,
+				R.id.bychallenge_score_minus }) { // the minus stops at 0
+			head(detail).findViewById(id).performClick();
 		}
-		detail.findViewById(R.id.refresh_score_bt).performClick();
+		head(detail).findViewById(R.id.refresh_score_bt).performClick();
 		Jobs.settle();
-		JSONObject held = new JSONArray(get("name", "ydcoo.items.yz.refreshscore.get", "challengeId", "" + ch)).getJSONObject(0);
-		assertEquals("3:1:1", held.getInt("InitScore") + ":" + held.getInt("ReplyScore") + ":" + held.getInt("Status"));
+		JSONObject score = held(ch);
+		assertEquals("3:1:1", score.getInt("InitScore") + ":" + score.getInt("ReplyScore") + ":" + score.getInt("Status"));
 
-		detail.findViewById(R.id.end_challenge_bt).performClick();
+		head(detail).findViewById(R.id.end_challenge_bt).performClick();
 		Dialog end = ShadowDialog.getLatestDialog();
 		assertEquals("是否结束约战", ((TextView) end.findViewById(R.id.textView1)).getText().toString());
 		end.findViewById(R.id.dialog_call_bt).performClick();
 		Jobs.settle();
 		assertEquals("已结束", ((TextView) detail.findViewById(R.id.active_status_bt)).getText().toString());
-		assertEquals("3:1", ((TextView) detail.findViewById(R.id.chellenge_score_tv)).getText().toString());
-		held = new JSONArray(get("name", "ydcoo.items.yz.refreshscore.get", "challengeId", "" + ch)).getJSONObject(0);
-		assertEquals("2:1", held.getInt("Status") + ":" + held.getInt("Result"));
+		assertEquals("3:1", ((TextView) head(detail).findViewById(R.id.chellenge_score_tv)).getText().toString());
+		score = held(ch);
+		assertEquals("2:1", score.getInt("Status") + ":" + score.getInt("Result"));
 	}
 
 	@Test
@@ -349,7 +358,7 @@ public class ChallengeTest {
 		int ch = challenge(a, ga, "足球约战", 2, 48)[0];
 		publish(b, gb, "南山周末踢球", 2, 72, 0);
 		ArenaDetailActivity detail = detail(hall());
-		detail.findViewById(R.id.by_challenge_img).performClick();
+		head(detail).findViewById(R.id.by_challenge_img).performClick();
 		Jobs.settle();
 		tap((ListView) popup().findViewById(R.id.activeToArean_list), 0);
 		String confirm = ((TextView) popup().findViewById(R.id.active_agian_tv)).getText().toString();
@@ -357,9 +366,8 @@ public class ChallengeTest {
 		popup().findViewById(R.id.select_sure_bt).performClick();
 		Jobs.settle();
 		assertEquals("参加约战成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(Jobs.texts(detail), Jobs.texts(detail).contains("南山足球队"));
-		JSONObject held = new JSONArray(get("name", "ydcoo.items.yz.refreshscore.get", "challengeId", "" + ch)).getJSONObject(0);
-		assertEquals(gb, held.getInt("Reply_Id"));
+		assertTrue(texts(head(detail)), texts(head(detail)).contains("南山足球队"));
+		assertEquals(gb, held(ch).getInt("Reply_Id"));
 	}
 
 	@Test
@@ -368,7 +376,7 @@ public class ChallengeTest {
 		int ga = group(a, "龙岗足球队"), gb = group(b, "南山足球队");
 		int ch = challenge(a, ga, "足球约战", 2, 48)[0];
 		ArenaDetailActivity detail = detail(hall());
-		detail.findViewById(R.id.by_challenge_img).performClick();
+		head(detail).findViewById(R.id.by_challenge_img).performClick();
 		Jobs.settle();
 		assertEquals(View.GONE, popup().findViewById(R.id.activeToArean_list).getVisibility());
 		popup().findViewById(R.id.creat_active_ly).performClick();
@@ -385,9 +393,93 @@ public class ChallengeTest {
 		form.findViewById(R.id.group_send_bt).performClick();
 		Jobs.settle();
 		assertEquals("约战活动发布成功！ ", ShadowToast.getTextOfLatestToast());
-		assertEquals(InventGrouActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-		JSONObject held = new JSONArray(get("name", "ydcoo.items.yz.refreshscore.get", "challengeId", "" + ch)).getJSONObject(0);
-		assertEquals(gb, held.getInt("Reply_Id"));
+		assertEquals(InventGrouActivity.class.getName(), started(form));
+		assertEquals(gb, held(ch).getInt("Reply_Id"));
+	}
+
+	@Test
+	public void sendsTheChallengeToGroupsAtTheVenueNearbyAndFound() throws Exception {
+		int b = Jobs.login("13800000002", "secret2"), a = Jobs.login("13800000001", "secret1");
+		int ga = group(a, "龙岗足球队"), gb = group(b, "南山足球队");
+		challenge(a, ga, "足球约战", 2, 48);
+		publish(b, gb, "南山周末踢球", 2, 48, 0);
+		ArenaDetailActivity detail = detail(hall());
+		head(detail).findViewById(R.id.challenge_img).performClick();
+		ActivitiesDetailsActivity active = Jobs.next(detail, ActivitiesDetailsActivity.class);
+		active.findViewById(R.id.arean_flag).performClick();
+		YzSelectActivity select = Jobs.next(active, YzSelectActivity.class);
+		assertEquals("下战书", ((TextView) select.findViewById(R.id.static_title_tv)).getText().toString());
+		sendTo(shown(select), "南山足球队");
+
+		select.findViewById(R.id.near_team_rb).performClick();
+		Jobs.settle();
+		sendTo(shown(select), "南山足球队");
+
+		select.findViewById(R.id.static_over_img).performClick();
+		SearchGroupToAreanActivity search = Jobs.next(select, SearchGroupToAreanActivity.class);
+		search.findViewById(R.id.search_friend_bt).performClick();
+		assertEquals("搜索条件不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) search.findViewById(R.id.friend_search_et)).setText("南山");
+		search.findViewById(R.id.search_friend_bt).performClick();
+		Jobs.settle();
+		sendTo(search.findViewById(R.id.search_friends_list), "南山足球队");
+	}
+
+	@Test
+	public void recordsAndPublishingAskForALogin() throws Exception {
+		ChallengeActivity hall = hall();
+		hall.findViewById(R.id.challenge_focus_rb).performClick();
+		Jobs.settle();
+		assertEquals(LoginActivity.class.getName(), started(hall));
+		assertTrue(((RadioButton) hall.findViewById(R.id.challenge_home_rt)).isChecked());
+		assertEquals("约战大厅", ((TextView) hall.findViewById(R.id.static_title_tv)).getText().toString());
+		hall.findViewById(R.id.publish_challenge_ly).performClick();
+		assertEquals(LoginActivity.class.getName(), started(hall));
+	}
+
+	@Test
+	public void signUpChecksItsFormAndKeepsOutsidersOut() throws Exception {
+		int a = Jobs.login("13800000001", "secret1"), d = Jobs.login("13800000004", "secret4");
+		int ga = group(a, "龙岗足球队");
+		challenge(a, ga, "足球约战", 2, 48, "openauth", "1", "itemattr", "9"); // members only; name and ID
+		Jobs.login("13800000003", "secret3");
+		ArenaDetailActivity detail = detail(hall());
+		signUp(detail, "", "");
+		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+		signUp(detail, "张三", "12345");
+		assertEquals("身份证号格式错误，请重新填写", ShadowToast.getTextOfLatestToast());
+		signUp(detail, "张三", "44030019900101123X");
+		assertEquals("您不是群成员，无权限报名此活动", ShadowToast.getTextOfLatestToast());
+
+		post("AddGroup", "name", "ydcoo.item.addgroup.post", "crtAccountId", "" + d, "groupId", "" + ga);
+		Jobs.login("13800000004", "secret4");
+		detail = detail(hall());
+		signUp(detail, "李四", "44030019900101123X");
+		assertEquals("报名约战成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("已报名", ((TextView) detail.findViewById(R.id.active_status_bt)).getText().toString());
+	}
+
+	@Test
+	public void acceptingRefusesTheChallengersOwnGroupAndAsksForAGroupFirst() throws Exception {
+		int a = Jobs.login("13800000001", "secret1");
+		int ga = group(a, "龙岗足球队");
+		challenge(a, ga, "足球约战", 2, 48);
+		publish(a, ga, "龙岗周末踢球", 2, 72, 0);
+		ArenaDetailActivity detail = detail(hall());
+		head(detail).findViewById(R.id.by_challenge_img).performClick();
+		Jobs.settle();
+		tap((ListView) popup().findViewById(R.id.activeToArean_list), 0);
+		assertEquals("选择约战的群不能相同", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, popup().findViewById(R.id.active_agian_ly).getVisibility());
+
+		Jobs.login("13800000002", "secret2");
+		detail = detail(hall());
+		head(detail).findViewById(R.id.by_challenge_img).performClick();
+		Jobs.settle();
+		assertEquals("您还没有属于自己的群，\n赶紧去创建一个吧",
+				((TextView) popup().findViewById(R.id.activeToArean_tv)).getText().toString());
+		popup().findViewById(R.id.creat_active_ly).performClick();
+		assertEquals(CreateGroupActivity.class.getName(), started(detail));
 	}
 
 	// ---- the program's way in, and test setup through the server POSTs the app sends ----
@@ -408,9 +500,45 @@ public class ChallengeTest {
 		return Jobs.next(hall, ArenaDetailActivity.class);
 	}
 
+	/** The detail's head: the list header with the sides, the score and the watchers. */
+	private static View head(ArenaDetailActivity detail) {
+		ListView list = (ListView) detail.findViewById(R.id.home_frament_list);
+		return list.getAdapter().getView(0, null, list);
+	}
+
+	/** The challenge's score, support and watchers as the server holds them. */
+	private static JSONObject held(int challengeId) throws Exception {
+		return new JSONArray(get("name", "ydcoo.items.yz.refreshscore.get", "challengeId", "" + challengeId))
+				.getJSONObject(0);
+	}
+
 	/** Who watches the challenge, as the server lists them. */
 	private static String watchers(int challengeId) throws Exception {
 		return get("name", "ydcoo.items.yz.focususer.list.get", "challengeId", "" + challengeId);
+	}
+
+	/** Sends the challenge to the first group of the rival list in the view, which is the named one. */
+	private static void sendTo(View in, String group) {
+		ListView list = (ListView) (in instanceof ListView ? in : in.findViewById(R.id.challenge_members_list));
+		Jobs.after(20);
+		View row = list.getChildAt(0);
+		assertTrue(texts(row), texts(row).contains(group));
+		row.findViewById(R.id.challenge_invent_tv).performClick();
+		Jobs.settle();
+		assertEquals("约战书发送成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Signs up for the initiating side through its form (name and ID rows). */
+	private static void signUp(ArenaDetailActivity detail, String name, String id) {
+		detail.findViewById(R.id.actives_join_ly).performClick();
+		ListView sides = (ListView) popup().findViewById(R.id.activeToArean_list);
+		sides.getAdapter().getView(0, null, sides).findViewById(R.id.challenge_join_tv).performClick();
+		Dialog form = ShadowDialog.getLatestDialog();
+		assertEquals(View.VISIBLE, form.findViewById(R.id.enter_ly4).getVisibility());
+		((EditText) form.findViewById(R.id.enter_name)).setText(name);
+		((EditText) form.findViewById(R.id.enter_id)).setText(id);
+		form.findViewById(R.id.enter_ok_bt).performClick();
+		Jobs.settle();
 	}
 
 	/** The account's score record of today (the server's). */
@@ -435,24 +563,30 @@ public class ChallengeTest {
 	 * A group activity offering a challenge at the 龙岗体育中心, starting in the given hours
 	 * (PublishGroupActivity's POST with isChallenge=1); returns {challengeId, activeId}.
 	 */
-	private static int[] challenge(int account, int group, String title, int sport, int hours) throws Exception {
-		int active = publish(account, group, title, sport, hours, 1);
+	private static int[] challenge(int account, int group, String title, int sport, int hours, String... more)
+			throws Exception {
+		int active = publish(account, group, title, sport, hours, 1, more);
 		JSONObject head = new JSONObject(get("name", "ydcoo.items.activedetail.get", "activeId", "" + active,
 				"accountId", "" + account));
 		return new int[] { head.getInt("ChallengeId"), active };
 	}
 
-	/** A group activity at the 龙岗体育中心 starting in the given hours; returns its id. */
-	private static int publish(int account, int group, String title, int sport, int hours, int isChallenge)
-			throws Exception {
+	/**
+	 * A group activity at the 龙岗体育中心 starting in the given hours, open to all, no sign-up form
+	 * unless more form fields say otherwise; returns its id.
+	 */
+	private static int publish(int account, int group, String title, int sport, int hours, int isChallenge,
+			String... more) throws Exception {
 		long start = System.currentTimeMillis() + hours * HOUR;
-		String reply = post("GroupActivePubV2", "name", "ydcoo.item.groupactive.pubnew.post", "accountId", "" + account,
-				"logo", "", "title", title, "sport", "" + sport, "groupId", "" + group, "venueId", "1",
-				"address", "龙岗区龙翔大道", "city", "440300", "area", "440307", "date", time(start),
+		List<String> form = new ArrayList<String>(Arrays.asList("name", "ydcoo.item.groupactive.pubnew.post",
+				"accountId", "" + account, "logo", "", "title", title, "sport", "" + sport, "groupId", "" + group,
+				"venueId", "1", "address", "龙岗区龙翔大道", "city", "440300", "area", "440307", "date", time(start),
 				"predictTime", time(start + 2 * HOUR), "enterEndDate", time(start - HOUR), "paymodel", "1",
 				"paysum", "0", "memberpaysum", "0", "peopleSum", "0", "openauth", "0", "contacts", "队长",
 				"phone", "13800000009", "Desc", "", "status", "1", "itemattr", "0", "otherremark", "",
-				"contactsId", "" + account, "isChallenge", "" + isChallenge, "challengeId", "0").getString("reply");
+				"contactsId", "" + account, "isChallenge", "" + isChallenge, "challengeId", "0"));
+		form.addAll(Arrays.asList(more));
+		String reply = post("GroupActivePubV2", form.toArray(new String[0])).getString("reply");
 		return Integer.parseInt(reply.split("\\|")[0]);
 	}
 
@@ -560,6 +694,11 @@ public class ChallengeTest {
 			layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], 10, step[1], 0));
 		}
 		Jobs.settle();
+	}
+
+	/** The class name of the screen "from" started last. */
+	private static String started(Activity from) {
+		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	/** The content of the popup shown last. */
