@@ -1347,6 +1347,8 @@ public class PublishGroupActivity extends DefaultActivity implements
 					intent.putExtra("groupId", groupId);
 					intent.putExtra("activeType", 0);
 					startActivity(intent);
+					// The challenge hall (request 100) reloads on result 100.
+					setResult(100);
 					finish();
 				} else {
 					ToastUtils.showToast(PublishGroupActivity.this,
