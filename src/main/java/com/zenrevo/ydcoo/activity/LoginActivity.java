@@ -390,11 +390,11 @@ public class LoginActivity extends Activity implements Handler.Callback, View.On
 
 	public void transferPostResponse(int DateRequestCode, int dateResponseCode,
 			String response, int type, int postion, int flag) {
+		closeRequestDialog();
 		if (response == null || dateResponseCode < 0) {
 			ToastUtils.showToast(LoginActivity.this, "网络错误,请检查网络后重试");
 			return;
 		}
-		closeRequestDialog();
 		NetPostResPonseBean retBean = GetPostReturnBean
 				.defaultResponseBean(LoginActivity.this, response);
 		if (retBean != null && retBean.getReturnCode() == 0) {
