@@ -27,26 +27,26 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-class AreaFriends {
+public class AreaFriends {
 	/** Friend links, kept both ways: account id to its friends' ids. */
-	static final Map<Integer, Set<Integer>> friends = Store.keep(new HashMap<Integer, Set<Integer>>());
+	public static final Map<Integer, Set<Integer>> friends = Store.keep(new HashMap<Integer, Set<Integer>>());
 	/**
 	 * Messages, oldest first, keyed as AreaGroups.applies (the group-join requests, shown with
 	 * them): {MsgId, Account_Id (sender), _to, MsgInfo, MsgType, MsgStatus, GroupId, GroupName,
 	 * MsgDate}. MsgType as ChatMsgAdapter reads it: 1 text or link, 2 friend request, 3 group link,
 	 * 4 activity, 5 person link, 6 group-join request. MsgStatus 0 new, 1 read, 2 agreed, 3 refused.
 	 */
-	static final List<JSONObject> messages = Store.keep(new ArrayList<JSONObject>());
+	public static final List<JSONObject> messages = Store.keep(new ArrayList<JSONObject>());
 	/**
 	 * Shares (space posts, pubFrom 0, and comments on an item: 2/5/4 activity, 3 venue, 6
 	 * challenge, 7 news, 8 coach), oldest first: {ShareComment_Id, _account, _groupId, PubFrom,
 	 * From_Id, ShareDesc, VenueScore, City, Area, Lat, Long, _photos (urls), _time}.
 	 */
-	static final List<JSONObject> shares = Store.keep(new ArrayList<JSONObject>());
+	public static final List<JSONObject> shares = Store.keep(new ArrayList<JSONObject>());
 	/** Replies {ReplyId, CommentId, AccountId, _re (the account replied to), ReplyDesc, _time}. */
-	static final List<JSONObject> replies = Store.keep(new ArrayList<JSONObject>());
+	public static final List<JSONObject> replies = Store.keep(new ArrayList<JSONObject>());
 	/** Likes {CommentId, AccountId, _time}. */
-	static final List<JSONObject> likes = Store.keep(new ArrayList<JSONObject>());
+	public static final List<JSONObject> likes = Store.keep(new ArrayList<JSONObject>());
 	/** Uploaded phone books: account id to {Contact, MobilPhone} rows. */
 	private static final Map<Integer, List<JSONObject>> books = Store.keep(new HashMap<Integer, List<JSONObject>>());
 	/** When an account last fetched its reminders ("r" + id) or a space timeline ("d" + id). */
@@ -175,14 +175,14 @@ class AreaFriends {
 				return rows.length() == 0 ? "[]" : rows.toString();
 			}
 		});
-		// The text comes URL-encoded and is kept as typed; the reply is the message's id.
+		// The text comes URL-encoded and is kept as typed, with its type; the reply is the message's id.
 		post("ydcoo.item.sendmsg.post", new StandInServer.Method() {
 			public String answer(Call c) throws Exception {
 				int me = c.i("sendAccountId"), other = c.i("recAccountId");
 				if (Store.account(me) == null || Store.account(other) == null || c.p("msg").length() == 0) {
 					return code(1, "");
 				}
-				return ok(String.valueOf(send(me, other, 1, decode(c.p("msg"))).getInt("MsgId")));
+				return ok(String.valueOf(send(me, other, c.i("type"), decode(c.p("msg"))).getInt("MsgId")));
 			}
 		});
 	}

@@ -814,6 +814,8 @@ public class ChactActivity extends DefaultActivity implements
 		// accountId is 0 when the intent had no "accountId" extra. In that case nothing is sent
 		// and the input is cleared.
 		if (accountId > 0) {
+			// newMsgBean reads the bubble's text from the input: a resent message is put there.
+			et_sendmessage.setText(msg);
 			try {
 				// If encoding fails, msg keeps its unencoded text and is sent as it is.
 				msg = URLEncoder.encode(msg, "utf-8");
@@ -826,7 +828,7 @@ public class ChactActivity extends DefaultActivity implements
 			NetWorkThreadHandler hander = new NetWorkThreadHandler(
 					ChactActivity.this);
 			int msgId = 0;
-			int type = 0;
+			int type = 1;
 			RequestParams parmars = MsgRequestParmars
 					.postMsgSumRequestParams("ydcoo.item.sendmsg.post",
 							msgId, sendAccountId, accountId, msg, type);
@@ -834,8 +836,8 @@ public class ChactActivity extends DefaultActivity implements
 					postChactDateCode, "SendPrivateMsg", parmars, hander, this);
 			NetWorks.limitedTaskExecutor.execute(netPostThread);
 			// Must run before the input is cleared below, because newMsgBean reads the message
-			// text from et_sendmessage. The bean keeps the raw text, while the request carries the
-			// URL-encoded, trimmed text.
+			// text from et_sendmessage. The bean keeps the trimmed text, while the request carries
+			// it URL-encoded.
 			newMsgBean(); // 包装消息
 			et_sendmessage.setText("");
 		} else {

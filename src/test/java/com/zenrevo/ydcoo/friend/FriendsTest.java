@@ -1,0 +1,202 @@
+package com.zenrevo.ydcoo.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenrevo.ydcoo.Jobs;
+import com.zenrevo.ydcoo.R;
+import com.zenrevo.ydcoo.activity.InitAppActivity;
+import com.zenrevo.ydcoo.activity.MainActivity;
+import com.zenrevo.ydcoo.activity.PersonHomeActivity;
+import com.zenrevo.ydcoo.db.DBDateManager;
+import com.zenrevo.ydcoo.networks.NetRequestAdress;
+import com.zenrevo.ydcoo.standin.AreaFriends;
+import com.zenrevo.ydcoo.standin.Store;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Friends and chat jobs (issue 12): my friends, conversations, chat, requests. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+
+	@Before
+	public void setUp() {
+		Jobs.reset();
+	}
+
+	@Test
+	public void browsesFriendsByLetterAndOpensOne() throws Exception {
+		int wang = person("13800000002", "王五"), li = person("13800000003", "Lily");
+		int me = Jobs.login("13800000001", "secret1");
+		server("ydcoo.item.addfriend.post", "accountId=" + me + "&reAccountId=" + wang);
+		server("ydcoo.item.addfriend.post", "accountId=" + me + "&reAccountId=" + li);
+		FriendMyListActivity list = click(home(), R.id.find_friend_ly, FriendMyListActivity.class);
+		assertTrue(Jobs.texts(list), Jobs.texts(list).contains("L\nLily\nW\n王五\n"));
+		ListView rows = (ListView) list.findViewById(R.id.myfriend_list);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		PersonHomeActivity person = Jobs.next(list, PersonHomeActivity.class);
+		assertEquals(wang, person.getIntent().getIntExtra("accountId", 0));
+		assertTrue(Jobs.texts(person).contains("王五"));
+	}
+
+	@Test
+	public void readsConversationsWithTheirNewMessageCounts() throws Exception {
+		int wang = person("13800000002", "王五");
+		int me = Jobs.login("13800000001", "secret1");
+		say(wang, me, "你好");
+		say(wang, me, "在吗[2]");
+		FriendMyListActivity list = click(home(), R.id.find_friend_ly, FriendMyListActivity.class);
+		assertEquals("2", text(list, R.id.friend_message_count));
+		FriendMessageActivity inbox = click(list, R.id.friend_message_bt, FriendMessageActivity.class);
+		assertTrue(Jobs.texts(inbox), Jobs.texts(inbox).contains("在吗[2]\n"));
+		assertTrue(Jobs.texts(inbox).contains("王五\n2\n"));
+
+		ChactActivity chat = chat(inbox);
+		assertTrue(Jobs.texts(chat), Jobs.texts(chat).contains("你好\n"));
+		chat.findViewById(R.id.static_back_img).performClick();
+		back(inbox, chat);
+		assertFalse(Jobs.texts(inbox), Jobs.texts(inbox).contains("王五\n2\n"));
+	}
+
+	@Test
+	public void chatsWithTextAndEmojiResendsAFailedMessageAndClearsTheLog() throws Exception {
+		int wang = person("13800000002", "王五");
+		int me = Jobs.login("13800000001", "secret1");
+		say(wang, me, "你好");
+		ChactActivity chat = chat(click(click(home(), R.id.find_friend_ly, FriendMyListActivity.class),
+				R.id.friend_message_bt, FriendMessageActivity.class));
+		type(chat, R.id.et_sendmessage, "好的");
+		chat.findViewById(R.id.btn_face).performClick();
+		Jobs.settle();
+		GridView faces = (GridView) ((android.support.v4.view.ViewPager) chat.findViewById(R.id.viewpager)).getChildAt(0);
+		faces.performItemClick(null, 1, 1);
+		chat.findViewById(R.id.btn_send_msg).performClick();
+		Jobs.settle();
+		JSONObject sent = AreaFriends.messages.get(AreaFriends.messages.size() - 1);
+		assertEquals("好的[2]", sent.getString("MsgInfo"));
+		assertEquals(wang, sent.getInt("_to"));
+		assertEquals(1, sent.getInt("MsgType"));
+		chat.findViewById(R.id.btn_face).performClick();
+		Jobs.settle();
+		assertTrue(Jobs.texts(chat), Jobs.texts(chat).contains("你好\n"));
+		assertTrue(Jobs.texts(chat), Jobs.texts(chat).contains("好的[2]\n"));
+
+		postTo("http://127.0.0.1:1/");
+		type(chat, R.id.et_sendmessage, "再见");
+		chat.findViewById(R.id.btn_send_msg).performClick();
+		Jobs.settle();
+		postTo(System.getProperty("ydcoo.server.post"));
+		ListView rows = (ListView) chat.findViewById(R.id.chact_listview);
+		View failed = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.sendmsg_err);
+		assertTrue(failed.isShown());
+		failed.performClick();
+		Jobs.settle();
+		assertEquals("再见", AreaFriends.messages.get(AreaFriends.messages.size() - 1).getString("MsgInfo"));
+		assertTrue(Jobs.texts(chat), Jobs.texts(chat).matches("(?s).*好的\\[2\\]\n[^\n]+\n再见\n发送\n.*"));
+		assertFalse(failed.isShown());
+
+		chat.findViewById(R.id.del_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clean_bt).performClick();
+		Jobs.settle();
+		assertEquals(0, rows.getAdapter().getCount());
+		assertEquals(0, DBDateManager.getInstance(chat).getMsgCount(me, wang));
+	}
+
+	static void dump(View v, String ind) {
+		System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight() + " vis " + v.getVisibility());
+		if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+	}
+
+	private static MainActivity home() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("count", 0).edit().putInt("count", 5).commit();
+		InitAppActivity init = Robolectric.buildActivity(InitAppActivity.class).setup().get();
+		Jobs.after(5500);
+		return Jobs.next(init, MainActivity.class);
+	}
+
+	/** The conversation on the inbox's first row. */
+	private static ChactActivity chat(FriendMessageActivity inbox) {
+		ListView rows = (ListView) inbox.findViewById(R.id.msg_listview);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		return Jobs.next(inbox, ChactActivity.class);
+	}
+
+	/** An account registered by phone, with a nickname; returns its id. */
+	private static int person(String phone, String nickName) throws Exception {
+		server("ydcoo.item.registernew.post", "account=" + phone + "&email=&passWord=secret1&ip=&lng=0&lat=0");
+		Store.accountWith("MobilPhone", phone).put("NickName", nickName);
+		return Store.accountWith("MobilPhone", phone).getInt("Account_Id");
+	}
+
+	/** A private message as the sender's chat screen posts it. */
+	private static void say(int from, int to, String text) throws Exception {
+		server("ydcoo.item.sendmsg.post", "msgId=0&sendAccountId=" + from + "&recAccountId=" + to + "&type=1&msg="
+				+ URLEncoder.encode(URLEncoder.encode(text, "UTF-8"), "UTF-8"));
+	}
+
+	/** Posts a server method as another person's app would; returns the reply. */
+	private static String server(String name, String params) throws Exception {
+		HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty("ydcoo.server.post") + "x").openConnection();
+		post.setDoOutput(true);
+		OutputStream out = post.getOutputStream();
+		out.write(("name=" + name + "&" + params).getBytes("UTF-8"));
+		out.close();
+		return new Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+	}
+
+	/** Points the app's POSTs at another address (a closed port: the network is down). */
+	private static void postTo(String address) throws Exception {
+		Field f = NetRequestAdress.class.getDeclaredField("localPostRequestAdress");
+		f.setAccessible(true);
+		f.set(null, address);
+	}
+
+	/** Types the text into the field, the cursor left at its end. */
+	private static void type(Activity activity, int id, String text) {
+		EditText field = (EditText) activity.findViewById(id);
+		field.setText(text);
+		field.setSelection(text.length());
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static <T extends Activity> T click(Activity from, int id, Class<T> type) {
+		from.findViewById(id).performClick();
+		Jobs.settle();
+		return Jobs.next(from, type);
+	}
+
+	/** Hands the result the finished screen "done" set back to "caller", as the system does. */
+	private static void back(Activity caller, Activity done) {
+		assertTrue(done.isFinishing());
+		shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		Jobs.settle();
+	}
+}
