@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -19,6 +20,7 @@ import com.zenrevo.ydcoo.activity.InitAppActivity;
 import com.zenrevo.ydcoo.activity.MainActivity;
 import com.zenrevo.ydcoo.activity.PersonHomeActivity;
 import com.zenrevo.ydcoo.db.DBDateManager;
+import com.zenrevo.ydcoo.group.ApplyJoinGroup;
 import com.zenrevo.ydcoo.networks.NetRequestAdress;
 import com.zenrevo.ydcoo.standin.AreaFriends;
 import com.zenrevo.ydcoo.standin.Store;
@@ -132,6 +134,39 @@ public class FriendsTest {
 		if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
 	}
 
+	@Test
+	public void agreesToAFriendRequestAndRefusesAGroupJoinRequestInTheChat() throws Exception {
+		int me = person("13800000001", "我"), wang = person("13800000002", "王五");
+		int group = Integer.parseInt(new JSONObject(server("ydcoo.item.groupcreate.post",
+				"createaccountId=" + me + "&groupname=羽毛球群")).getString("reply"));
+		int li = Jobs.login("13800000003", "secret1");
+		ApplyJoinGroup apply = Robolectric.buildActivity(ApplyJoinGroup.class,
+				new Intent().putExtra("groupId", group)).setup().get();
+		type(apply, R.id.apply_msg_et, "我想加入");
+		apply.findViewById(R.id.post_applyfriend_bt).performClick();
+		Jobs.settle();
+		server("ydcoo.item.applyaddfriend.post", "accountId=" + wang + "&reAccountId=" + me + "&desc=我是王五");
+		Jobs.login("13800000001", "secret1");
+		FriendMessageActivity inbox = click(click(home(), R.id.find_friend_ly, FriendMyListActivity.class),
+				R.id.friend_message_bt, FriendMessageActivity.class);
+
+		ChactActivity chat = chat(inbox, 0);
+		assertTrue(Jobs.texts(chat), Jobs.texts(chat).contains("申请加您为好友\n附加信息：我是王五\n同 意\n拒 绝\n"));
+		chat.findViewById(R.id.message_agreed).performClick();
+		Jobs.settle();
+		assertEquals("同意添加好友成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("已同意", text(chat, R.id.message_agreed));
+		assertTrue(AreaFriends.friends.get(me).contains(wang));
+
+		chat = chat(inbox, 1);
+		assertTrue(Jobs.texts(chat), Jobs.texts(chat).contains("申请加入 羽毛球群 群\n附加信息：我想加入\n"));
+		chat.findViewById(R.id.message_refused).performClick();
+		Jobs.settle();
+		assertEquals("拒绝加入群成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("已拒绝", text(chat, R.id.message_refused));
+		assertFalse(Store.members.get(group).containsKey(li));
+	}
+
 	private static MainActivity home() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("count", 0).edit().putInt("count", 5).commit();
 		InitAppActivity init = Robolectric.buildActivity(InitAppActivity.class).setup().get();
@@ -139,10 +174,14 @@ public class FriendsTest {
 		return Jobs.next(init, MainActivity.class);
 	}
 
-	/** The conversation on the inbox's first row. */
+	/** The conversation on the inbox's row. */
 	private static ChactActivity chat(FriendMessageActivity inbox) {
+		return chat(inbox, 0);
+	}
+
+	private static ChactActivity chat(FriendMessageActivity inbox, int row) {
 		ListView rows = (ListView) inbox.findViewById(R.id.msg_listview);
-		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		rows.performItemClick(rows.getChildAt(row), row, row);
 		return Jobs.next(inbox, ChactActivity.class);
 	}
 
@@ -156,15 +195,20 @@ public class FriendsTest {
 	/** A private message as the sender's chat screen posts it. */
 	private static void say(int from, int to, String text) throws Exception {
 		server("ydcoo.item.sendmsg.post", "msgId=0&sendAccountId=" + from + "&recAccountId=" + to + "&type=1&msg="
-				+ URLEncoder.encode(URLEncoder.encode(text, "UTF-8"), "UTF-8"));
+				+ URLEncoder.encode(text, "UTF-8"));
 	}
 
-	/** Posts a server method as another person's app would; returns the reply. */
+	/** Posts a server method as another person's app would (params a=1&b=2, values as typed); returns the reply. */
 	private static String server(String name, String params) throws Exception {
 		HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty("ydcoo.server.post") + "x").openConnection();
 		post.setDoOutput(true);
 		OutputStream out = post.getOutputStream();
-		out.write(("name=" + name + "&" + params).getBytes("UTF-8"));
+		StringBuilder body = new StringBuilder("name=" + name);
+		for (String pair : params.split("&")) {
+			int eq = pair.indexOf('=') + 1;
+			body.append('&').append(pair, 0, eq).append(URLEncoder.encode(pair.substring(eq), "UTF-8"));
+		}
+		out.write(body.toString().getBytes("UTF-8"));
 		out.close();
 		return new Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 	}
