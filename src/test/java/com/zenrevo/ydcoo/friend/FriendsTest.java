@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zenrevo.ydcoo.Jobs;
@@ -167,6 +168,73 @@ public class FriendsTest {
 		assertFalse(Store.members.get(group).containsKey(li));
 	}
 
+	@Test
+	public void findsPeopleIMayKnowByGenderAndAge() throws Exception {
+		int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+		person("13800000002", "张三");
+		Store.accountWith("NickName", "张三").put("Gender", 0);
+		int lily = person("13800000003", "李丽");
+		Store.accountWith("NickName", "李丽").put("Gender", 1).put("Birthday", (year - 22) + "-06-01");
+		person("13800000004", "赵敏");
+		Store.accountWith("NickName", "赵敏").put("Gender", 1).put("Birthday", (year - 35) + "-06-01");
+		int me = Jobs.login("13800000001", "secret1");
+		server("ydcoo.item.addfriend.post", "accountId=" + me + "&reAccountId=" + person("13800000005", "王五"));
+		FriendMayknowActivity mayKnow = click(click(home(), R.id.find_friend_ly, FriendMyListActivity.class),
+				R.id.friend_mayknow_bt, FriendMayknowActivity.class);
+		String texts = Jobs.texts(mayKnow);
+		assertTrue(texts, texts.contains("张三") && texts.contains("李丽") && texts.contains("赵敏") && !texts.contains("王五"));
+
+		pick(mayKnow, R.id.friend_select_gender_rb, 2);
+		assertEquals("女", text(mayKnow, R.id.friend_select_gender_rb));
+		texts = Jobs.texts(mayKnow);
+		assertTrue(texts, !texts.contains("张三") && texts.contains("李丽") && texts.contains("赵敏"));
+		pick(mayKnow, R.id.friend_select_age_rb, 1);
+		assertEquals("18-25岁", text(mayKnow, R.id.friend_select_age_rb));
+		texts = Jobs.texts(mayKnow);
+		assertTrue(texts, texts.contains("李丽") && !texts.contains("赵敏"));
+
+		ListView rows = (ListView) mayKnow.findViewById(R.id.maybeknow_friends_list);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		assertEquals(lily, Jobs.next(mayKnow, PersonHomeActivity.class).getIntent().getIntExtra("accountId", 0));
+	}
+
+	@Test
+	public void seesPeopleNearbyNearestFirst() throws Exception {
+		int far = person("13800000002", "远方");
+		Store.account(far).put("LastLogonLat", 22.9).put("LastLogonLong", 114.25);
+		int near = person("13800000003", "近邻");
+		Store.account(near).put("LastLogonLat", 22.73).put("LastLogonLong", 114.25);
+		person("13800000004", "无位置");
+		Jobs.login("13800000001", "secret1");
+		FriendNearActivity nearby = click(click(home(), R.id.find_friend_ly, FriendMyListActivity.class),
+				R.id.friend_near_bt, FriendNearActivity.class);
+		assertTrue(Jobs.texts(nearby), Jobs.texts(nearby).contains("近邻\n1.11km\n远方\n20.02km\n"));
+		assertFalse(Jobs.texts(nearby).contains("无位置"));
+		ListView rows = (ListView) nearby.findViewById(R.id.near_friends_list);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		assertEquals(far, Jobs.next(nearby, PersonHomeActivity.class).getIntent().getIntExtra("accountId", 0));
+	}
+
+	@Test
+	public void searchesForAPersonByNickname() throws Exception {
+		person("13800000002", "张三丰");
+		int zhang = person("13800000003", "张三");
+		person("13800000004", "李四");
+		Jobs.login("13800000001", "secret1");
+		SearchFriendActivity search = click(click(home(), R.id.find_friend_ly, FriendMyListActivity.class),
+				R.id.static_over_img, SearchFriendActivity.class);
+		search.findViewById(R.id.search_friend_bt).performClick();
+		assertEquals("搜索条件不能为空", ShadowToast.getTextOfLatestToast());
+		type(search, R.id.friend_search_et, "张三");
+		search.findViewById(R.id.search_friend_bt).performClick();
+		Jobs.settle();
+		String texts = Jobs.texts(search);
+		assertTrue(texts, texts.contains("张三丰") && texts.contains("张三\n") && !texts.contains("李四"));
+		ListView rows = (ListView) search.findViewById(R.id.search_friends_list);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		assertEquals(zhang, Jobs.next(search, PersonHomeActivity.class).getIntent().getIntExtra("accountId", 0));
+	}
+
 	private static MainActivity home() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("count", 0).edit().putInt("count", 5).commit();
 		InitAppActivity init = Robolectric.buildActivity(InitAppActivity.class).setup().get();
@@ -218,6 +286,14 @@ public class FriendsTest {
 		Field f = NetRequestAdress.class.getDeclaredField("localPostRequestAdress");
 		f.setAccessible(true);
 		f.set(null, address);
+	}
+
+	/** Opens the filter's drop-down and picks its row; closing it reloads the list. */
+	private static void pick(Activity activity, int filter, int row) {
+		activity.findViewById(filter).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) pop.getContentView().findViewById(R.id.group_sport_list)).performItemClick(null, row, row);
+		Jobs.settle();
 	}
 
 	/** Types the text into the field, the cursor left at its end. */
