@@ -7,7 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -40,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -235,6 +242,36 @@ public class FriendsTest {
 		assertEquals(zhang, Jobs.next(search, PersonHomeActivity.class).getIntent().getIntExtra("accountId", 0));
 	}
 
+	@Test
+	public void matchesThePhoneBookAddingUsersAndInvitingTheOthers() throws Exception {
+		int zhang = person("13800000002", "小张");
+		int li = person("13800000003", "小李");
+		int me = Jobs.login("13800000001", "secret1");
+		server("ydcoo.item.addfriend.post", "accountId=" + me + "&reAccountId=" + li);
+		phoneBook("张三", "138 0000 0002", "李四", "13800000003", "陈七", "13900000009", "我", "13800000001", "客服", "10086");
+		FriendContactsActivity contacts = click(click(home(), R.id.find_friend_ly, FriendMyListActivity.class),
+				R.id.friend_contact_bt, FriendContactsActivity.class);
+		contacts.findViewById(R.id.contacts_bt).performClick();
+		ListView rows = (ListView) contacts.findViewById(R.id.contacts_list);
+		for (int wait = 0; rows.getAdapter() == null && wait < 100; wait++) {
+			Thread.sleep(20);
+			Jobs.settle();
+		}
+		assertEquals("C\n七\n陈七\n手机：13900000009\n邀请\nL\n四\n李四\n昵称：小李\n已添加\n"
+				+ "W\n我\n我\n昵称：13800000001\n自己\nZ\n三\n张三\n昵称：小张\n添加\n", Jobs.texts(contacts).replaceAll("(?s).*查看手机通讯录\n|运动库\n", ""));
+
+		rows.getChildAt(3).findViewById(R.id.contacts_list_tv).performClick();
+		Jobs.settle();
+		assertEquals("添加好友成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(AreaFriends.friends.get(me).contains(zhang));
+		assertTrue(Jobs.texts(contacts).endsWith("昵称：小张\n已添加\n运动库\n"));
+		rows.getChildAt(0).findViewById(R.id.contacts_list_tv).performClick();
+		Intent sms = shadowOf(contacts).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:13900000009", sms.getDataString());
+		assertTrue(sms.getStringExtra("sms_body").contains("http://app-download.example/get"));
+	}
+
 	private static MainActivity home() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("count", 0).edit().putInt("count", 5).commit();
 		InitAppActivity init = Robolectric.buildActivity(InitAppActivity.class).setup().get();
@@ -286,6 +323,46 @@ public class FriendsTest {
 		Field f = NetRequestAdress.class.getDeclaredField("localPostRequestAdress");
 		f.setAccessible(true);
 		f.set(null, address);
+	}
+
+	/** The phone's contacts (name, number, ...), as the contacts provider answers them. */
+	private static void phoneBook(final String... nameAndNumber) {
+		ContentProvider provider = new ContentProvider() {
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				MatrixCursor rows = new MatrixCursor(projection);
+				for (int k = 0; k < nameAndNumber.length; k += 2) {
+					rows.addRow(new Object[] { nameAndNumber[k], nameAndNumber[k + 1], 0, k });
+				}
+				return rows;
+			}
+
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		};
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, provider);
 	}
 
 	/** Opens the filter's drop-down and picks its row; closing it reloads the list. */
