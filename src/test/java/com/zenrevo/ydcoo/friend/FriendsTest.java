@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import com.zenrevo.ydcoo.activity.PersonHomeActivity;
 import com.zenrevo.ydcoo.db.DBDateManager;
 import com.zenrevo.ydcoo.group.ApplyJoinGroup;
 import com.zenrevo.ydcoo.networks.NetRequestAdress;
+import com.zenrevo.ydcoo.space.MySpaceActivity;
 import com.zenrevo.ydcoo.standin.AreaFriends;
 import com.zenrevo.ydcoo.standin.Store;
 
@@ -272,6 +274,28 @@ public class FriendsTest {
 		assertTrue(sms.getStringExtra("sms_body").contains("http://app-download.example/get"));
 	}
 
+	@Test
+	public void browsesTheSpaceTimelineInItsFourTabs() throws Exception {
+		int wang = person("13800000002", "王五"), li = person("13800000003", "李四"), zhao = person("13800000004", "赵六");
+		int me = Jobs.login("13800000001", "secret1");
+		server("ydcoo.item.addfriend.post", "accountId=" + me + "&reAccountId=" + wang);
+		int group = Integer.parseInt(new JSONObject(server("ydcoo.item.groupcreate.post",
+				"createaccountId=" + me + "&groupname=羽毛球群")).getString("reply"));
+		server("ydcoo.item.addgroup.post", "crtAccountId=" + li + "&groupId=" + group);
+		share(wang, "王五的动态", 0, 0);
+		share(li, "李四在群里", group, 0);
+		share(zhao, "赵六在附近", 0, 22.73);
+		MySpaceActivity space = click(home(), R.id.main_space_ly, MySpaceActivity.class);
+		assertTrue(Jobs.texts(space), Jobs.texts(space).contains("暂无个性签名\n1\n群组\n1\n好友\n0\n动态\n"));
+		assertTrue(timeline(space), timeline(space).contains("赵六  \n赵六在附近\n刚刚\n李四  \n李四在群里\n刚刚\n王五  \n王五的动态\n"));
+		tab(space, R.id.space_friend_rb, R.id.space_friend_rb1);
+		assertTrue(timeline(space), timeline(space).contains("全部\n好友\n群组\n附近\n王五  \n王五的动态\n刚刚\n没有更多了"));
+		tab(space, R.id.space_group_rb, R.id.space_group_rb1);
+		assertTrue(timeline(space), timeline(space).contains("附近\n李四  \n羽毛球群\n李四在群里\n刚刚\n没有更多了"));
+		tab(space, R.id.space_near_rb, R.id.space_near_rb1);
+		assertTrue(timeline(space), timeline(space).contains("附近\n赵六  \n赵六在附近\n刚刚\n1.11km\n没有更多了"));
+	}
+
 	private static MainActivity home() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("count", 0).edit().putInt("count", 5).commit();
 		InitAppActivity init = Robolectric.buildActivity(InitAppActivity.class).setup().get();
@@ -295,6 +319,14 @@ public class FriendsTest {
 		server("ydcoo.item.registernew.post", "account=" + phone + "&email=&passWord=secret1&ip=&lng=0&lat=0");
 		Store.accountWith("MobilPhone", phone).put("NickName", nickName);
 		return Store.accountWith("MobilPhone", phone).getInt("Account_Id");
+	}
+
+	/** A space post as the writer's CommentActivity sends it (a position when lat > 0); returns its id. */
+	private static int share(int account, String text, int group, double lat) throws Exception {
+		String reply = server("ydcoo.item.share.new.post", "accountId=" + account + "&groupId=" + group
+				+ "&pubFrom=0&from_Id=" + account + "&photos=&venueScore=&city=0&area=0&lng=" + (lat > 0 ? 114.25 : 0)
+				+ "&lat=" + lat + "&desc=" + URLEncoder.encode(text, "UTF-8"));
+		return Integer.parseInt(new JSONObject(reply).getString("reply").split("\\|")[0]);
 	}
 
 	/** A private message as the sender's chat screen posts it. */
@@ -371,6 +403,38 @@ public class FriendsTest {
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((ListView) pop.getContentView().findViewById(R.id.group_sport_list)).performItemClick(null, row, row);
 		Jobs.settle();
+	}
+
+	/** The texts of the screen with its shown timeline scrolled to the first share. */
+	private static String timeline(Activity activity) {
+		ListView list = (ListView) shown(activity, R.id.msg_listview);
+		list.setSelection(list.getHeaderViewsCount());
+		Jobs.settle();
+		return Jobs.texts(activity);
+	}
+
+	/** Taps the timeline tab: in the list's header, or its copy kept on top once the header scrolled away. */
+	private static void tab(Activity activity, int inHeader, int onTop) {
+		(shown(activity, onTop) != null ? shown(activity, onTop) : shown(activity, inHeader)).performClick();
+		Jobs.settle();
+	}
+
+	/** The view with the id that is shown (several tabs hold one each). */
+	private static View shown(Activity activity, int id) {
+		return shown(activity.getWindow().getDecorView(), id);
+	}
+
+	private static View shown(View view, int id) {
+		if (view.getId() == id && view.isShown()) {
+			return view;
+		}
+		for (int k = 0; view instanceof ViewGroup && k < ((ViewGroup) view).getChildCount(); k++) {
+			View found = shown(((ViewGroup) view).getChildAt(k), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Types the text into the field, the cursor left at its end. */
