@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,21 +26,25 @@ import android.widget.TextView;
 
 import com.zenrevo.ydcoo.Jobs;
 import com.zenrevo.ydcoo.R;
+import com.zenrevo.ydcoo.activity.CommentActivity;
 import com.zenrevo.ydcoo.activity.InitAppActivity;
 import com.zenrevo.ydcoo.activity.MainActivity;
 import com.zenrevo.ydcoo.activity.PersonHomeActivity;
 import com.zenrevo.ydcoo.db.DBDateManager;
 import com.zenrevo.ydcoo.group.ApplyJoinGroup;
 import com.zenrevo.ydcoo.networks.NetRequestAdress;
+import com.zenrevo.ydcoo.pics.SelectPhotoActivity;
 import com.zenrevo.ydcoo.space.MySpaceActivity;
 import com.zenrevo.ydcoo.standin.AreaFriends;
 import com.zenrevo.ydcoo.standin.Store;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.Scanner;
 
 import org.json.JSONObject;
@@ -48,8 +54,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Friends and chat jobs (issue 12): my friends, conversations, chat, requests. */
@@ -64,7 +72,7 @@ public class FriendsTest {
 	@Test
 	public void browsesFriendsByLetterAndOpensOne() throws Exception {
 		int wang = person("13800000002", "王五"), li = person("13800000003", "Lily");
-		int me = Jobs.login("13800000001", "secret1");
+		int me = me();
 		server("ydcoo.item.addfriend.post", "accountId=" + me + "&reAccountId=" + wang);
 		server("ydcoo.item.addfriend.post", "accountId=" + me + "&reAccountId=" + li);
 		FriendMyListActivity list = click(home(), R.id.find_friend_ly, FriendMyListActivity.class);
@@ -79,7 +87,7 @@ public class FriendsTest {
 	@Test
 	public void readsConversationsWithTheirNewMessageCounts() throws Exception {
 		int wang = person("13800000002", "王五");
-		int me = Jobs.login("13800000001", "secret1");
+		int me = me();
 		say(wang, me, "你好");
 		say(wang, me, "在吗[2]");
 		FriendMyListActivity list = click(home(), R.id.find_friend_ly, FriendMyListActivity.class);
@@ -98,7 +106,7 @@ public class FriendsTest {
 	@Test
 	public void chatsWithTextAndEmojiResendsAFailedMessageAndClearsTheLog() throws Exception {
 		int wang = person("13800000002", "王五");
-		int me = Jobs.login("13800000001", "secret1");
+		int me = me();
 		say(wang, me, "你好");
 		ChactActivity chat = chat(click(click(home(), R.id.find_friend_ly, FriendMyListActivity.class),
 				R.id.friend_message_bt, FriendMessageActivity.class));
@@ -156,7 +164,7 @@ public class FriendsTest {
 		apply.findViewById(R.id.post_applyfriend_bt).performClick();
 		Jobs.settle();
 		server("ydcoo.item.applyaddfriend.post", "accountId=" + wang + "&reAccountId=" + me + "&desc=我是王五");
-		Jobs.login("13800000001", "secret1");
+		me();
 		FriendMessageActivity inbox = click(click(home(), R.id.find_friend_ly, FriendMyListActivity.class),
 				R.id.friend_message_bt, FriendMessageActivity.class);
 
@@ -186,7 +194,7 @@ public class FriendsTest {
 		Store.accountWith("NickName", "李丽").put("Gender", 1).put("Birthday", (year - 22) + "-06-01");
 		person("13800000004", "赵敏");
 		Store.accountWith("NickName", "赵敏").put("Gender", 1).put("Birthday", (year - 35) + "-06-01");
-		int me = Jobs.login("13800000001", "secret1");
+		int me = me();
 		server("ydcoo.item.addfriend.post", "accountId=" + me + "&reAccountId=" + person("13800000005", "王五"));
 		FriendMayknowActivity mayKnow = click(click(home(), R.id.find_friend_ly, FriendMyListActivity.class),
 				R.id.friend_mayknow_bt, FriendMayknowActivity.class);
@@ -214,7 +222,7 @@ public class FriendsTest {
 		int near = person("13800000003", "近邻");
 		Store.account(near).put("LastLogonLat", 22.73).put("LastLogonLong", 114.25);
 		person("13800000004", "无位置");
-		Jobs.login("13800000001", "secret1");
+		me();
 		FriendNearActivity nearby = click(click(home(), R.id.find_friend_ly, FriendMyListActivity.class),
 				R.id.friend_near_bt, FriendNearActivity.class);
 		assertTrue(Jobs.texts(nearby), Jobs.texts(nearby).contains("近邻\n1.11km\n远方\n20.02km\n"));
@@ -229,7 +237,7 @@ public class FriendsTest {
 		person("13800000002", "张三丰");
 		int zhang = person("13800000003", "张三");
 		person("13800000004", "李四");
-		Jobs.login("13800000001", "secret1");
+		me();
 		SearchFriendActivity search = click(click(home(), R.id.find_friend_ly, FriendMyListActivity.class),
 				R.id.static_over_img, SearchFriendActivity.class);
 		search.findViewById(R.id.search_friend_bt).performClick();
@@ -248,7 +256,7 @@ public class FriendsTest {
 	public void matchesThePhoneBookAddingUsersAndInvitingTheOthers() throws Exception {
 		int zhang = person("13800000002", "小张");
 		int li = person("13800000003", "小李");
-		int me = Jobs.login("13800000001", "secret1");
+		int me = me();
 		server("ydcoo.item.addfriend.post", "accountId=" + me + "&reAccountId=" + li);
 		phoneBook("张三", "138 0000 0002", "李四", "13800000003", "陈七", "13900000009", "我", "13800000001", "客服", "10086");
 		FriendContactsActivity contacts = click(click(home(), R.id.find_friend_ly, FriendMyListActivity.class),
@@ -277,7 +285,7 @@ public class FriendsTest {
 	@Test
 	public void browsesTheSpaceTimelineInItsFourTabs() throws Exception {
 		int wang = person("13800000002", "王五"), li = person("13800000003", "李四"), zhao = person("13800000004", "赵六");
-		int me = Jobs.login("13800000001", "secret1");
+		int me = me();
 		server("ydcoo.item.addfriend.post", "accountId=" + me + "&reAccountId=" + wang);
 		int group = Integer.parseInt(new JSONObject(server("ydcoo.item.groupcreate.post",
 				"createaccountId=" + me + "&groupname=羽毛球群")).getString("reply"));
@@ -294,6 +302,52 @@ public class FriendsTest {
 		assertTrue(timeline(space), timeline(space).contains("附近\n李四  \n羽毛球群\n李四在群里\n刚刚\n没有更多了"));
 		tab(space, R.id.space_near_rb, R.id.space_near_rb1);
 		assertTrue(timeline(space), timeline(space).contains("附近\n赵六  \n赵六在附近\n刚刚\n1.11km\n没有更多了"));
+	}
+
+	@Test
+	public void postsToMySpaceWithTextEmojiAndAPhoto() throws Exception {
+		int me = me();
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "run.jpg");
+		Files.write(picture.toPath(), Store.files.get(Store.seed.getJSONArray("images").getString(0)));
+		gallery(picture.getPath());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MySpaceActivity space = click(home(), R.id.main_space_ly, MySpaceActivity.class);
+		space.findViewById(R.id.static_over_img).performClick();
+		ActivityController<CommentActivity> post = Robolectric.buildActivity(CommentActivity.class,
+				shadowOf(space).getNextStartedActivity()).setup();
+		CommentActivity comment = post.get();
+		type(comment, R.id.replay_et, "晨跑");
+		comment.findViewById(R.id.expression_img).performClick();
+		Jobs.settle();
+		View faces = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((GridView) ((ViewGroup) faces.findViewById(R.id.viewpager)).getChildAt(0)).performItemClick(null, 0, 0);
+		GridView pictures = (GridView) comment.findViewById(R.id.replay_image_gv);
+		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.item_popupwindows_Photo).performClick();
+		SelectPhotoActivity picker = Jobs.next(comment, SelectPhotoActivity.class);
+		post.pause().stop();
+		((GridView) picker.findViewById(R.id.delete_gv)).performItemClick(null, 0, 0);
+		assertEquals("选择照片(1/9)", text(picker, R.id.page_title_tv));
+		picker.findViewById(R.id.del_image).performClick();
+		post.restart().start().resume();
+		comment.findViewById(R.id.static_over_bt).performClick();
+		Jobs.settle();
+		back(space, comment);
+
+		JSONObject shared = AreaFriends.shares.get(0);
+		assertEquals("晨跑[1]", shared.getString("ShareDesc"));
+		assertEquals(me, shared.getInt("_account"));
+		assertEquals(1, shared.getJSONArray("_photos").length());
+		assertTrue(timeline(space), timeline(space).contains("晨跑[1]\n"));
+		assertTrue(shown(space, R.id.replay_photo_img1) != null && shown(space, R.id.replay_photo_img2) == null);
+	}
+
+	/** Logs me in (13800000001), my profile complete (so home does not send me to fill it in); returns my id. */
+	private static int me() throws Exception {
+		int me = Jobs.login("13800000001", "secret1");
+		Store.account(me).put("SportItem", ",1,").put("City", 440300);
+		return me;
 	}
 
 	private static MainActivity home() {
@@ -355,6 +409,43 @@ public class FriendsTest {
 		Field f = NetRequestAdress.class.getDeclaredField("localPostRequestAdress");
 		f.setAccessible(true);
 		f.set(null, address);
+	}
+
+	/** The device's pictures, as the media provider answers them. */
+	private static void gallery(final String path) {
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				MatrixCursor rows = new MatrixCursor(projection);
+				rows.addRow(new Object[] { path });
+				return rows;
+			}
+
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
 	}
 
 	/** The phone's contacts (name, number, ...), as the contacts provider answers them. */
