@@ -30,6 +30,7 @@ import com.zenrevo.ydcoo.activity.CommentActivity;
 import com.zenrevo.ydcoo.activity.InitAppActivity;
 import com.zenrevo.ydcoo.activity.MainActivity;
 import com.zenrevo.ydcoo.activity.PersonHomeActivity;
+import com.zenrevo.ydcoo.activity.ReplayActivity;
 import com.zenrevo.ydcoo.db.DBDateManager;
 import com.zenrevo.ydcoo.group.ApplyJoinGroup;
 import com.zenrevo.ydcoo.networks.NetRequestAdress;
@@ -343,6 +344,46 @@ public class FriendsTest {
 		assertTrue(shown(space, R.id.replay_photo_img1) != null && shown(space, R.id.replay_photo_img2) == null);
 	}
 
+	@Test
+	public void likesAndUnlikesAShareAndRepliesToItAndToAReply() throws Exception {
+		int wang = person("13800000002", "王五");
+		int me = me();
+		server("ydcoo.item.addfriend.post", "accountId=" + me + "&reAccountId=" + wang);
+		int id = share(wang, "王五的动态", 0, 0);
+		reply(wang, id, wang, "有人一起吗");
+		MySpaceActivity space = click(home(), R.id.main_space_ly, MySpaceActivity.class);
+		timeline(space);
+		shown(space, R.id.praise_img).performClick();
+		Jobs.settle();
+		assertEquals(me, AreaFriends.likes.get(0).getInt("AccountId"));
+		assertTrue(timeline(space), timeline(space).contains("刚刚\n13800000001\n"));
+		shown(space, R.id.praise_img).performClick();
+		Jobs.settle();
+		assertTrue(AreaFriends.likes.isEmpty());
+		assertFalse(timeline(space), timeline(space).contains("刚刚\n13800000001\n"));
+
+		shown(space, R.id.replay_img).performClick();
+		ReplayActivity reply = Jobs.next(space, ReplayActivity.class);
+		type(reply, R.id.replay_et, "加油");
+		reply.findViewById(R.id.static_over_bt).performClick();
+		Jobs.settle();
+		back(space, reply);
+		JSONObject mine = AreaFriends.replies.get(1);
+		assertEquals("加油", mine.getString("ReplyDesc"));
+		assertEquals(wang, mine.getInt("_re"));
+		assertTrue(timeline(space), timeline(space).contains("王五 \n王五：有人一起吗\n13800000001 \n13800000001：加油\n"));
+
+		((ViewGroup) shown(space, R.id.replay_list)).getChildAt(0).performClick();
+		reply = Jobs.next(space, ReplayActivity.class);
+		assertEquals("@王五 ", text(reply, R.id.replay_et));
+		type(reply, R.id.replay_et, "@王五 我去");
+		reply.findViewById(R.id.static_over_bt).performClick();
+		Jobs.settle();
+		back(space, reply);
+		assertEquals("@王五 我去", AreaFriends.replies.get(2).getString("ReplyDesc"));
+		assertTrue(timeline(space), timeline(space).contains("13800000001：@王五 我去\n"));
+	}
+
 	/** Logs me in (13800000001), my profile complete (so home does not send me to fill it in); returns my id. */
 	private static int me() throws Exception {
 		int me = Jobs.login("13800000001", "secret1");
@@ -381,6 +422,12 @@ public class FriendsTest {
 				+ "&pubFrom=0&from_Id=" + account + "&photos=&venueScore=&city=0&area=0&lng=" + (lat > 0 ? 114.25 : 0)
 				+ "&lat=" + lat + "&desc=" + URLEncoder.encode(text, "UTF-8"));
 		return Integer.parseInt(new JSONObject(reply).getString("reply").split("\\|")[0]);
+	}
+
+	/** A reply (to the share's writer or to another reply's) as ReplayActivity posts it. */
+	private static void reply(int account, int share, int to, String text) throws Exception {
+		server("ydcoo.item.comment.reply.post", "accountId=" + account + "&reAccountId=" + to + "&commentId=" + share
+				+ "&desc=" + URLEncoder.encode(text, "UTF-8"));
 	}
 
 	/** A private message as the sender's chat screen posts it. */
