@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.ClipboardManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -384,6 +386,46 @@ public class FriendsTest {
 		assertTrue(timeline(space), timeline(space).contains("13800000001：@王五 我去\n"));
 	}
 
+	@Test
+	public void deletesMyReplyAndMyShareCopiesAndReportsAnother() throws Exception {
+		int wang = person("13800000002", "王五");
+		int me = me();
+		server("ydcoo.item.addfriend.post", "accountId=" + me + "&reAccountId=" + wang);
+		share(wang, "王五的动态", 0, 0);
+		int mine = share(me, "我的动态", 0, 0);
+		reply(me, mine, me, "自己顶");
+		MySpaceActivity space = click(home(), R.id.main_space_ly, MySpaceActivity.class);
+		timeline(space);
+		((ViewGroup) shown(space, R.id.replay_list)).getChildAt(0).performClick();
+		assertEquals("您确定要删除这条评论记录？", text(ShadowDialog.getLatestDialog(), R.id.dialog_phone_tv));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_call_bt).performClick();
+		Jobs.settle();
+		assertEquals("删除回复成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(AreaFriends.replies.isEmpty());
+		assertFalse(timeline(space), timeline(space).contains("自己顶"));
+
+		shown(space, R.id.share_delete_img).performClick();
+		assertEquals("您确定要删除这条分享记录？", text(ShadowDialog.getLatestDialog(), R.id.dialog_phone_tv));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_call_bt).performClick();
+		Jobs.settle();
+		assertEquals("删除分享成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, AreaFriends.shares.size());
+		assertFalse(timeline(space), timeline(space).contains("我的动态"));
+
+		shown(space, R.id.viewgroup_ly).performLongClick();
+		pickInDialog(0);
+		ClipboardManager clip = (ClipboardManager) space.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("王五的动态", clip.getText().toString());
+		shown(space, R.id.viewgroup_ly).performLongClick();
+		pickInDialog(1);
+		pickInDialog(3);
+		Jobs.settle();
+		assertEquals("举报提交成功", ShadowToast.getTextOfLatestToast());
+		JSONObject report = Store.reports.get(Store.reports.size() - 1);
+		assertEquals(me, report.getInt("accountId"));
+		assertEquals(3, report.getInt("complainType"));
+	}
+
 	/** Logs me in (13800000001), my profile complete (so home does not send me to fill it in); returns my id. */
 	private static int me() throws Exception {
 		int me = Jobs.login("13800000001", "secret1");
@@ -575,6 +617,11 @@ public class FriendsTest {
 		return null;
 	}
 
+	/** Picks the row of the list dialog shown last. */
+	private static void pickInDialog(int row) {
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, row, row);
+	}
+
 	/** Types the text into the field, the cursor left at its end. */
 	private static void type(Activity activity, int id, String text) {
 		EditText field = (EditText) activity.findViewById(id);
@@ -584,6 +631,10 @@ public class FriendsTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	private static <T extends Activity> T click(Activity from, int id, Class<T> type) {
