@@ -139,10 +139,8 @@ public class ReplayRemindInfo extends YdCooBean {
 		String myShareDesc = StringCheckCommon.checkString(shareDesc);
 		String decode = "";
 		try {
-			// Decoded as is, without escaping. A '+' becomes a space, and a '%' not followed by
-			// two hex digits makes URLDecoder throw IllegalArgumentException, which this catch
-			// does not handle.
-			decode = URLDecoder.decode(myShareDesc, "utf-8");
+			// Every % and + is escaped first, as for ReplyDesc, so they are kept as typed.
+			decode = URLDecoder.decode(myShareDesc.replaceAll("%", "%25").replaceAll("\\+", "%2b"), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

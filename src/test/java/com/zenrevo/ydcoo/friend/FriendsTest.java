@@ -36,6 +36,8 @@ import com.zenrevo.ydcoo.activity.ReplayActivity;
 import com.zenrevo.ydcoo.db.DBDateManager;
 import com.zenrevo.ydcoo.group.ApplyJoinGroup;
 import com.zenrevo.ydcoo.networks.NetRequestAdress;
+import com.zenrevo.ydcoo.password.ReplayDetailsActivity;
+import com.zenrevo.ydcoo.password.ReplayListActivity;
 import com.zenrevo.ydcoo.pics.SelectPhotoActivity;
 import com.zenrevo.ydcoo.space.MySpaceActivity;
 import com.zenrevo.ydcoo.standin.AreaFriends;
@@ -48,6 +50,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Scanner;
 
 import org.json.JSONObject;
@@ -426,6 +430,30 @@ public class FriendsTest {
 		assertEquals(3, report.getInt("complainType"));
 	}
 
+	@Test
+	public void readsReplyAndLikeRemindersAndOpensTheShare() throws Exception {
+		int wang = person("13800000002", "王五");
+		int me = me();
+		int mine = share(me, "跑完10km，完成100%", 0, 0);
+		server("ydcoo.item.sharesupport.post", "accountId=" + wang + "&commentId=" + mine);
+		reply(wang, mine, me, "好棒");
+		MySpaceActivity space = click(home(), R.id.main_space_ly, MySpaceActivity.class);
+		assertTrue(Jobs.texts(space), Jobs.texts(space).contains("2条新消息\n"));
+		ReplayListActivity reminders = click(space, shown(space, R.id.space_remind_ry), ReplayListActivity.class);
+		assertTrue(Jobs.texts(reminders), Jobs.texts(reminders).matches(
+				"(?s)提醒\n王五\n好棒\n[^\\n]+\n跑完10km，完成100%\n王五\n[^\\n]+\n跑完10km，完成100%\n.*"));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()),
+				space.getSharedPreferences("PersionMessage", 0).getString(String.valueOf(me), ""));
+
+		ListView rows = (ListView) reminders.findViewById(R.id.remind_listview);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		ReplayDetailsActivity details = Jobs.next(reminders, ReplayDetailsActivity.class);
+		assertTrue(Jobs.texts(details), Jobs.texts(details).contains("跑完10km，完成100%\n刚刚\n王五\n王五 \n王五：好棒\n"));
+		reminders.findViewById(R.id.static_back_img).performClick();
+		back(space, reminders);
+		assertFalse(Jobs.texts(space).contains("条新消息"));
+	}
+
 	/** Logs me in (13800000001), my profile complete (so home does not send me to fill it in); returns my id. */
 	private static int me() throws Exception {
 		int me = Jobs.login("13800000001", "secret1");
@@ -638,7 +666,11 @@ public class FriendsTest {
 	}
 
 	private static <T extends Activity> T click(Activity from, int id, Class<T> type) {
-		from.findViewById(id).performClick();
+		return click(from, from.findViewById(id), type);
+	}
+
+	private static <T extends Activity> T click(Activity from, View view, Class<T> type) {
+		view.performClick();
 		Jobs.settle();
 		return Jobs.next(from, type);
 	}
