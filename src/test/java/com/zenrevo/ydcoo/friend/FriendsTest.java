@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +41,8 @@ import com.zenrevo.ydcoo.password.ReplayDetailsActivity;
 import com.zenrevo.ydcoo.password.ReplayListActivity;
 import com.zenrevo.ydcoo.pics.SelectPhotoActivity;
 import com.zenrevo.ydcoo.space.MySpaceActivity;
+import com.zenrevo.ydcoo.space.SpaceActivity;
+import com.zenrevo.ydcoo.standin.Call;
 import com.zenrevo.ydcoo.standin.AreaFriends;
 import com.zenrevo.ydcoo.standin.Store;
 
@@ -120,7 +123,7 @@ public class FriendsTest {
 		type(chat, R.id.et_sendmessage, "好的");
 		chat.findViewById(R.id.btn_face).performClick();
 		Jobs.settle();
-		GridView faces = (GridView) ((android.support.v4.view.ViewPager) chat.findViewById(R.id.viewpager)).getChildAt(0);
+		GridView faces = (GridView) ((ViewPager) chat.findViewById(R.id.viewpager)).getChildAt(0);
 		faces.performItemClick(null, 1, 1);
 		chat.findViewById(R.id.btn_send_msg).performClick();
 		Jobs.settle();
@@ -452,6 +455,28 @@ public class FriendsTest {
 		reminders.findViewById(R.id.static_back_img).performClick();
 		back(space, reminders);
 		assertFalse(Jobs.texts(space).contains("条新消息"));
+	}
+
+	@Test
+	public void viewsAnotherPersonsSpaceAddsThemAsAFriendAndOpensTheirHead() throws Exception {
+		int wang = person("13800000002", "王五");
+		String head = Call.url(Store.seed.getJSONArray("images").getString(0));
+		Store.account(wang).put("Head", head);
+		int me = me();
+		share(wang, "王五的动态", 0, 0);
+		MySpaceActivity space = click(home(), R.id.main_space_ly, MySpaceActivity.class);
+		timeline(space);
+		PersonHomeActivity person = click(space, shown(space, R.id.ic_head), PersonHomeActivity.class);
+		SpaceActivity his = click(person, R.id.gotoHome_bt, SpaceActivity.class);
+		assertTrue(Jobs.texts(his), Jobs.texts(his).matches("(?s)空间动态\n十 好友\n王五\n.*\n0\n好友\n.*王五的动态\n.*"));
+		his.findViewById(R.id.static_over_bt).performClick();
+		Jobs.settle();
+		assertEquals("添加好友成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(AreaFriends.friends.get(me).contains(wang));
+		assertFalse(his.findViewById(R.id.static_over_bt).isShown());
+		ShowBigHeadActivity big = click(his, R.id.home_header_img, ShowBigHeadActivity.class);
+		assertEquals(head, big.getIntent().getStringExtra("headUrl"));
+		assertEquals(1, ((ViewPager) big.findViewById(R.id.show_image_pager)).getAdapter().getCount());
 	}
 
 	/** Logs me in (13800000001), my profile complete (so home does not send me to fill it in); returns my id. */
