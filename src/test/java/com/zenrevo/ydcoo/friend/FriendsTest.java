@@ -35,6 +35,7 @@ import com.zenrevo.ydcoo.activity.MainActivity;
 import com.zenrevo.ydcoo.activity.PersonHomeActivity;
 import com.zenrevo.ydcoo.activity.ReplayActivity;
 import com.zenrevo.ydcoo.db.DBDateManager;
+import com.zenrevo.ydcoo.group.ApplyFriendActivity;
 import com.zenrevo.ydcoo.group.ApplyJoinGroup;
 import com.zenrevo.ydcoo.networks.NetRequestAdress;
 import com.zenrevo.ydcoo.password.ReplayDetailsActivity;
@@ -54,6 +55,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Scanner;
 
@@ -70,7 +72,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Friends and chat jobs (issue 12): my friends, conversations, chat, requests. */
+/** Friends, chat and space jobs (issue 12), each from the home screen, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 
@@ -83,8 +85,8 @@ public class FriendsTest {
 	public void browsesFriendsByLetterAndOpensOne() throws Exception {
 		int wang = person("13800000002", "王五"), li = person("13800000003", "Lily");
 		int me = me();
-		server("ydcoo.item.addfriend.post", "accountId=" + me + "&reAccountId=" + wang);
-		server("ydcoo.item.addfriend.post", "accountId=" + me + "&reAccountId=" + li);
+		befriend(me, wang);
+		befriend(me, li);
 		FriendMyListActivity list = click(home(), R.id.find_friend_ly, FriendMyListActivity.class);
 		assertTrue(Jobs.texts(list), Jobs.texts(list).contains("L\nLily\nW\n王五\n"));
 		ListView rows = (ListView) list.findViewById(R.id.myfriend_list);
@@ -157,11 +159,6 @@ public class FriendsTest {
 		assertEquals(0, DBDateManager.getInstance(chat).getMsgCount(me, wang));
 	}
 
-	static void dump(View v, String ind) {
-		System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight() + " vis " + v.getVisibility());
-		if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-	}
-
 	@Test
 	public void agreesToAFriendRequestAndRefusesAGroupJoinRequestInTheChat() throws Exception {
 		int me = person("13800000001", "我"), wang = person("13800000002", "王五");
@@ -197,15 +194,12 @@ public class FriendsTest {
 
 	@Test
 	public void findsPeopleIMayKnowByGenderAndAge() throws Exception {
-		int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
-		person("13800000002", "张三");
-		Store.accountWith("NickName", "张三").put("Gender", 0);
+		int year = Calendar.getInstance().get(Calendar.YEAR);
+		Store.account(person("13800000002", "张三")).put("Gender", 0);
 		int lily = person("13800000003", "李丽");
-		Store.accountWith("NickName", "李丽").put("Gender", 1).put("Birthday", (year - 22) + "-06-01");
-		person("13800000004", "赵敏");
-		Store.accountWith("NickName", "赵敏").put("Gender", 1).put("Birthday", (year - 35) + "-06-01");
-		int me = me();
-		server("ydcoo.item.addfriend.post", "accountId=" + me + "&reAccountId=" + person("13800000005", "王五"));
+		Store.account(lily).put("Gender", 1).put("Birthday", (year - 22) + "-06-01");
+		Store.account(person("13800000004", "赵敏")).put("Gender", 1).put("Birthday", (year - 35) + "-06-01");
+		befriend(me(), person("13800000005", "王五"));
 		FriendMayknowActivity mayKnow = click(click(home(), R.id.find_friend_ly, FriendMyListActivity.class),
 				R.id.friend_mayknow_bt, FriendMayknowActivity.class);
 		String texts = Jobs.texts(mayKnow);
@@ -267,16 +261,11 @@ public class FriendsTest {
 		int zhang = person("13800000002", "小张");
 		int li = person("13800000003", "小李");
 		int me = me();
-		server("ydcoo.item.addfriend.post", "accountId=" + me + "&reAccountId=" + li);
+		befriend(me, li);
 		phoneBook("张三", "138 0000 0002", "李四", "13800000003", "陈七", "13900000009", "我", "13800000001", "客服", "10086");
 		FriendContactsActivity contacts = click(click(home(), R.id.find_friend_ly, FriendMyListActivity.class),
 				R.id.friend_contact_bt, FriendContactsActivity.class);
-		contacts.findViewById(R.id.contacts_bt).performClick();
-		ListView rows = (ListView) contacts.findViewById(R.id.contacts_list);
-		for (int wait = 0; rows.getAdapter() == null && wait < 100; wait++) {
-			Thread.sleep(20);
-			Jobs.settle();
-		}
+		ListView rows = load(contacts);
 		assertEquals("C\n七\n陈七\n手机：13900000009\n邀请\nL\n四\n李四\n昵称：小李\n已添加\n"
 				+ "W\n我\n我\n昵称：13800000001\n自己\nZ\n三\n张三\n昵称：小张\n添加\n", Jobs.texts(contacts).replaceAll("(?s).*查看手机通讯录\n|运动库\n", ""));
 
@@ -296,7 +285,7 @@ public class FriendsTest {
 	public void browsesTheSpaceTimelineInItsFourTabs() throws Exception {
 		int wang = person("13800000002", "王五"), li = person("13800000003", "李四"), zhao = person("13800000004", "赵六");
 		int me = me();
-		server("ydcoo.item.addfriend.post", "accountId=" + me + "&reAccountId=" + wang);
+		befriend(me, wang);
 		int group = Integer.parseInt(new JSONObject(server("ydcoo.item.groupcreate.post",
 				"createaccountId=" + me + "&groupname=羽毛球群")).getString("reply"));
 		server("ydcoo.item.addgroup.post", "crtAccountId=" + li + "&groupId=" + group);
@@ -357,7 +346,7 @@ public class FriendsTest {
 	public void likesAndUnlikesAShareAndRepliesToItAndToAReply() throws Exception {
 		int wang = person("13800000002", "王五");
 		int me = me();
-		server("ydcoo.item.addfriend.post", "accountId=" + me + "&reAccountId=" + wang);
+		befriend(me, wang);
 		int id = share(wang, "王五的动态", 0, 0);
 		reply(wang, id, wang, "有人一起吗");
 		MySpaceActivity space = click(home(), R.id.main_space_ly, MySpaceActivity.class);
@@ -397,7 +386,7 @@ public class FriendsTest {
 	public void deletesMyReplyAndMyShareCopiesAndReportsAnother() throws Exception {
 		int wang = person("13800000002", "王五");
 		int me = me();
-		server("ydcoo.item.addfriend.post", "accountId=" + me + "&reAccountId=" + wang);
+		befriend(me, wang);
 		share(wang, "王五的动态", 0, 0);
 		int mine = share(me, "我的动态", 0, 0);
 		reply(me, mine, me, "自己顶");
@@ -479,6 +468,78 @@ public class FriendsTest {
 		assertEquals(1, ((ViewPager) big.findViewById(R.id.show_image_pager)).getAdapter().getCount());
 	}
 
+	@Test
+	public void peopleWhoCheckRequestsGetARequestInsteadOfAFriendship() throws Exception {
+		int wang = person("13800000002", "王五");
+		Store.account(wang).put("FriendAuth", 1);
+		int me = me();
+		phoneBook("王五", "13800000002");
+		FriendContactsActivity contacts = click(click(home(), R.id.find_friend_ly, FriendMyListActivity.class),
+				R.id.friend_contact_bt, FriendContactsActivity.class);
+		ListView rows = load(contacts);
+		ApplyFriendActivity apply = click(contacts, rows.getChildAt(0).findViewById(R.id.contacts_list_tv),
+				ApplyFriendActivity.class);
+		assertEquals(wang, apply.getIntent().getIntExtra("reAccountId", 0));
+
+		SpaceActivity his = Robolectric.buildActivity(SpaceActivity.class,
+				new Intent().putExtra("accountId", wang)).setup().get();
+		Jobs.settle();
+		apply = click(his, R.id.static_over_bt, ApplyFriendActivity.class);
+		assertEquals(wang, apply.getIntent().getIntExtra("reAccountId", 0));
+		assertFalse(AreaFriends.friends.containsKey(me) && AreaFriends.friends.get(me).contains(wang));
+	}
+
+	@Test
+	public void emptyOrOverlongTextsAreRefusedBeforeSending() throws Exception {
+		int wang = person("13800000002", "王五");
+		me();
+		ChactActivity chat = Robolectric.buildActivity(ChactActivity.class,
+				new Intent().putExtra("accountId", wang).putExtra("nickName", "王五")).setup().get();
+		Jobs.settle();
+		for (String text : new String[] { "  ", "null" }) {
+			type(chat, R.id.et_sendmessage, text);
+			chat.findViewById(R.id.btn_send_msg).performClick();
+			assertEquals("请输入内容！", ShadowToast.getTextOfLatestToast());
+		}
+
+		MySpaceActivity space = click(home(), R.id.main_space_ly, MySpaceActivity.class);
+		CommentActivity comment = click(space, R.id.static_over_img, CommentActivity.class);
+		comment.findViewById(R.id.static_over_bt).performClick();
+		assertEquals("评论内容不能为空！", ShadowToast.getTextOfLatestToast());
+		type(comment, R.id.replay_et, new String(new char[121]).replace('\0', '跑'));
+		comment.findViewById(R.id.static_over_bt).performClick();
+		assertEquals("评论内容不能超过120个字符！", ShadowToast.getTextOfLatestToast());
+
+		ReplayActivity reply = Robolectric.buildActivity(ReplayActivity.class, new Intent().putExtra("msgAt", "@王五 ")
+				.putExtra("reAccountId", wang).putExtra("commentId", 1)).setup().get();
+		reply.findViewById(R.id.static_over_bt).performClick();
+		assertEquals("回复内容不能为空！", ShadowToast.getTextOfLatestToast());
+		Jobs.settle();
+		assertTrue(AreaFriends.messages.isEmpty() && AreaFriends.shares.isEmpty() && AreaFriends.replies.isEmpty());
+	}
+
+	@Test
+	public void aShareGoneFromTheServerIsReportedWhenLikedRepliedToOrDeleted() throws Exception {
+		int me = me();
+		int mine = share(me, "我的动态", 0, 0);
+		MySpaceActivity space = click(home(), R.id.main_space_ly, MySpaceActivity.class);
+		timeline(space);
+		server("ydcoo.item.delshare.post", "accountId=" + me + "&commentId=" + mine + "&pubFrom=0&from_Id=0");
+		shown(space, R.id.praise_img).performClick();
+		Jobs.settle();
+		assertEquals("操作失败,请返回重试！", ShadowToast.getTextOfLatestToast());
+		ReplayActivity reply = click(space, shown(space, R.id.replay_img), ReplayActivity.class);
+		type(reply, R.id.replay_et, "加油");
+		reply.findViewById(R.id.static_over_bt).performClick();
+		Jobs.settle();
+		assertEquals("回复失败，请重试！", ShadowToast.getTextOfLatestToast());
+		shown(space, R.id.share_delete_img).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_call_bt).performClick();
+		Jobs.settle();
+		assertEquals("分享不存在，删除失败！", ShadowToast.getTextOfLatestToast());
+		assertTrue(timeline(space), timeline(space).contains("我的动态"));
+	}
+
 	/** Logs me in (13800000001), my profile complete (so home does not send me to fill it in); returns my id. */
 	private static int me() throws Exception {
 		int me = Jobs.login("13800000001", "secret1");
@@ -509,6 +570,10 @@ public class FriendsTest {
 		server("ydcoo.item.registernew.post", "account=" + phone + "&email=&passWord=secret1&ip=&lng=0&lat=0");
 		Store.accountWith("MobilPhone", phone).put("NickName", nickName);
 		return Store.accountWith("MobilPhone", phone).getInt("Account_Id");
+	}
+
+	private static void befriend(int a, int b) throws Exception {
+		server("ydcoo.item.addfriend.post", "accountId=" + a + "&reAccountId=" + b);
 	}
 
 	/** A space post as the writer's CommentActivity sends it (a position when lat > 0); returns its id. */
@@ -553,14 +618,41 @@ public class FriendsTest {
 		f.set(null, address);
 	}
 
+	/** Taps the phone-book button and waits for the matched list (the phone book is read on its own thread). */
+	private static ListView load(FriendContactsActivity contacts) throws Exception {
+		contacts.findViewById(R.id.contacts_bt).performClick();
+		ListView rows = (ListView) contacts.findViewById(R.id.contacts_list);
+		for (int wait = 0; rows.getAdapter() == null && wait < 100; wait++) {
+			Thread.sleep(20);
+			Jobs.settle();
+		}
+		return rows;
+	}
+
 	/** The device's pictures, as the media provider answers them. */
-	private static void gallery(final String path) {
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+	private static void gallery(String path) {
+		provider(MediaStore.AUTHORITY, new Object[] { path });
+	}
+
+	/** The phone's contacts (name, number, ...), as the contacts provider answers them. */
+	private static void phoneBook(String... nameAndNumber) {
+		Object[][] rows = new Object[nameAndNumber.length / 2][];
+		for (int k = 0; k < rows.length; k++) {
+			rows[k] = new Object[] { nameAndNumber[2 * k], nameAndNumber[2 * k + 1], 0, k };
+		}
+		provider(ContactsContract.AUTHORITY, rows);
+	}
+
+	/** A content provider of the device answering every query with these rows. */
+	private static void provider(String authority, final Object[]... rows) {
+		ShadowContentResolver.registerProviderInternal(authority, new ContentProvider() {
 			@Override
 			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-				MatrixCursor rows = new MatrixCursor(projection);
-				rows.addRow(new Object[] { path });
-				return rows;
+				MatrixCursor cursor = new MatrixCursor(projection);
+				for (Object[] row : rows) {
+					cursor.addRow(row);
+				}
+				return cursor;
 			}
 
 			@Override
@@ -588,46 +680,6 @@ public class FriendsTest {
 				return 0;
 			}
 		});
-	}
-
-	/** The phone's contacts (name, number, ...), as the contacts provider answers them. */
-	private static void phoneBook(final String... nameAndNumber) {
-		ContentProvider provider = new ContentProvider() {
-			@Override
-			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-				MatrixCursor rows = new MatrixCursor(projection);
-				for (int k = 0; k < nameAndNumber.length; k += 2) {
-					rows.addRow(new Object[] { nameAndNumber[k], nameAndNumber[k + 1], 0, k });
-				}
-				return rows;
-			}
-
-			@Override
-			public boolean onCreate() {
-				return true;
-			}
-
-			@Override
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			@Override
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			@Override
-			public int delete(Uri uri, String selection, String[] args) {
-				return 0;
-			}
-
-			@Override
-			public int update(Uri uri, ContentValues values, String selection, String[] args) {
-				return 0;
-			}
-		};
-		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, provider);
 	}
 
 	/** Opens the filter's drop-down and picks its row; closing it reloads the list. */

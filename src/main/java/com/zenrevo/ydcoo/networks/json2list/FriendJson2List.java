@@ -319,6 +319,7 @@ public class FriendJson2List {
 				contactInfo.setIsRemind(dataJson.optInt("IsRemind",0));
 				contactInfo.setIsFriend(dataJson.optInt("IsFriend",0));
 				contactInfo.setStateFlag(dataJson.optInt("StateFlag",0));
+				contactInfo.setFriendAuth(dataJson.optInt("FriendAuth",0));
 				contactInfo.setDeviceNo(dataJson.optString("DeviceNo"));
 				
 				contactInfos.add(contactInfo);
