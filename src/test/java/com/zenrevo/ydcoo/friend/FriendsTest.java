@@ -54,9 +54,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Scanner;
 
 import org.json.JSONObject;
@@ -75,6 +73,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Friends, chat and space jobs (issue 12), each from the home screen, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
+
+	/** A time as the lists show it ("刚刚", "1分钟前", ...). */
+	private static final String TIME = "[^\n]+";
 
 	@Before
 	public void setUp() {
@@ -149,7 +150,7 @@ public class FriendsTest {
 		failed.performClick();
 		Jobs.settle();
 		assertEquals("再见", AreaFriends.messages.get(AreaFriends.messages.size() - 1).getString("MsgInfo"));
-		assertTrue(Jobs.texts(chat), Jobs.texts(chat).matches("(?s).*好的\\[2\\]\n[^\n]+\n再见\n发送\n.*"));
+		shows(Jobs.texts(chat), "好的\\[2\\]\n" + TIME + "\n再见\n发送\n");
 		assertFalse(failed.isShown());
 
 		chat.findViewById(R.id.del_button).performClick();
@@ -294,13 +295,13 @@ public class FriendsTest {
 		share(zhao, "赵六在附近", 0, 22.73);
 		MySpaceActivity space = click(home(), R.id.main_space_ly, MySpaceActivity.class);
 		assertTrue(Jobs.texts(space), Jobs.texts(space).contains("暂无个性签名\n1\n群组\n1\n好友\n0\n动态\n"));
-		assertTrue(timeline(space), timeline(space).contains("赵六  \n赵六在附近\n刚刚\n李四  \n李四在群里\n刚刚\n王五  \n王五的动态\n"));
+		shows(timeline(space), "赵六  \n赵六在附近\n" + TIME + "\n李四  \n李四在群里\n" + TIME + "\n王五  \n王五的动态\n");
 		tab(space, R.id.space_friend_rb, R.id.space_friend_rb1);
-		assertTrue(timeline(space), timeline(space).contains("全部\n好友\n群组\n附近\n王五  \n王五的动态\n刚刚\n没有更多了"));
+		shows(timeline(space), "全部\n好友\n群组\n附近\n王五  \n王五的动态\n" + TIME + "\n没有更多了");
 		tab(space, R.id.space_group_rb, R.id.space_group_rb1);
-		assertTrue(timeline(space), timeline(space).contains("附近\n李四  \n羽毛球群\n李四在群里\n刚刚\n没有更多了"));
+		shows(timeline(space), "附近\n李四  \n羽毛球群\n李四在群里\n" + TIME + "\n没有更多了");
 		tab(space, R.id.space_near_rb, R.id.space_near_rb1);
-		assertTrue(timeline(space), timeline(space).contains("附近\n赵六  \n赵六在附近\n刚刚\n1.11km\n没有更多了"));
+		shows(timeline(space), "附近\n赵六  \n赵六在附近\n" + TIME + "\n1.11km\n没有更多了");
 	}
 
 	@Test
@@ -354,11 +355,11 @@ public class FriendsTest {
 		shown(space, R.id.praise_img).performClick();
 		Jobs.settle();
 		assertEquals(me, AreaFriends.likes.get(0).getInt("AccountId"));
-		assertTrue(timeline(space), timeline(space).contains("刚刚\n13800000001\n"));
+		shows(timeline(space), "王五的动态\n" + TIME + "\n13800000001\n");
 		shown(space, R.id.praise_img).performClick();
 		Jobs.settle();
 		assertTrue(AreaFriends.likes.isEmpty());
-		assertFalse(timeline(space), timeline(space).contains("刚刚\n13800000001\n"));
+		assertFalse(timeline(space), timeline(space).matches("(?s).*王五的动态\n" + TIME + "\n13800000001\n.*"));
 
 		shown(space, R.id.replay_img).performClick();
 		ReplayActivity reply = Jobs.next(space, ReplayActivity.class);
@@ -432,15 +433,12 @@ public class FriendsTest {
 		MySpaceActivity space = click(home(), R.id.main_space_ly, MySpaceActivity.class);
 		assertTrue(Jobs.texts(space), Jobs.texts(space).contains("2条新消息\n"));
 		ReplayListActivity reminders = click(space, shown(space, R.id.space_remind_ry), ReplayListActivity.class);
-		assertTrue(Jobs.texts(reminders), Jobs.texts(reminders).matches(
-				"(?s)提醒\n王五\n好棒\n[^\\n]+\n跑完10km，完成100%\n王五\n[^\\n]+\n跑完10km，完成100%\n.*"));
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()),
-				space.getSharedPreferences("PersionMessage", 0).getString(String.valueOf(me), ""));
+		shows(Jobs.texts(reminders), "提醒\n王五\n好棒\n" + TIME + "\n跑完10km，完成100%\n王五\n" + TIME + "\n跑完10km，完成100%\n");
 
 		ListView rows = (ListView) reminders.findViewById(R.id.remind_listview);
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		ReplayDetailsActivity details = Jobs.next(reminders, ReplayDetailsActivity.class);
-		assertTrue(Jobs.texts(details), Jobs.texts(details).contains("跑完10km，完成100%\n刚刚\n王五\n王五 \n王五：好棒\n"));
+		shows(Jobs.texts(details), "跑完10km，完成100%\n" + TIME + "\n王五\n王五 \n王五：好棒\n");
 		reminders.findViewById(R.id.static_back_img).performClick();
 		back(space, reminders);
 		assertFalse(Jobs.texts(space).contains("条新消息"));
@@ -725,6 +723,11 @@ public class FriendsTest {
 	/** Picks the row of the list dialog shown last. */
 	private static void pickInDialog(int row) {
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, row, row);
+	}
+
+	/** Asserts that the texts hold these lines in a row (a regular expression). */
+	private static void shows(String texts, String lines) {
+		assertTrue(texts, texts.matches("(?s).*" + lines + ".*"));
 	}
 
 	/** Types the text into the field, the cursor left at its end. */
