@@ -220,7 +220,7 @@ public class ChatMsgAdapter extends BaseAdapter implements NetWorksDateInterface
 				myChact.sendmsg_err.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						//点击重新发送: the resent message takes the failed bubble's place
+						//点击重新发送 (the resent message takes the failed bubble's place)
 						chactList.remove(position);
 						((ChactActivity)context).sendMessage(msg);
 					}
