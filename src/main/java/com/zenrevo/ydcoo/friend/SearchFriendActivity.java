@@ -1,187 +1,50 @@
 package com.zenrevo.ydcoo.friend;
 
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
-import android.widget.AdapterView;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.zenrevo.ydcoo.R;
-import com.zenrevo.ydcoo.activity.DefaultActivity;
 import com.zenrevo.ydcoo.activity.PersonHomeActivity;
+import com.zenrevo.ydcoo.activity.SearchListActivity;
 import com.zenrevo.ydcoo.bean.UserListInfo;
 import com.zenrevo.ydcoo.global.GolobalPersionMsg;
-import com.zenrevo.ydcoo.listview.PullableListView;
-import com.zenrevo.ydcoo.networks.NetWorkGetThread;
-import com.zenrevo.ydcoo.networks.NetWorkThreadHandler;
-import com.zenrevo.ydcoo.networks.NetWorks;
 import com.zenrevo.ydcoo.networks.json2list.FriendJson2List;
 import com.zenrevo.ydcoo.networks.parmars.GetFriendRequestParmars;
 import com.zenrevo.ydcoo.space.SpaceActivity;
-import com.zenrevo.ydcoo.utils.AppManager;
-import com.zenrevo.ydcoo.utils.ToastUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Searches people by keyword (the search icon of the friend list, may-know and nearby screens),
- * 20 a page, more on scrolling to the end. A row opens the person's home, or one's own space.
+ * Searches people by keyword (the search icon of the friend list, may-know and nearby screens).
+ * A row opens the person's home, or one's own space.
  */
-public class SearchFriendActivity extends DefaultActivity implements View.OnClickListener,
-		PullableListView.OnLoadListener {
-
-	/** Request codes: a new search replaces the list, a next page is appended. */
-	private static final int searchData = 211, moreSearch = 222;
-	private static final int count = 20;
-	private int page = 1;
-	private String key;
-	private EditText friend_search_et;
-	private PullableListView search_friends_list;
-	private View load_fail_ly;
-	private ImageView loading_msg_prg;
-	private TextView load_fail_tv, loading_msg_tv;
-	private AnimationDrawable frameAnimation;
-	private List<UserListInfo> searchList = new ArrayList<UserListInfo>();
-	private FindFriendAdapter adapter;
+public class SearchFriendActivity extends SearchListActivity<UserListInfo> {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.search_friend_layout);
-		AppManager.getAppManager().addActivity(this);
-		((TextView) findViewById(R.id.static_title_tv)).setText("搜索好友");
-		findViewById(R.id.static_back_img).setOnClickListener(this);
-		Button search_friend_bt = (Button) findViewById(R.id.search_friend_bt);
-		search_friend_bt.setText("搜索");
-		search_friend_bt.setOnClickListener(this);
-		friend_search_et = (EditText) findViewById(R.id.friend_search_et);
-		friend_search_et.setHint("请输入昵称关键字");
-		loading_msg_prg = (ImageView) findViewById(R.id.loading_msg_prg);
-		load_fail_tv = (TextView) findViewById(R.id.load_fail_tv);
-		load_fail_tv.setOnClickListener(this);
-		loading_msg_tv = (TextView) findViewById(R.id.loading_msg_tv);
-		load_fail_ly = findViewById(R.id.load_fail_ly);
-		load_fail_ly.setVisibility(View.GONE);
-		search_friends_list = (PullableListView) findViewById(R.id.search_friends_list);
-		search_friends_list.canpullDown(false);
-		search_friends_list.setOnLoadListener(this);
-		adapter = new FindFriendAdapter(searchList, this);
-		search_friends_list.setAdapter(adapter);
-		search_friends_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				int accountId = searchList.get(position).getAccount_Id();
-				Intent intent = new Intent(SearchFriendActivity.this,
-						accountId == GolobalPersionMsg.getAccountId(SearchFriendActivity.this)
-								? SpaceActivity.class : PersonHomeActivity.class);
-				intent.putExtra("accountId", accountId);
-				startActivity(intent);
-			}
-		});
+		onCreate(savedInstanceState, "搜索好友", "请输入昵称关键字",
+				new FindFriendAdapter(searchList, this));
 	}
 
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.static_back_img:
-			finish();
-			break;
-		case R.id.search_friend_bt:
-			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-					.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
-			if (friend_search_et.getText().toString().trim().equals("")) {
-				ToastUtils.showToast(this, "搜索条件不能为空");
-			} else {
-				key = friend_search_et.getText().toString().trim();
-				search();
-			}
-			break;
-		case R.id.load_fail_tv:
-			search();
-			break;
-		}
-	}
-
-	/** Shows the loading panel and asks for the first page of the current key. */
-	private void search() {
-		page = 1;
-		searchList.clear();
-		adapter.notifyDataSetChanged();
-		search_friends_list.isMore = false;
-		search_friends_list.setVisibility(View.GONE);
-		load_fail_ly.setVisibility(View.VISIBLE);
-		load_fail_tv.setVisibility(View.GONE);
-		loading_msg_tv.setVisibility(View.VISIBLE);
-		loading_msg_prg.setBackgroundResource(R.drawable.waiting);
-		frameAnimation = (AnimationDrawable) loading_msg_prg.getBackground();
-		frameAnimation.start();
-		getSearch(searchData);
-	}
-
-	private void getSearch(int dateRequestCode) {
-		RequestParams parmars = GetFriendRequestParmars.getSearchMayKnowRequestParams(
+	protected RequestParams searchParams(String key, int page) {
+		return GetFriendRequestParmars.getSearchMayKnowRequestParams(
 				"ydcoo.items.friend.search.get", GolobalPersionMsg.getAccountId(this), key, page,
 				count);
-		NetWorks.limitedTaskExecutor.execute(new NetWorkGetThread(dateRequestCode, parmars,
-				new NetWorkThreadHandler(this), this));
 	}
 
 	@Override
-	public void onLoad(PullableListView pullableListView) {
-		page++;
-		getSearch(moreSearch);
+	protected List<UserListInfo> parse(String response) {
+		return FriendJson2List.getUserList(this, response);
 	}
 
 	@Override
-	public void transferGetResponse(int dateRequestCode, int dateResponseCode, String response,
-			int type, int postion, int flag) {
-		// Other replies (DefaultActivity's version check) are not this screen's.
-		if (dateRequestCode != searchData && dateRequestCode != moreSearch) {
-			return;
-		}
-		List<UserListInfo> infos = new ArrayList<UserListInfo>();
-		if (dateResponseCode == 2) {
-			infos = FriendJson2List.getUserList(this, response);
-		} else if (dateResponseCode != 1) {
-			ToastUtils.showToast(this, "网络错误，请检查网络后重试！");
-			if (dateRequestCode == moreSearch) {
-				page--;
-				search_friends_list.finishLoading();
-			} else {
-				frameAnimation.stop();
-				loading_msg_tv.setVisibility(View.GONE);
-				load_fail_tv.setVisibility(View.VISIBLE);
-				loading_msg_prg.setBackgroundResource(R.drawable.error);
-			}
-			return;
-		}
-		searchList.addAll(infos);
-		adapter.notifyDataSetChanged();
-		search_friends_list.isMore = infos.size() < count;
-		search_friends_list.finishLoading();
-		if (dateRequestCode == searchData) {
-			frameAnimation.stop();
-			if (searchList.isEmpty()) {
-				loading_msg_prg.setBackgroundResource(R.drawable.nodata);
-				loading_msg_tv.setVisibility(View.GONE);
-			} else {
-				load_fail_ly.setVisibility(View.GONE);
-				search_friends_list.setVisibility(View.VISIBLE);
-			}
-		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		AppManager.getAppManager().finishActivity(this);
+	protected void open(UserListInfo info) {
+		int accountId = info.getAccount_Id();
+		Intent intent = new Intent(this,
+				accountId == GolobalPersionMsg.getAccountId(this)
+						? SpaceActivity.class : PersonHomeActivity.class);
+		intent.putExtra("accountId", accountId);
+		startActivity(intent);
 	}
 }
