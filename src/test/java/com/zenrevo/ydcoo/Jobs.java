@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +30,7 @@ import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /** What every job test needs: the stand-in server, and running the app's threads and looper. */
 public final class Jobs {
@@ -63,6 +69,45 @@ public final class Jobs {
 		int accountId = GolobalPersionMsg.getAccountId(login);
 		assertTrue("not logged in", accountId > 0);
 		return accountId;
+	}
+
+	/** A content provider of the device answering every query with these rows. */
+	public static void provider(String authority, final Object[]... rows) {
+		ShadowContentResolver.registerProviderInternal(authority, new ContentProvider() {
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				MatrixCursor cursor = new MatrixCursor(projection);
+				for (Object[] row : rows) {
+					cursor.addRow(row);
+				}
+				return cursor;
+			}
+
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
 	}
 
 	/** Lets the network threads finish and the main looper run until both are quiet. */

@@ -7,14 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
 import android.content.ClipboardManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -65,7 +60,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -629,7 +623,7 @@ public class FriendsTest {
 
 	/** The device's pictures, as the media provider answers them. */
 	private static void gallery(String path) {
-		provider(MediaStore.AUTHORITY, new Object[] { path });
+		Jobs.provider(MediaStore.AUTHORITY, new Object[] { path });
 	}
 
 	/** The phone's contacts (name, number, ...), as the contacts provider answers them. */
@@ -638,46 +632,7 @@ public class FriendsTest {
 		for (int k = 0; k < rows.length; k++) {
 			rows[k] = new Object[] { nameAndNumber[2 * k], nameAndNumber[2 * k + 1], 0, k };
 		}
-		provider(ContactsContract.AUTHORITY, rows);
-	}
-
-	/** A content provider of the device answering every query with these rows. */
-	private static void provider(String authority, final Object[]... rows) {
-		ShadowContentResolver.registerProviderInternal(authority, new ContentProvider() {
-			@Override
-			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-				MatrixCursor cursor = new MatrixCursor(projection);
-				for (Object[] row : rows) {
-					cursor.addRow(row);
-				}
-				return cursor;
-			}
-
-			@Override
-			public boolean onCreate() {
-				return true;
-			}
-
-			@Override
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			@Override
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			@Override
-			public int delete(Uri uri, String selection, String[] args) {
-				return 0;
-			}
-
-			@Override
-			public int update(Uri uri, ContentValues values, String selection, String[] args) {
-				return 0;
-			}
-		});
+		Jobs.provider(ContactsContract.AUTHORITY, rows);
 	}
 
 	/** Opens the filter's drop-down and picks its row; closing it reloads the list. */

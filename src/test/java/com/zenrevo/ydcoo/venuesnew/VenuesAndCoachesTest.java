@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -166,7 +162,7 @@ public class VenuesAndCoachesTest {
 	}
 
 	@Test
-	public void claimsAVenue() {
+	public void claimsAVenue() throws Exception {
 		Jobs.login("13800000001", "secret1");
 		gallery();
 		FindVenuesNewActivity find = venues();
@@ -659,50 +655,11 @@ public class VenuesAndCoachesTest {
 	}
 
 	/** The device has a card and a gallery holding one picture. */
-	private static void gallery() {
+	private static void gallery() throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-	}
-
-	/** The device's gallery: one picture, whatever is asked. */
-	public static class Gallery extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-			File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/court.jpg");
-			try {
-				picture.getParentFile().mkdirs();
-				Files.write(picture.toPath(), Store.files.get("default-2.jpg"));
-			} catch (IOException e) {
-				throw new IllegalStateException(e);
-			}
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { picture.getPath() });
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String where, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String where, String[] args) {
-			return 0;
-		}
+		File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/court.jpg");
+		picture.getParentFile().mkdirs();
+		Files.write(picture.toPath(), Store.files.get("default-2.jpg"));
+		Jobs.provider(MediaStore.AUTHORITY, new Object[] { picture.getPath() });
 	}
 }
