@@ -212,7 +212,7 @@ public class ChatMsgAdapter extends BaseAdapter implements NetWorksDateInterface
 				String decode = "";
 				try {
 					// If decoding throws UnsupportedEncodingException, msg falls back to "".
-					decode = URLDecoder.decode(myChact.tv_chatcontent.getText().toString().trim(), "utf-8");
+					decode = URLDecoder.decode(chactList.get(position).getMsgInfo().trim(), "utf-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
