@@ -12,20 +12,8 @@ public class GetActiveRequestParmars {
 	public static RequestParams getActiveNewRequestParams(String name, int accountId, int city,
 			int area, int sport, String start, String end, double lng, double lat, int distance,
 			int page, int count) {
-		RequestParams params = new RequestParams();
-		params.put("name", name);
-		params.put("accountId", String.valueOf(accountId));
-		params.put("city", String.valueOf(city));
-		params.put("area", String.valueOf(area));
-		params.put("sport", String.valueOf(sport));
-		params.put("start", start);
-		params.put("end", end);
-		params.put("lng", String.valueOf(lng));
-		params.put("lat", String.valueOf(lat));
-		params.put("distance", String.valueOf(distance));
-		params.put("page", String.valueOf(page));
-		params.put("count", String.valueOf(count));
-		return params;
+		return ArenaRequestParmars.getChallengeListRequestParams(name, accountId, city, area, sport,
+				start, end, lng, lat, distance, page, count);
 	}
 
 	/** My groups' or my friends' activities: the keys above plus isNew. */
