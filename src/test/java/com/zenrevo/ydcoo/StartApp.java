@@ -21,6 +21,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		Jobs.reset(); // starts the stand-in server before the launcher asks it anything
 		Activity init = Robolectric.buildActivity(InitAppActivity.class).setup().get();
 		Jobs.after(5500);
 		Intent opened = shadowOf(init).getNextStartedActivity();

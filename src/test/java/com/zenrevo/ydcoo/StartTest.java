@@ -50,7 +50,7 @@ public class StartTest {
 		Jobs.settle();
 		guide.findViewById(R.id.intenttomain).performClick();
 		MainActivity main = Jobs.next(guide, MainActivity.class);
-		assertTrue(Jobs.texts(main), Jobs.texts(main).contains("深圳"));
+		assertTrue(Jobs.texts(main), Jobs.texts(main).contains("深圳") && !Jobs.texts(main).contains("暂无数据"));
 	}
 
 	@Test

@@ -579,6 +579,7 @@ public class ActivitiesDetailsActivity extends DefaultActivity implements
 							VenuesMapActivity.class);
 					intentNavigation.putExtra("lng", lng);
 					intentNavigation.putExtra("lat", lat);
+					intentNavigation.putExtra("venueName", activeHeadInfo.getVenueName());
 					startActivity(intentNavigation);
 				}
 			}

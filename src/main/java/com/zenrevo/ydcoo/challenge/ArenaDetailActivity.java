@@ -922,6 +922,7 @@ public class ArenaDetailActivity extends DefaultActivity implements
 							VenuesMapActivity.class);
 					intentNavigation.putExtra("lng", lng);
 					intentNavigation.putExtra("lat", lat);
+					intentNavigation.putExtra("venueName", arenaDetailsHeadInfo.getVenueName());
 					startActivity(intentNavigation);
 				}
 			}

@@ -1,6 +1,7 @@
 package com.zenrevo.ydcoo.coach;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -108,6 +109,9 @@ public class SearchCoachActivity extends DefaultActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				Intent intent = new Intent(SearchCoachActivity.this, CoachDetailActivity.class);
+				intent.putExtra("CoachId", searchList.get(position).getCoach_Id());
+				startActivity(intent);
 			}
 		});
 	}

@@ -322,6 +322,9 @@ public class FindGroupActivitiesFragment extends Fragment implements PullToRefre
                         if (activeList != null) {
                             activeList.clear();
                         }
+                        if (newList != null) {
+                            newList.clear();
+                        }
                         if (findActiveAdapter != null) {
                             //清空数据notify
                             findActiveAdapter.notifyDataSetChanged();
@@ -330,9 +333,6 @@ public class FindGroupActivitiesFragment extends Fragment implements PullToRefre
                         isNoMore = false;
                         activities_list.isMore = false;
                         page = 1;
-                        if (newList != null) {
-                            newList.clear();
-                        }
                         getActiveList(getActiveCode);
                     }
                 }

@@ -283,13 +283,13 @@ public class FriendActivitiesFragment extends Fragment implements
 					if (isDateChange) { // 如果筛选条件产生了更改，需要重新加载
 						if (null != activeList)
 							activeList.clear();
+						if (null != newList)
+							newList.clear();
 						if (null != findActiveAdapter)
 							findActiveAdapter.notifyDataSetChanged(); // 则清空原始数据
 						isNoMore = false;
 						activities_list.isMore = false;
 						page = 1;
-						if (null != newList)
-							newList.clear();
 						clickRegetDate(); // 重新加载
 					}
 				}

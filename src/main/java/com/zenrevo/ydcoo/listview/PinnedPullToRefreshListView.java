@@ -91,7 +91,8 @@ public class PinnedPullToRefreshListView extends PullableListView {
 			return;
 		}
 		PinnedHeaderAdapter pinned = (PinnedHeaderAdapter) adapter;
-		int state = pinned.getPinnedHeaderState(position);
+		// Only a row with a next row in the adapter is asked about: the adapters read position + 1.
+		int state = position + 1 < adapter.getCount() ? pinned.getPinnedHeaderState(position) : 0;
 		headerVisible = state != 0;
 		if (!headerVisible) {
 			return;

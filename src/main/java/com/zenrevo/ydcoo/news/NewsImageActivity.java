@@ -87,6 +87,8 @@ public class NewsImageActivity extends FragmentActivity implements StartIntentIn
 		setContentView(R.layout.news_image_layout);
 		AppManager.getAppManager().addActivity(this);
 		newsId = getIntent().getIntExtra("newsId", 0);
+		newsLogo = getIntent().getStringExtra("newsLogo");
+		newsTitle = getIntent().getStringExtra("newsTitle");
 		startInterf = this;
 		// initView must run before initData, because initData attaches listeners to the views it
 		// looks up.

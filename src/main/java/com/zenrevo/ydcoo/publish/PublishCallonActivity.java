@@ -276,6 +276,7 @@ public class PublishCallonActivity extends DefaultActivity implements NetWorksDa
             paymode=activeHeadInfo.getPayModel();
             sport=activeHeadInfo.getSportItem();
             venueId=activeHeadInfo.getVenueId();
+            area=activeHeadInfo.getArea();
         }
     }
     /**
@@ -471,11 +472,13 @@ public class PublishCallonActivity extends DefaultActivity implements NetWorksDa
                         venuInfo=(PublishChoiceVenueInfo) data.getSerializableExtra("venuInfo");
                         address=venuInfo.getVenueName();
                         venueId=venuInfo.getVenueId();
+                        area=venuInfo.getVenueArea()+"";
                         persionactive_venue_et.setText(venuInfo.getVenueName());
                     }else if (resultCode == 200) {
                         venuInfo=(PublishChoiceVenueInfo) data.getSerializableExtra("venuInfo");
                         address=venuInfo.getVenueName();
                         venueId=venuInfo.getVenueId();
+                        area=venuInfo.getVenueArea()+"";
                         persionactive_venue_et.setText(venuInfo.getVenueName());
                     }
                 }
@@ -548,6 +551,7 @@ public class PublishCallonActivity extends DefaultActivity implements NetWorksDa
                             paymode=activeHeadInfo.getPayModel();
                             sport=activeHeadInfo.getSportItem();
                             venueId=activeHeadInfo.getVenueId();
+                            area=activeHeadInfo.getArea();
                         }
                     }
                 }

@@ -620,8 +620,8 @@ public class MyInfoActivity extends Activity implements NetWorksDateInterfaces,
 		closeRequestDialog();
 		scrollView_layout.setVisibility(View.VISIBLE);
 		loading_msg_prg.setBackgroundResource(R.drawable.error);
-		// A response code of 2 is a success and 1 means no more data. Any other value is shown as
-		// a network error.
+		// A response code of 2 is a success and 1 means no more data (an empty album leaves the
+		// screen as it is). Any other value is shown as a network error.
 		if (dateResponseCode == 2) {
 			if (dateRequestCode == getAlbumCode) {
 				albumInfos = AlbumListJson2List.getAlbumList(this, response);
@@ -687,14 +687,14 @@ public class MyInfoActivity extends Activity implements NetWorksDateInterfaces,
 					}
 				}
 			}
-		} else if (dateResponseCode == 1) {
+		} else if (dateResponseCode == 1 && dateRequestCode != getAlbumCode) {
 			load_fail_ly.setVisibility(View.VISIBLE);
 			load_fail_tv.setVisibility(View.VISIBLE);
 			loading_msg_tv.setVisibility(View.GONE);
 			frameAnimation.stop();
 			loading_msg_prg.setBackgroundResource(R.drawable.error);
 			ToastUtils.showToast(context, "没有更多信息了！");
-		} else {
+		} else if (dateResponseCode != 1) {
 			load_fail_ly.setVisibility(View.VISIBLE);
 			load_fail_tv.setVisibility(View.VISIBLE);
 			loading_msg_tv.setVisibility(View.GONE);

@@ -89,6 +89,7 @@ public class AccountTest {
 		int id = Jobs.login("13800000001", "secret1");
 		MainActivity main = home();
 		MyInfoActivity info = click(main, R.id.user_img, MyInfoActivity.class);
+		assertTrue(Jobs.texts(info), !Jobs.texts(info).contains("加载失败") && !ShadowToast.showedToast("没有更多信息了！"));
 		SetActivity set = click(info, R.id.info_set_layout, SetActivity.class);
 		set.findViewById(R.id.set_logout_bt).performClick();
 		back(info, set);
@@ -209,7 +210,7 @@ public class AccountTest {
 		Jobs.settle();
 		assertEquals("数据提交成功", ShadowToast.getTextOfLatestToast());
 		JSONObject account = Store.account(id);
-		assertEquals(",3,", account.getString("SportItem"));
+		assertEquals(",1,", account.getString("SportItem"));
 		assertEquals(440106, account.getInt("Area"));
 		assertEquals(440100, account.getInt("City"));
 		assertTrue(data.isFinishing());

@@ -102,10 +102,10 @@ public class ActivitiesTest {
 	@Test
 	public void browsesADayWithTheSportAndAreaFilters() throws Exception {
 		int a = account("13900000001");
-		friendActive(a, "龙岗篮球局", 1, 1, "440307", 1, 1);
-		friendActive(a, "福田羽毛球局", 3, 2, "440304", 1, 1);
-		friendActive(a, "龙岗羽毛球局", 3, 1, "440307", 1, 1);
-		friendActive(a, "后天足球局", 2, 1, "440307", 2, 1);
+		friendActive(a, "龙岗篮球局", 2, 1, "440307", 1, 1);
+		friendActive(a, "福田羽毛球局", 1, 2, "440304", 1, 1);
+		friendActive(a, "龙岗羽毛球局", 1, 1, "440307", 1, 1);
+		friendActive(a, "后天足球局", 3, 1, "440307", 2, 1);
 		FindActivitiesActivity find = click(home(), R.id.find_activities_ly, FindActivitiesActivity.class);
 		((AdapterView<?>) find.findViewById(R.id.active_date_gv)).performItemClick(null, 1, 1);
 		Jobs.settle();
@@ -125,8 +125,8 @@ public class ActivitiesTest {
 		int a = account("13900000001"), c = account("13900000003");
 		int group = group(a, "周末球友");
 		groupActive(a, group, "群里的篮球局", 3, 0, 0, 0);
-		friendActive(c, "朋友的羽毛球局", 3, 2, "440304", 4, 1);
-		friendActive(a, "陌生人的足球局", 2, 1, "440307", 4, 1);
+		friendActive(c, "朋友的羽毛球局", 1, 2, "440304", 4, 1);
+		friendActive(a, "陌生人的足球局", 3, 1, "440307", 4, 1);
 		int b = Jobs.login("13900000002", "secret1");
 		post("AddGroup", PostManagerGroupRequestParmars.postAddGroupRequestParams("ydcoo.item.addgroup.post", b, group));
 		post("AddFriend", PostFriendRequestParmars.postAddFriendRequestParams("ydcoo.item.addfriend.post", b, c));
@@ -135,17 +135,21 @@ public class ActivitiesTest {
 		Jobs.settle();
 		String groups = rows(tabList(find, FindGroupActivitiesFragment.class));
 		assertTrue(groups, groups.contains("群里的篮球局") && !groups.contains("羽毛球") && !groups.contains("足球"));
+		tabSport(find, FindGroupActivitiesFragment.class, "骑行");
+		assertTrue(!rows(tabList(find, FindGroupActivitiesFragment.class)).contains("群里的篮球局"));
 		find.findViewById(R.id.activities_friend_rt).performClick();
 		Jobs.settle();
 		String friends = rows(tabList(find, FriendActivitiesFragment.class));
 		assertTrue(friends, friends.contains("朋友的羽毛球局") && !friends.contains("篮球") && !friends.contains("足球"));
+		tabSport(find, FriendActivitiesFragment.class, "骑行");
+		assertTrue(!rows(tabList(find, FriendActivitiesFragment.class)).contains("朋友的羽毛球局"));
 	}
 
 	@Test
 	public void searchesActivitiesByKeyword() throws Exception {
 		int a = account("13900000001");
-		friendActive(a, "夜跑团集合", 7, 0, "440307", 2, 1);
-		friendActive(a, "周末篮球局", 1, 1, "440307", 2, 1);
+		friendActive(a, "夜跑团集合", 6, 0, "440307", 2, 1);
+		friendActive(a, "周末篮球局", 2, 1, "440307", 2, 1);
 		FindActivitiesActivity find = click(home(), R.id.find_activities_ly, FindActivitiesActivity.class);
 		SearchActivitiesActivity search = click(find, R.id.static_right_img, SearchActivitiesActivity.class);
 		type(search, R.id.friend_search_et, "夜跑");
@@ -235,7 +239,8 @@ public class ActivitiesTest {
 		Intent geo = shadowOf(map).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, geo.getAction());
 		assertTrue(geo.getDataString(),
-				geo.getDataString().startsWith("geo:" + (int) (22.7065 * 1E6) / 1E6 + "," + (int) (114.2255 * 1E6) / 1E6 + "?"));
+				geo.getDataString().startsWith("geo:" + (int) (22.7065 * 1E6) / 1E6 + "," + (int) (114.2255 * 1E6) / 1E6 + "?")
+						&& geo.getDataString().endsWith("&q=龙岗体育中心"));
 	}
 
 	@Test
@@ -272,6 +277,7 @@ public class ActivitiesTest {
 		choose("广告骚扰");
 		assertEquals("举报提交成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("3", Store.reports.get(Store.reports.size() - 1).getString("complainType"));
+		assertEquals("" + active, Store.reports.get(Store.reports.size() - 1).getString("fromId"));
 
 		row(list, 0).findViewById(R.id.share_delete_img).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_call_bt).performClick();
@@ -321,10 +327,10 @@ public class ActivitiesTest {
 		JSONObject a = AreaActivities.actives.get(0);
 		assertEquals("周末篮球约起来", a.getString("ActiveName"));
 		assertEquals(group, a.getInt("GroupId"));
-		assertEquals(1, a.getInt("SportsItem"));
+		assertEquals(2, a.getInt("SportsItem"));
 		assertEquals(1, a.getInt("VenueId"));
 		assertEquals(12, a.getInt("MatchPeopleSum"));
-		assertEquals(0, a.getInt("IsChallenge"));
+		assertEquals(1, a.getInt("IsChallenge")); // 篮球 (2), a team sport, ticks the challenge box
 		assertTrue(a.getString("ActiveLogo"), Store.files.containsKey(a.getString("ActiveLogo")));
 
 		Jobs.after(100);
@@ -374,8 +380,9 @@ public class ActivitiesTest {
 		JSONObject a = AreaActivities.actives.get(0);
 		assertEquals("周末一起跑步", a.getString("ActiveName"));
 		assertEquals(1, a.getInt("TypeId"));
-		assertEquals(2, a.getInt("SportsItem"));
+		assertEquals(3, a.getInt("SportsItem"));
 		assertEquals(1, a.getInt("VenueId"));
+		assertEquals(440307, a.getInt("Area"));
 		assertEquals(1, a.getInt("OpenStatus"));
 		assertEquals(at(3, 9), when(a, "ActiveDate"));
 
@@ -583,7 +590,7 @@ public class ActivitiesTest {
 	public void joiningIsRefusedToNonMembersAndNonFriends() throws Exception {
 		int a = account("13900000001");
 		groupActive(a, group(a, "周末球友"), "只限群员的篮球局", 1, 0, 0, 1);
-		friendActive(a, "只限好友的跑步", 7, 0, "440307", 2, 0);
+		friendActive(a, "只限好友的跑步", 6, 0, "440307", 2, 0);
 		int b = Jobs.login("13900000002", "secret1");
 		for (int days = 1; days <= 2; days++) {
 			ActivitiesDetailsActivity details = details(days);
@@ -830,7 +837,7 @@ public class ActivitiesTest {
 	private static int groupActive(int owner, int group, String title, int days, int fields, int limit,
 			int open) throws Exception {
 		RequestParams p = PostActiveRequestParmars.postGroupActivePubRequestParams("ydcoo.item.groupactive.pubnew.post",
-				owner, "", title, 1, group, 1, "", 440300, "440307", at(days, 10), at(days, 12), at(days, 8), 0, "0,0",
+				owner, "", title, 2, group, 1, "", 440300, "440307", at(days, 10), at(days, 12), at(days, 8), 0, "0,0",
 				"0,0", limit, open, "张三", "13900000009", "来打球", 1, fields, "", owner, 0, 0);
 		return Integer.parseInt(post("GroupActivePubV2", p).getString("reply").split("\\|")[0]);
 	}
@@ -881,12 +888,22 @@ public class ActivitiesTest {
 
 	/** The list of the tab's fragment in FindActivitiesActivity. */
 	private static ListView tabList(FindActivitiesActivity find, Class<?> tab) {
+		return (ListView) tabView(find, tab).findViewById(R.id.activities_list);
+	}
+
+	private static View tabView(FindActivitiesActivity find, Class<?> tab) {
 		for (Fragment f : find.getSupportFragmentManager().getFragments()) {
 			if (tab.isInstance(f)) {
-				return (ListView) f.getView().findViewById(R.id.activities_list);
+				return f.getView();
 			}
 		}
 		throw new AssertionError("no tab " + tab);
+	}
+
+	/** Picks the sport in the filter of the tab's fragment in FindActivitiesActivity. */
+	private static void tabSport(FindActivitiesActivity find, Class<?> tab, String sport) {
+		tabView(find, tab).findViewById(R.id.activities_select_sport_rb).performClick();
+		tapCell((AdapterView<?>) popup().findViewById(R.id.group_sport_list), sport);
 	}
 
 	/** The details of the first activity days ahead, opened from its day list as a visitor would. */

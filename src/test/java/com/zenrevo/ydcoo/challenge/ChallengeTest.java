@@ -36,6 +36,7 @@ import com.zenrevo.ydcoo.create.CreateGroupActivity;
 import com.zenrevo.ydcoo.publish.PublishGroupActivity;
 import com.zenrevo.ydcoo.publish.PublishPayActivity;
 import com.zenrevo.ydcoo.publish.PublishSelectVenuesActivity;
+import com.zenrevo.ydcoo.standin.AreaActivities;
 import com.zenrevo.ydcoo.standin.Store;
 
 import java.io.ByteArrayOutputStream;
@@ -74,7 +75,7 @@ public class ChallengeTest {
 	@Test
 	public void browsesTheHallFiltersBySportAndOpensAChallenge() throws Exception {
 		int me = Jobs.login("13800000001", "secret1");
-		challenge(me, group(me, "龙岗篮球队"), "周末篮球约战", 1, 48);
+		challenge(me, group(me, "龙岗篮球队"), "周末篮球约战", 2, 48);
 		ChallengeActivity hall = hall();
 		ListView list = (ListView) hall.findViewById(R.id.challenge_list);
 		String row = texts(list.getAdapter().getView(0, null, list));
@@ -82,7 +83,7 @@ public class ChallengeTest {
 				&& row.contains("龙岗体育中心"));
 
 		hall.findViewById(R.id.challenge_select_sport_rb).performClick();
-		tap(popupList(), 2); // 足球
+		tap(popupList(), 3); // 足球
 		Jobs.settle();
 		assertEquals("足球", ((TextView) hall.findViewById(R.id.challenge_select_sport_rb)).getText().toString());
 		assertEquals(View.GONE, list.getVisibility());
@@ -105,6 +106,9 @@ public class ChallengeTest {
 		hall.findViewById(R.id.challenge_rank_rt).performClick();
 		Jobs.settle();
 		assertEquals("约战排行榜", ((TextView) hall.findViewById(R.id.static_title_tv)).getText().toString());
+		hall.findViewById(R.id.rank_select_sport_ly).performClick();
+		tap(popupList(), 2); // 足球 (the ranking opens on 篮球)
+		Jobs.settle();
 		ListView ranks = (ListView) hall.findViewById(R.id.ranking_list);
 		String first = texts(ranks.getAdapter().getView(0, null, ranks));
 		String second = texts(ranks.getAdapter().getView(1, null, ranks));
@@ -127,7 +131,7 @@ public class ChallengeTest {
 		int b = Jobs.login("13800000002", "secret2"), a = Jobs.login("13800000001", "secret1");
 		int ga = group(a, "龙岗足球队"), gb = group(b, "南山足球队");
 		score(a, ga, gb, match(a, ga, b, gb, "足球约战")[0], 3, 1, 1);
-		int watched = challenge(b, gb, "羽毛球约战", 3, 48)[0];
+		int watched = challenge(b, gb, "羽毛球约战", 1, 48)[0];
 		post("ChallengeFocus", "name", "ydcoo.item.yz.focus.post", "crtAccountId", "" + a, "challengeId", "" + watched);
 		ChallengeActivity hall = hall();
 		hall.findViewById(R.id.challenge_focus_rb).performClick();
@@ -159,6 +163,8 @@ public class ChallengeTest {
 		CheckBox allow = (CheckBox) form.findViewById(R.id.allow_challenge_checkBox);
 		assertTrue(allow.isChecked() && !allow.isEnabled());
 		assertEquals("龙岗足球队", ((TextView) form.findViewById(R.id.group_choicegroup_tv)).getText().toString());
+		assertEquals("羽毛球", ((TextView) form.findViewById(R.id.group_sport_tv)).getText().toString());
+		assertEquals("免费", ((TextView) form.findViewById(R.id.group_paymode_tv)).getText().toString());
 		((EditText) form.findViewById(R.id.group_title_et)).setText("周日足球挑战赛");
 		pickTime(form, R.id.group_date_layout, 1);
 		pickTime(form, R.id.group_enddate_layout, 0);
@@ -174,12 +180,15 @@ public class ChallengeTest {
 		Jobs.settle();
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("活动发布成功"));
 		assertTrue(form.isFinishing());
+		JSONObject published = AreaActivities.actives.get(0);
+		assertEquals(1, published.getInt("SportsItem"));
+		assertEquals(3, published.getInt("PayModel"));
 
 		back(hall, form);
 		pullDown(hall.findViewById(R.id.refresh_view));
 		ListView list = (ListView) hall.findViewById(R.id.challenge_list);
 		String row = texts(list.getAdapter().getView(0, null, list));
-		assertTrue(row, row.contains("龙岗足球队") && row.contains("龙岗体育中心") && row.contains("VS"));
+		assertTrue(row, row.contains("龙岗足球队") && row.contains("福田羽毛球馆") && row.contains("VS"));
 	}
 
 	@Test
@@ -207,7 +216,7 @@ public class ChallengeTest {
 	@Test
 	public void watchesAndStopsWatchingAndSeesTheWatchers() throws Exception {
 		int a = Jobs.login("13800000001", "secret1"), c = Jobs.login("13800000003", "secret3");
-		int ch = challenge(a, group(a, "龙岗足球队"), "足球约战", 2, 48)[0];
+		int ch = challenge(a, group(a, "龙岗足球队"), "足球约战", 3, 48)[0];
 		ArenaDetailActivity detail = detail(hall());
 		detail.findViewById(R.id.static_left_img).performClick();
 		Jobs.settle();
@@ -276,7 +285,7 @@ public class ChallengeTest {
 	@Test
 	public void commentsOnAChallengeAndRepliesToTheComment() throws Exception {
 		int a = Jobs.login("13800000001", "secret1");
-		int ch = challenge(a, group(a, "龙岗足球队"), "足球约战", 2, 48)[0];
+		int ch = challenge(a, group(a, "龙岗足球队"), "足球约战", 3, 48)[0];
 		ArenaDetailActivity detail = detail(hall());
 		detail.findViewById(R.id.actives_comment_ly).performClick();
 		CommentActivity comment = Jobs.next(detail, CommentActivity.class);
@@ -305,7 +314,7 @@ public class ChallengeTest {
 	public void invitesFriendsToAChallengeAndSharesIt() throws Exception {
 		int c = Jobs.login("13800000003", "secret3"), a = Jobs.login("13800000001", "secret1");
 		post("AddFriend", "name", "ydcoo.item.addfriend.post", "accountId", "" + a, "reAccountId", "" + c);
-		challenge(a, group(a, "龙岗足球队"), "足球约战", 2, 48);
+		challenge(a, group(a, "龙岗足球队"), "足球约战", 3, 48);
 		ArenaDetailActivity detail = detail(hall());
 		detail.findViewById(R.id.actives_invent_ly).performClick();
 		InventActivity invite = Jobs.next(detail, InventActivity.class);
@@ -355,8 +364,8 @@ public class ChallengeTest {
 	public void acceptsAChallengeWithOneOfMyActivities() throws Exception {
 		int a = Jobs.login("13800000001", "secret1"), b = Jobs.login("13800000002", "secret2");
 		int ga = group(a, "龙岗足球队"), gb = group(b, "南山足球队");
-		int ch = challenge(a, ga, "足球约战", 2, 48)[0];
-		publish(b, gb, "南山周末踢球", 2, 72, 0);
+		int ch = challenge(a, ga, "足球约战", 3, 48)[0];
+		publish(b, gb, "南山周末踢球", 3, 72, 0);
 		ArenaDetailActivity detail = detail(hall());
 		head(detail).findViewById(R.id.by_challenge_img).performClick();
 		Jobs.settle();
@@ -374,7 +383,7 @@ public class ChallengeTest {
 	public void acceptsAChallengeWithANewActivity() throws Exception {
 		int a = Jobs.login("13800000001", "secret1"), b = Jobs.login("13800000002", "secret2");
 		int ga = group(a, "龙岗足球队"), gb = group(b, "南山足球队");
-		int ch = challenge(a, ga, "足球约战", 2, 48)[0];
+		int ch = challenge(a, ga, "足球约战", 3, 48)[0];
 		ArenaDetailActivity detail = detail(hall());
 		head(detail).findViewById(R.id.by_challenge_img).performClick();
 		Jobs.settle();
@@ -386,7 +395,7 @@ public class ChallengeTest {
 		assertEquals("龙岗区", ((TextView) form.findViewById(R.id.group_area_tv)).getText().toString());
 		form.findViewById(R.id.group_paymode_layout).performClick();
 		PublishPayActivity pay = Jobs.next(form, PublishPayActivity.class);
-		tap((ListView) pay.findViewById(R.id.publish_pay_list), 1); // 免费
+		tap((ListView) pay.findViewById(R.id.publish_pay_list), 2); // 免费
 		back(form, pay);
 		assertEquals("免费", ((TextView) form.findViewById(R.id.group_paymode_tv)).getText().toString());
 		((TextView) form.findViewById(R.id.group_limitedsum_tv)).setText("10");
@@ -401,8 +410,8 @@ public class ChallengeTest {
 	public void sendsTheChallengeToGroupsAtTheVenueNearbyAndFound() throws Exception {
 		int b = Jobs.login("13800000002", "secret2"), a = Jobs.login("13800000001", "secret1");
 		int ga = group(a, "龙岗足球队"), gb = group(b, "南山足球队");
-		challenge(a, ga, "足球约战", 2, 48);
-		publish(b, gb, "南山周末踢球", 2, 48, 0);
+		challenge(a, ga, "足球约战", 3, 48);
+		publish(b, gb, "南山周末踢球", 3, 48, 0);
 		ArenaDetailActivity detail = detail(hall());
 		head(detail).findViewById(R.id.challenge_img).performClick();
 		ActivitiesDetailsActivity active = Jobs.next(detail, ActivitiesDetailsActivity.class);
@@ -441,7 +450,7 @@ public class ChallengeTest {
 	public void signUpChecksItsFormAndKeepsOutsidersOut() throws Exception {
 		int a = Jobs.login("13800000001", "secret1"), d = Jobs.login("13800000004", "secret4");
 		int ga = group(a, "龙岗足球队");
-		challenge(a, ga, "足球约战", 2, 48, "openauth", "1", "itemattr", "9"); // members only; name and ID
+		challenge(a, ga, "足球约战", 3, 48, "openauth", "1", "itemattr", "9"); // members only; name and ID
 		Jobs.login("13800000003", "secret3");
 		ArenaDetailActivity detail = detail(hall());
 		signUp(detail, "", "");
@@ -463,8 +472,8 @@ public class ChallengeTest {
 	public void acceptingRefusesTheChallengersOwnGroupAndAsksForAGroupFirst() throws Exception {
 		int a = Jobs.login("13800000001", "secret1");
 		int ga = group(a, "龙岗足球队");
-		challenge(a, ga, "足球约战", 2, 48);
-		publish(a, ga, "龙岗周末踢球", 2, 72, 0);
+		challenge(a, ga, "足球约战", 3, 48);
+		publish(a, ga, "龙岗周末踢球", 3, 72, 0);
 		ArenaDetailActivity detail = detail(hall());
 		head(detail).findViewById(R.id.by_challenge_img).performClick();
 		Jobs.settle();
@@ -595,8 +604,8 @@ public class ChallengeTest {
 	 * (ChallengeReply); returns {challengeId, initActiveId, replyActiveId}.
 	 */
 	private static int[] accepted(int a, int ga, int b, int gb, String title) throws Exception {
-		int[] ch = challenge(a, ga, title, 2, 48);
-		int reply = publish(b, gb, "应战", 2, 48, 0);
+		int[] ch = challenge(a, ga, title, 3, 48);
+		int reply = publish(b, gb, "应战", 3, 48, 0);
 		assertEquals(0, post("ChallengeReply", "name", "ydcoo.item.yz.reply.post", "initActiveId", "" + ch[1],
 				"crtAccountId", "" + b, "replyActiveId", "" + reply, "challengeId", "" + ch[0]).getInt("code"));
 		return new int[] { ch[0], ch[1], reply };

@@ -64,7 +64,7 @@ public class GroupMoneyTest {
 		int wang = Jobs.login("13800000002", "secret2");
 		Store.account(wang).put("NickName", "王一");
 		int owner = Jobs.login("13800000001", "secret1");
-		int id = group(owner, "龙岗篮球群", 1, "1", "440307");
+		int id = group(owner, "龙岗篮球群", 1, "2", "440307");
 		post("AddGroup", "name=ydcoo.item.addgroup.post&crtAccountId=" + wang + "&groupId=" + id);
 		post("GroupPwdSet", "name=ydcoo.item.group.pwd.set.post&groupId=" + id + "&crtAccount=" + owner
 				+ "&authPhone=13800000001&czPwd=" + Utils.encryption("money1"));
@@ -112,7 +112,7 @@ public class GroupMoneyTest {
 		int wang = Jobs.login("13800000002", "secret2");
 		Store.account(wang).put("NickName", "王一");
 		int owner = Jobs.login("13800000001", "secret1");
-		int id = group(owner, "龙岗篮球群", 1, "1", "440307");
+		int id = group(owner, "龙岗篮球群", 1, "2", "440307");
 		post("AddGroup", "name=ydcoo.item.addgroup.post&crtAccountId=" + wang + "&groupId=" + id);
 		post("PrestoreSet", "name=ydcoo.items.group.prestore.set.post&accountId=" + wang + "&groupId=" + id
 				+ "&crtAccountId=" + owner + "&type=1");
@@ -162,7 +162,7 @@ public class GroupMoneyTest {
 	public void memberSeesTheirPrestoreAndItsRecords() throws Exception {
 		int wang = Jobs.login("13800000002", "secret2");
 		int owner = Jobs.login("13800000001", "secret1");
-		int id = group(owner, "龙岗篮球群", 1, "1", "440307");
+		int id = group(owner, "龙岗篮球群", 1, "2", "440307");
 		post("AddGroup", "name=ydcoo.item.addgroup.post&crtAccountId=" + wang + "&groupId=" + id);
 		post("TopUp", "name=ydcoo.item.grouptopup.post&accountId=" + wang + "&groupId=" + id + "&reAccountId=" + owner
 				+ "&amount=100&remark=");
@@ -197,7 +197,7 @@ public class GroupMoneyTest {
 				+ owner + "&groupId=" + groupId + "&contactsId=" + owner + "&title=" + URLEncoder.encode("周六篮球赛", "UTF-8")
 				+ "&date=" + URLEncoder.encode(day + " 10:00", "UTF-8") + "&predictTime="
 				+ URLEncoder.encode(day + " 12:00", "UTF-8") + "&enterEndDate=" + URLEncoder.encode(day + " 09:00", "UTF-8")
-				+ "&paymodel=1&paysum=20,20&memberpaysum=15,15&peopleSum=10&openauth=1&sport=1&city=440300&area=440307"));
+				+ "&paymodel=1&paysum=20,20&memberpaysum=15,15&peopleSum=10&openauth=1&sport=2&city=440300&area=440307"));
 		int active = Integer.parseInt(reply.getString("reply").split("\\|")[0]);
 		post("GroupActiveEnter", "name=ydcoo.item.groupactive.enter.post&activeId=" + active + "&accountId=" + member);
 		return active;

@@ -35,6 +35,7 @@ import com.zenrevo.ydcoo.password.RemarkAccountActivity;
 import com.zenrevo.ydcoo.password.RemarkGroupActivity;
 import com.zenrevo.ydcoo.publish.PublishGroupActivity;
 import com.zenrevo.ydcoo.showpics.DeleteGroupBdActivity;
+import com.zenrevo.ydcoo.standin.AreaActivities;
 import com.zenrevo.ydcoo.standin.Store;
 
 import java.io.File;
@@ -69,8 +70,8 @@ public class GroupTest {
 	@Test
 	public void browsesTheHallWithItsFilters() throws Exception {
 		int owner = Jobs.login("13800000001", "secret1");
-		group(owner, "龙岗篮球群", 1, "1", "440307");
-		group(owner, "福田足球社", 2, "2", "440304");
+		group(owner, "龙岗篮球群", 1, "2", "440307");
+		group(owner, "福田足球社", 2, "3", "440304");
 		Jobs.login("13800000002", "secret2");
 		GroupActivity hall = click(home(), R.id.sport_group_img, GroupActivity.class);
 		ListView list = (ListView) hall.findViewById(R.id.group_list);
@@ -111,8 +112,8 @@ public class GroupTest {
 	@Test
 	public void searchesGroupsByKeyword() throws Exception {
 		int owner = Jobs.login("13800000001", "secret1");
-		group(owner, "龙岗篮球群", 1, "1", "440307");
-		group(owner, "福田足球社", 2, "2", "440304");
+		group(owner, "龙岗篮球群", 1, "2", "440307");
+		group(owner, "福田足球社", 2, "3", "440304");
 		Jobs.login("13800000002", "secret2");
 		GroupActivity hall = click(home(), R.id.sport_group_img, GroupActivity.class);
 		SearchGroupActivity search = click(hall, R.id.static_over_img, SearchGroupActivity.class);
@@ -160,7 +161,7 @@ public class GroupTest {
 	@Test
 	public void sharesAGroupAndSavesItsQrCode() throws Exception {
 		int owner = Jobs.login("13800000001", "secret1");
-		int id = group(owner, "龙岗篮球群", 1, "1", "440307");
+		int id = group(owner, "龙岗篮球群", 1, "2", "440307");
 		int me = Jobs.login("13800000002", "secret2");
 		GroupHomeActivity card = Robolectric.buildActivity(GroupHomeActivity.class,
 				new Intent().putExtra("groupId", id)).setup().get();
@@ -212,7 +213,7 @@ public class GroupTest {
 		JSONObject g = Store.groups.get(details.groupId);
 		assertEquals("龙岗足球社", g.getString("GroupName"));
 		assertEquals(2, g.getInt("GroupType"));
-		assertEquals(",2,", g.getString("SportItem"));
+		assertEquals(",3,", g.getString("SportItem"));
 		assertEquals(2, g.getString("Area").split(",").length);
 		assertTrue(Store.files.containsKey(g.getString("GroupLogo").substring(g.getString("GroupLogo").lastIndexOf('/') + 1)));
 		assertEquals(2, Store.members.get(details.groupId).get(me).getInt("Position"));
@@ -222,7 +223,7 @@ public class GroupTest {
 	@Test
 	public void managerEditsTheGroupProfile() throws Exception {
 		int me = Jobs.login("13800000001", "secret1");
-		int id = group(me, "龙岗篮球群", 1, "1", "440307");
+		int id = group(me, "龙岗篮球群", 1, "2", "440307");
 		home();
 		GroupDetailsActivity details = details(id);
 		edit(details, R.id.groupdetails_news_ry, R.id.share_message_et, "周六下午打球");
@@ -244,7 +245,7 @@ public class GroupTest {
 		assertEquals("设置加群验证方式成功！", ShadowToast.getTextOfLatestToast());
 
 		JSONObject g = Store.groups.get(id);
-		assertEquals("周六下午打球|龙岗篮球会|张教练|13900000009|每周都打|2|,1,2,|440304,440307|1",
+		assertEquals("周六下午打球|龙岗篮球会|张教练|13900000009|每周都打|2|,2,3,|440304,440307|1",
 				g.getString("GroupNotice") + "|" + g.getString("GroupName") + "|" + g.getString("Contacts") + "|"
 						+ g.getString("Phone") + "|" + g.getString("Description") + "|" + g.getInt("GroupType") + "|"
 						+ g.getString("SportItem") + "|" + g.getString("Area") + "|" + g.getInt("AuthType"));
@@ -259,7 +260,7 @@ public class GroupTest {
 	@Test
 	public void managerChangesTheLogoAndTheBackgroundPictures() throws Exception {
 		int me = Jobs.login("13800000001", "secret1");
-		int id = group(me, "龙岗篮球群", 1, "1", "440307");
+		int id = group(me, "龙岗篮球群", 1, "2", "440307");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		home();
 		GroupDetailsActivity details = details(id);
@@ -301,7 +302,7 @@ public class GroupTest {
 		int wang = Jobs.login("13800000002", "secret2");
 		int li = Jobs.login("13800000003", "secret3");
 		int owner = Jobs.login("13800000001", "secret1");
-		int id = group(owner, "龙岗篮球群", 1, "1", "440307");
+		int id = group(owner, "龙岗篮球群", 1, "2", "440307");
 		Store.account(wang).put("NickName", "王一");
 		Store.account(li).put("NickName", "李二");
 		for (int a : new int[] { wang, li }) {
@@ -342,7 +343,7 @@ public class GroupTest {
 	@Test
 	public void ownerAgreesToAJoinRequestFromTheMessages() throws Exception {
 		int owner = Jobs.login("13800000001", "secret1");
-		int id = group(owner, "龙岗篮球群", 1, "1", "440307");
+		int id = group(owner, "龙岗篮球群", 1, "2", "440307");
 		Store.groups.get(id).put("AuthType", 1);
 		int me = Jobs.login("13800000002", "secret2");
 		post("ApplyAddGroup", "name=ydcoo.item.applyaddgroup.post&crtAccountId=" + me + "&groupId=" + id + "&msg=hi");
@@ -365,7 +366,7 @@ public class GroupTest {
 	public void setsNicknamesInTheGroupAndAFriendsRemark() throws Exception {
 		int wang = Jobs.login("13800000002", "secret2");
 		int owner = Jobs.login("13800000001", "secret1");
-		int id = group(owner, "龙岗篮球群", 1, "1", "440307");
+		int id = group(owner, "龙岗篮球群", 1, "2", "440307");
 		Store.account(wang).put("NickName", "王一");
 		post("AddGroup", "name=ydcoo.item.addgroup.post&crtAccountId=" + wang + "&groupId=" + id);
 		post("AddFriend", "name=ydcoo.item.addfriend.post&accountId=" + owner + "&reAccountId=" + wang);
@@ -400,7 +401,7 @@ public class GroupTest {
 	@Test
 	public void seesTheGroupsActivitiesAndPublishesOneFromThere() throws Exception {
 		int owner = Jobs.login("13800000001", "secret1");
-		int id = group(owner, "龙岗篮球群", 1, "1", "440307");
+		int id = group(owner, "龙岗篮球群", 1, "2", "440307");
 		home();
 		GroupDetailsActivity details = details(id);
 		PublishGroupActivity publish = click(details, R.id.groupdetails_publish_rb, PublishGroupActivity.class);
@@ -426,6 +427,13 @@ public class GroupTest {
 		Intent open = shadowOf(details).getNextStartedActivity();
 		assertEquals(ActivitiesDetailsActivity.class.getName(), open.getComponent().getClassName());
 		assertTrue(open.getIntExtra("activeId", 0) > 0);
+		GroupMoneyTest.activity(owner, id, owner);
+		JSONObject over = AreaActivities.actives.get(1);
+		long week = System.currentTimeMillis() - 7 * 86400000L; // one activity over, a week ago
+		over.put("ActiveName", "上周篮球赛").put("ActiveDate", "/Date(" + week + ")/").put("ActiveEndDate", "/Date(" + week + ")/");
+		list.getAdapter().getView(0, null, list).findViewById(R.id.history_ry).performClick();
+		Jobs.settle();
+		assertTrue(shown(list), shown(list).contains("上周篮球赛") && shown(list).contains("周六篮球赛"));
 		list.getAdapter().getView(0, null, list).findViewById(R.id.history_ry).performClick();
 		Jobs.settle();
 		assertTrue(shown(list), shown(list).contains("没有更多的历史活动了！"));
@@ -434,7 +442,7 @@ public class GroupTest {
 	@Test
 	public void seesTheGroupAlbumAndAPictureFullScreen() throws Exception {
 		int owner = Jobs.login("13800000001", "secret1");
-		int id = group(owner, "龙岗篮球群", 1, "1", "440307");
+		int id = group(owner, "龙岗篮球群", 1, "2", "440307");
 		post("ShareNew", "name=ydcoo.item.share.new.post&accountId=" + owner + "&groupId=" + id
 				+ "&photos=default-3.jpg|default-4.jpg&desc=&pubFrom=0&from_Id=0");
 		home();
@@ -459,8 +467,8 @@ public class GroupTest {
 	@Test
 	public void leavesAGroupWhichThenLeavesMyGroups() throws Exception {
 		int owner = Jobs.login("13800000001", "secret1");
-		int id = group(owner, "龙岗篮球群", 1, "1", "440307");
-		group(owner, "福田足球社", 2, "2", "440304");
+		int id = group(owner, "龙岗篮球群", 1, "2", "440307");
+		group(owner, "福田足球社", 2, "3", "440304");
 		int me = Jobs.login("13800000002", "secret2");
 		for (int g : Store.groups.keySet()) {
 			post("AddGroup", "name=ydcoo.item.addgroup.post&crtAccountId=" + me + "&groupId=" + g);
@@ -494,8 +502,8 @@ public class GroupTest {
 	@Test
 	public void refusesAGroupNameAnotherGroupHas() throws Exception {
 		int me = Jobs.login("13800000001", "secret1");
-		int id = group(me, "龙岗篮球群", 1, "1", "440307");
-		group(me, "福田足球社", 2, "2", "440304");
+		int id = group(me, "龙岗篮球群", 1, "2", "440307");
+		group(me, "福田足球社", 2, "3", "440304");
 		home();
 		ModifyGroupMsg name = click(details(id), R.id.groupdetails_groupname_ry, ModifyGroupMsg.class);
 		type(name, R.id.edit_other_et, "福田足球社");

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * News jobs, each from the home screen's news button: tabs and banner, the tab choice, articles
@@ -220,6 +221,12 @@ public class NewsTest {
 		((ViewGroup) set.getChildAt(0)).findViewById(R.id.image).performClick();
 		assertEquals(View.GONE, pictures.findViewById(R.id.news_title_ry).getVisibility());
 		assertEquals(View.GONE, pictures.findViewById(R.id.news_image_scrollView).getVisibility());
+		pictures.findViewById(R.id.news_more_img).performClick();
+		pick(2); // 微信好友
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		Object shared = ReflectionHelpers.getField(pictures, "mShare");
+		assertEquals("羽毛球公开赛精彩瞬间", ReflectionHelpers.getField(shared, "mTitle"));
+		assertTrue(ReflectionHelpers.getField(shared, "mImageUrl").toString().contains("pic1.png"));
 	}
 
 	@Test

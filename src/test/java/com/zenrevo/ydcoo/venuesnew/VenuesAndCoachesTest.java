@@ -243,8 +243,8 @@ public class VenuesAndCoachesTest {
 	public void seesTheActivitiesAndResidentCoachesOfAVenue() throws Exception {
 		int other = account("13900000001");
 		post("name", "ydcoo.item.personactive.pub.post", "accountId", "" + other, "title", "周末篮球", "date",
-				"2030-05-01 09:00", "enddate", "2030-05-01 11:00", "venueId", "1", "sport", "1");
-		coach(other, "王教练", 0, ",1,", "1");
+				"2030-05-01 09:00", "enddate", "2030-05-01 11:00", "venueId", "1", "sport", "2");
+		coach(other, "王教练", 0, ",2,", "1");
 		VenuesNewDetailsActivity details = firstVenue(venues());
 		VenuesActivitiesActivity activities = click(details, R.id.venues_active_ly, VenuesActivitiesActivity.class);
 		AbsListView list = (AbsListView) activities.findViewById(R.id.venues_activities_listview);
@@ -261,8 +261,8 @@ public class VenuesAndCoachesTest {
 
 	@Test
 	public void browsesSearchesAndSeesFollowedCoaches() throws Exception {
-		coach(account("13900000001"), "王教练", 0, ",1,", "1");
-		int li = coach(account("13900000002"), "李教练", 1, ",3,", "2");
+		coach(account("13900000001"), "王教练", 0, ",2,", "1");
+		int li = coach(account("13900000002"), "李教练", 1, ",1,", "2");
 		int me = Jobs.login("13800000001", "secret1");
 		post("name", "ydcoo.item.coach.focus.post", "accountId", "" + me, "coachId", "" + li);
 		FindCoachActivity find = coaches();
@@ -282,12 +282,15 @@ public class VenuesAndCoachesTest {
 		type(search, R.id.friend_search_et, "王");
 		search.findViewById(R.id.search_friend_bt).performClick();
 		Jobs.settle();
-		assertTrue(rows((AbsListView) search.findViewById(R.id.search_friends_list)).startsWith("王教练"));
+		AbsListView found = (AbsListView) search.findViewById(R.id.search_friends_list);
+		assertTrue(rows(found).startsWith("王教练"));
+		tap(found, 0);
+		assertTrue(Jobs.texts(Jobs.next(search, CoachDetailActivity.class)).contains("王教练"));
 	}
 
 	@Test
 	public void opensACoachFollowsLikesAndListsTheFollowers() throws Exception {
-		coach(account("13900000001"), "王教练", 0, ",1,", "1");
+		coach(account("13900000001"), "王教练", 0, ",2,", "1");
 		Jobs.login("13800000001", "secret1");
 		FindCoachActivity find = coaches();
 		CoachDetailActivity detail = firstCoach(find);
@@ -313,7 +316,7 @@ public class VenuesAndCoachesTest {
 
 	@Test
 	public void callsAndSharesACoach() throws Exception {
-		coach(account("13900000001"), "王教练", 0, ",1,", "1");
+		coach(account("13900000001"), "王教练", 0, ",2,", "1");
 		int me = Jobs.login("13800000001", "secret1");
 		FindCoachActivity find = coaches();
 		CoachDetailActivity detail = firstCoach(find);
@@ -381,7 +384,7 @@ public class VenuesAndCoachesTest {
 	@Test
 	public void editsAndCertifiesTheCoachProfile() throws Exception {
 		int me = Jobs.login("13800000001", "secret1");
-		coach(me, "张教练", 0, ",1,", "1");
+		coach(me, "张教练", 0, ",2,", "1");
 		gallery();
 		FindCoachActivity find = coaches();
 		CoachDetailActivity mine = Jobs.next(click(find, R.id.coach_in_layout, CoachEnterActivity.class),
@@ -440,7 +443,7 @@ public class VenuesAndCoachesTest {
 
 	@Test
 	public void followingACoachFollowedElsewhereIsToldSo() throws Exception {
-		int wang = coach(account("13900000001"), "王教练", 0, ",1,", "1");
+		int wang = coach(account("13900000001"), "王教练", 0, ",2,", "1");
 		int me = Jobs.login("13800000001", "secret1");
 		FindCoachActivity find = coaches();
 		CoachDetailActivity detail = firstCoach(find);

@@ -198,6 +198,7 @@ public class ActiveJson2List {
 				ShareInfo persionShareInfo = new ShareInfo();
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				persionShareInfo.setCommentId(jsonObject.optInt("CommentId", 0));
+				persionShareInfo.setFrom_Id(jsonObject.optInt("From_Id"));
 				persionShareInfo.setShareDate(jsonObject.optString("ShareDate"));
 				persionShareInfo.setVenueScore(jsonObject.optString("VenueScore"));
 				persionShareInfo.setShareDesc(jsonObject.optString("ShareDesc"), context);
