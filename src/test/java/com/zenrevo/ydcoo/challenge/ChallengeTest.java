@@ -280,6 +280,7 @@ public class ChallengeTest {
 		Intent map = shadowOf(detail).getNextStartedActivity();
 		assertEquals(VenuesMapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals(22706500, map.getIntExtra("lat", 0));
+		assertEquals("龙岗体育中心", map.getStringExtra("venueName"));
 	}
 
 	@Test
