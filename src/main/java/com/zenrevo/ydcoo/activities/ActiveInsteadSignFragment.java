@@ -81,6 +81,7 @@ public class ActiveInsteadSignFragment extends Fragment implements  NetWorksDate
 	int womanCount = 0;
 
 	int removePosition;
+	InsteadInfo exitInfo;
 	
 	/**
 	 * 活动属性
@@ -312,16 +313,15 @@ public class ActiveInsteadSignFragment extends Fragment implements  NetWorksDate
 				if(retBean != null && retBean.getReturnCode() == 0){
 					isChange = true;
 					
-					// removePosition was set in deleteonClick before the confirm dialog. It must
-					// still point at the same row when this response arrives, because the gender
-					// counters and the removal both read it.
-					if(insteadList.get(removePosition).getGender() == 1){
+					// exitInfo is the entry captured in postExit when the request was sent, so
+					// the gender counters and the removal both read that same entry.
+					if(exitInfo.getGender() == 1){
 						womanCount--;
 					}else{
 						manCount--;
 					}
 					count--;
-					insteadList.remove(removePosition);
+					insteadList.remove(exitInfo);
 					if(adapter == null){
 						adapter = new InsteadAdapter(getActivity(), insteadList,this,ItemAttribute);	
 						instead_list.setAdapter(adapter);
@@ -577,6 +577,7 @@ public class ActiveInsteadSignFragment extends Fragment implements  NetWorksDate
 		accountId = GolobalPersionMsg.getAccountId(getActivity());
 		activeId = activeHeadInfo.getActiveId();
 		NetWorkThreadHandler hander = new NetWorkThreadHandler(this);
+		exitInfo = insteadList.get(removePosition);
 		RequestParams parmars = PostJoinActiveRequestParmars.postGroupReplaceExitRequestParams(accountId, insteadList.get(removePosition).getEnterId(), 0, activeId, insteadList.get(removePosition).getUserName());
 		NetWorkPostThread netPostThread = new NetWorkPostThread(postExitActiveCode, "ExitReplaceEnter", parmars, hander,getActivity());
 		NetWorks.limitedTaskExecutor.execute(netPostThread);
@@ -651,6 +652,7 @@ public class ActiveInsteadSignFragment extends Fragment implements  NetWorksDate
 			@Override
 			public void onClick(View v) {
 
+				showRequestDialog("正在取消代报名...");
 				postExit();
 				alertDialog.cancel();
 
