@@ -113,6 +113,9 @@ public class ActivitiesDeleteActivity extends DefaultActivity implements
 			reason = "";
 			postActiveUpdate();
 			break;
+		case R.id.activities_cancel_bt:
+			finish();
+			break;
 		default:
 			break;
 		}
