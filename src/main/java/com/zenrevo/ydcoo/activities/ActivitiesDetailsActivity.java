@@ -982,6 +982,9 @@ public class ActivitiesDetailsActivity extends DefaultActivity implements
 		if (commenReturn && dateRequestCode == 400) {
 			replyCount--;
 		}
+		if (dateRequestCode == getSelectReply) {
+			closeRequestDialog();
+		}
 		if (dateResponseCode == 2) {
 
 			if (dateRequestCode == getActiveCode) {
@@ -1041,7 +1044,8 @@ public class ActivitiesDetailsActivity extends DefaultActivity implements
 			} else if (dateRequestCode == getCommenReply) {
 				List<ReplayInfo> replyInfoList = ((ActiveJson2List
 						.getActiveShareReplyMember(this, response)));
-				if (shareComment != null && shareComment.size() > 0) {
+				if (shareComment != null && postion < shareComment.size() && !replyInfoList.isEmpty()
+						&& shareComment.get(postion).getCommentId() == replyInfoList.get(0).getCommentId()) {
 					shareComment.get(postion).setReplyInfo(replyInfoList);
 				}
 			} else if (dateRequestCode == 500) {// 选择报名游客
