@@ -58,6 +58,14 @@ public class ActivitiesMangerActivity extends FragmentActivity implements View.O
 		static_back_img = (ImageView) findViewById(R.id.static_back_img);
 		static_title_tv = (TextView) findViewById(R.id.static_title_tv);
 		static_over_bt = (Button) findViewById(R.id.static_over_bt);
+		Fragment restored = fragmentManager.findFragmentById(R.id.activities_manger_in_ly);
+		if (restored instanceof ActivitiesUpdateFragment) {
+			updateFragment = (ActivitiesUpdateFragment) restored;
+		} else if (restored instanceof ActiveInsteadSignFragment) {
+			insteadSignFragment = (ActiveInsteadSignFragment) restored;
+		} else if (restored instanceof ActivitiesDeleteFragment) {
+			deleteFragment = (ActivitiesDeleteFragment) restored;
+		}
 		if(updateFragment==null){
 			updateFragment=new ActivitiesUpdateFragment();
 		}
