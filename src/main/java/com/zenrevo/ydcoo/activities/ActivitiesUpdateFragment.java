@@ -227,11 +227,17 @@ public class ActivitiesUpdateFragment extends Fragment implements
 	/**
 	 * Validates the form and stores the trimmed title, description and phone that postActiveUpdate
 	 * sends. Checks run in order: count, then title, then phone. Only the first failure is shown.
-	 * The count field is expected to hold a plain integer.
+	 * The count field must hold a plain integer, or the check fails.
 	 */
 	private boolean checkpost() {
 		boolean flag = false;
-		int nowCount = Integer.parseInt(enter_count_et.getText().toString());
+		int nowCount;
+		try {
+			nowCount = Integer.parseInt(enter_count_et.getText().toString().trim());
+		} catch (NumberFormatException e) {
+			deleteDialog("请填写正确的人数");
+			return false;
+		}
 		update_desc = update_desc_et.getText().toString().trim();
 		update_title = update_title_et.getText().toString().trim();
 		// Overwrites phone, so the typed number rather than the loaded one is what gets posted.
