@@ -1079,7 +1079,7 @@ public class CreatActiveToArean extends DefaultActivity implements
 	private String other;
 
 	/**
-	 * A response code of 2 or 1 both reveal the form; any other code only shows a toast. When the
+	 * A response code of 2 or 1 both reveal the form; any other code shows a toast and the failure view. When the
 	 * account has exactly one group it is preselected, unless it is the challenged activity's
 	 * group.
 	 */
@@ -1104,6 +1104,7 @@ public class CreatActiveToArean extends DefaultActivity implements
 			getDateSecuss();
 		} else {
 			ToastUtils.showToast(CreatActiveToArean.this, "网络错误，请重试");
+			getDateFailed();
 		}
 
 	}
