@@ -133,6 +133,7 @@ public class ShowActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		wakeAndUnlock(false);
 	}
 
 	@Override
