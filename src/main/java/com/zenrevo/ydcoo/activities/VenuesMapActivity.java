@@ -478,7 +478,7 @@ public class VenuesMapActivity extends DefaultActivity implements OnClickListene
 									 && (i != mktResource.getNumRoute() - 1)) {
 								busName = "步行" 
 										+ mktResource.getRoute(i).getDistance() 
-										+ "米至到达<font color=\"#457301\">" + mkPoiInfoOnGet.name + "</font> 上车";
+										+ "米至到达<font color=\"#457301\">" + mktResource.getLine(i).getGetOnStop().name + "</font> 上车";
 								busInfo.add(busName);
 								type.add(2);
 							}  mkLine = mktResource.getLine(i);
@@ -515,6 +515,7 @@ public class VenuesMapActivity extends DefaultActivity implements OnClickListene
 					naviBean.setType(type);
 					list.add(naviBean);
 				}
+				baseAdapter.notifyDataSetChanged();
 			}else {
 				mapView.getOverlays().clear();
 				mapView.refresh();
