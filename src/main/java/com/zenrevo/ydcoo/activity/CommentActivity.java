@@ -254,7 +254,7 @@ public class CommentActivity extends DefaultActivity implements OnClickListener,
 	 */
 	private int upLoadCount;
 	/**
-	 * 上传成功回调的图片数量
+	 * 上传成功回调及跳过的图片数量
 	 */
 	private int upSucessCount;
 	/**
@@ -1087,11 +1087,13 @@ public class CommentActivity extends DefaultActivity implements OnClickListener,
 				PhotoInfo p = new PhotoInfo();
 				p.setPath_absolute(path);
 				p.setPath_file("file://" + path);
-				// A camera picture goes to Global.hasList only, and is dropped with a toast once
-				// sum (9) pictures are chosen.
+				// A camera picture goes to Global.hasList and to the grid's hasList, and is dropped
+				// with a toast once sum (9) pictures are chosen.
 				if (Global.hasList.size() < sum)// 用于存储以选择图片
 				{
 					Global.hasList.add(p);
+					hasList.add(p);
+					adapter.notifyDataSetChanged();
 				} else {
 					ToastUtils.showToast(CommentActivity.this, "最多选择"
 							+ sum + "张图片！");
@@ -1232,7 +1234,7 @@ public class CommentActivity extends DefaultActivity implements OnClickListener,
 					sucessList.add(photo);
 					// Both counters must reach the number of chosen pictures before the comment is
 					// posted. upLoadCount is raised each time an upload starts and upSucessCount
-					// each time one succeeds. With 3 pictures, the third success sees 3 and 3 and
+					// each time one succeeds or is skipped. With 3 pictures, the third success sees 3 and 3 and
 					// calls postComment(). A failed upload never raises upSucessCount, so the
 					// comment is not posted in that run.
 					if (upLoadCount == hasList.size() && upSucessCount == hasList.size()) {
@@ -1368,6 +1370,7 @@ public class CommentActivity extends DefaultActivity implements OnClickListener,
 				e.printStackTrace();
 			}
 			if (bitmap != null) {
+				upSucessCount += i - position;
 				upLoadCount = i;
 				break;
 			}else if(upLoadCount == hasList.size())
