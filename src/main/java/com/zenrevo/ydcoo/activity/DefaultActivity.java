@@ -140,12 +140,31 @@ public class DefaultActivity extends Activity implements NetWorksDateInterfaces{
 			if (version2.contains("v")) {
 				version2 = version2.replace("v", "").trim();
 			}
-			int i2 = version1.compareTo(version2);
+			int i2 = compareVersionParts(version1, version2);
 			if (i2 > 0) {
 				result = true;
 			}
 		}
 		return result;
+	}
+
+	private static int compareVersionParts(String v1, String v2) {
+		String[] a = v1.split("\\.");
+		String[] b = v2.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			String x = i < a.length ? a[i].trim() : "0";
+			String y = i < b.length ? b[i].trim() : "0";
+			int c;
+			try {
+				c = Integer.valueOf(x).compareTo(Integer.valueOf(y));
+			} catch (NumberFormatException e) {
+				c = x.compareTo(y);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	public void checkVersion() {
@@ -360,13 +379,6 @@ public class DefaultActivity extends Activity implements NetWorksDateInterfaces{
 								ydCooVersion.getSportsItemVersion());
 					}
 					
-					if (CheckVersion.compareVersion(
-							ydCooVersion.getChallengeVersion(),
-							dbYdCooVersion.getChallengeVersion(), 7)) {
-						// 请求网络数据
-						getLocalDate(7);
-						threadCount++;
-					}
 				} else if (type == 2) {
 					// 设置数据
 					List<PayModeInfo> payModeList = LocalDateJson2List
@@ -592,6 +604,14 @@ public class DefaultActivity extends Activity implements NetWorksDateInterfaces{
 				dbYdCooVersion.getGroupTypeVersion(), 6)) {
 			// 请求网络数据
 			getLocalDate(6);
+			threadCount++;
+		}
+		// challengepaymode数据版本判断
+		if (CheckVersion.compareVersion(
+				ydCooVersion.getChallengeVersion(),
+				dbYdCooVersion.getChallengeVersion(), 7)) {
+			// 请求网络数据
+			getLocalDate(7);
 			threadCount++;
 		}
 	}
