@@ -54,7 +54,8 @@ public class FindActivitiesActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Restored fragments are not kept; the hot fragment is added fresh below.
+		super.onCreate(null);
 		// The layout holds the activities_in_ly container. fragmentManager must be set before
 		// switchContent is called below.
 		setContentView(R.layout.find_activities);
