@@ -172,7 +172,7 @@ public class GuideActivity extends DefaultActivity implements NetWorksDateInterf
 		mPageViews.add(view3);
 		mPageViews.add(view4);
 		intentmain = (Button) view4.findViewById(R.id.intenttomain);
-		preferences = getSharedPreferences("count", MODE_WORLD_READABLE);
+		preferences = getSharedPreferences("count", MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		// The value 5 under "count" is written every time this page is created.
 		editor.putInt("count", 5);
@@ -499,6 +499,9 @@ public class GuideActivity extends DefaultActivity implements NetWorksDateInterf
 	protected void onDestroy() {
 		super.onDestroy();
 		AppManager.getAppManager().finishActivity(this);
+		if (locationmanager != null) {
+			locationmanager.stopRequestLocation();
+		}
 		// If no successful fix arrived before destruction, the city is cleared and the location
 		// flag is reset, the same as on a failed fix.
 		if (!isLocation) {
