@@ -115,8 +115,8 @@ public class InitAppActivity extends DefaultActivity implements
 		// Notifications play the default sound and vibration and are removed when tapped.
 		cBuilder.setNotificationDefaults(Notification.DEFAULT_SOUND
 				| Notification.DEFAULT_VIBRATE);
-		cBuilder.setStatusbarIcon(R.id.notification_icon);
-		cBuilder.setLayoutDrawable(R.id.notification_icon);
+		cBuilder.setStatusbarIcon(R.drawable.ydcoo_logo);
+		cBuilder.setLayoutDrawable(R.drawable.ydcoo_logo);
 		// 推送高级设置，通知栏样式设置为下面的ID
 		PushManager.setNotificationBuilder(this, 1, cBuilder);
 	}
