@@ -212,6 +212,7 @@ public class InventActivity extends DefaultActivity  implements NetWorksDateInte
 		// error image set in getDateFailed.
 		this.frameAnimation = (AnimationDrawable) loading_msg_prg.getBackground();
 		this.frameAnimation.start();
+		getMyFriend();
 	}
 	
 	//初始化浮动字母的控件
@@ -228,6 +229,12 @@ public class InventActivity extends DefaultActivity  implements NetWorksDateInte
 		// Added straight to the window manager so the letter floats above the activity's own
 		// views.
 		windowManager.addView(overlay, lp);
+	}
+
+	@Override
+	protected void onDestroy() {
+		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+		super.onDestroy();
 	}
 	
 
@@ -507,7 +514,9 @@ public class InventActivity extends DefaultActivity  implements NetWorksDateInte
 		 * string.
 		 */
 		public int compare(MyfriendListInfo o1, MyfriendListInfo o2) {
-			if (o2.getLetter().equals("#")) {
+			if (o1.getLetter().equals("#") && o2.getLetter().equals("#")) {
+				return 0;
+			} else if (o2.getLetter().equals("#")) {
 				return -1;
 			} else if (o1.getLetter().equals("#")) {
 				return 1;

@@ -300,7 +300,7 @@ public class ActivitiesTest {
 		ActivitiesDetailsActivity details = details(1);
 		InventActivity invent = click(details, R.id.actives_invent_ly, InventActivity.class);
 		Jobs.after(100);
-		tapCell((ListView) invent.findViewById(R.id.invent_list), "13900000004");
+		tapCell((ListView) invent.findViewById(R.id.invent_list), "13900000003");
 		invent.findViewById(R.id.static_over_bt).performClick();
 		Jobs.settle();
 		assertEquals("邀请参加活动成功！", ShadowToast.getTextOfLatestToast());
@@ -308,7 +308,7 @@ public class ActivitiesTest {
 		JSONObject invite = AreaActivities.invites.get(0);
 		assertEquals(active, invite.getInt("ActiveId"));
 		assertEquals(b, invite.getInt("AccountId"));
-		assertEquals(c, invite.getInt("ReAccountId"));
+		assertEquals(d, invite.getInt("ReAccountId"));
 		assertEquals("群里的篮球局", invite.getString("ActiveTitle"));
 	}
 
