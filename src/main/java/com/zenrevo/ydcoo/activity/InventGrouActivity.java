@@ -205,6 +205,7 @@ public class InventGrouActivity extends DefaultActivity implements
 		loading_msg_prg.setBackgroundResource(R.drawable.waiting);
 		frameAnimation = (AnimationDrawable) loading_msg_prg.getBackground();
 		frameAnimation.start();
+		getGroupMember();
 	}
 
 	private void initOverlay() {
@@ -464,7 +465,7 @@ public class InventGrouActivity extends DefaultActivity implements
 		@Override
 		public int compare(GroupMemberInfo o1, GroupMemberInfo o2) {
 			if (o2.getLetter().equals("#")) {
-				return -1;
+				return o1.getLetter().equals("#") ? 0 : -1;
 			} else if (o1.getLetter().equals("#")) {
 				return 1;
 			} else {
