@@ -1136,6 +1136,12 @@ public class MainActivity extends DefaultActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		task = null;
+		handler.removeMessages(1);
 		AppManager.getAppManager().finishActivity();
 	}
 }
