@@ -182,6 +182,7 @@ public class ActiveAdapter extends FatherAdapter {
                 // 相对人数
                 if (info.getTypeId() == 3 || info.getTypeId() == 2) {
                     // 不显示相对人数
+                    holder.activities_number_tv.setText("");
                 } else {
                     // A matchPeopleSum of 0 means there is no cap. For example, 3 entered shows
                     // "3/不限", while 3 of 10 shows "3/10", with the entered count in green.
@@ -245,6 +246,8 @@ public class ActiveAdapter extends FatherAdapter {
                         holder.activities_type_img.setVisibility(View.GONE);
                     }
 
+                } else {
+                    holder.activities_type_img.setVisibility(View.GONE);
                 }
                 // 是否当前发起人
                 if (info.getCreateId() > 0) {
