@@ -217,12 +217,13 @@ public class ChatMsgAdapter extends BaseAdapter implements NetWorksDateInterface
 					e.printStackTrace();
 				}
 				msg = decode;
+				final String failedMsg = decode;
 				myChact.sendmsg_err.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						//点击重新发送 (the resent message takes the failed bubble's place)
 						chactList.remove(position);
-						((ChactActivity)context).sendMessage(msg);
+						((ChactActivity)context).sendMessage(failedMsg);
 					}
 				});
 				
@@ -251,6 +252,8 @@ public class ChatMsgAdapter extends BaseAdapter implements NetWorksDateInterface
 		} else {
 			// msgType selects the row form: 1 link message, 2 friend request, 3 group link, 4
 			// activity or challenge, 5 profile link, 6 join-group request.
+			holder.system_btly.setVisibility(View.GONE);
+			holder.tv_head_message.setVisibility(View.GONE);
 			switch (chactList.get(position).getMsgType()) {
 			// 设置超链接的消息
 			case 1:
@@ -389,6 +392,8 @@ public class ChatMsgAdapter extends BaseAdapter implements NetWorksDateInterface
 					@Override
 					public void onClick(View v) {
 						showRequestDialog("正在提交数据...");
+						msgId = chactList.get(position).getMsgId();
+						friendId =chactList.get(position).getAccount_Id();
 						postRejectAddFriend(postRejectAddFriendCode);//不同意添加好友
 						// The request is already dispatched. The row and position are kept so the
 						// response can update its status and view.
@@ -401,6 +406,8 @@ public class ChatMsgAdapter extends BaseAdapter implements NetWorksDateInterface
 					@Override
 					public void onClick(View v) {
 						showRequestDialog("正在提交数据...");
+						msgId = chactList.get(position).getMsgId();
+						friendId =chactList.get(position).getAccount_Id();
 						postAgreeAddFriend(postAgreeAddFriendCode);//同意添加好友
 						msgListInfo =chactList.get(position);
 						index =position;
@@ -473,7 +480,7 @@ public class ChatMsgAdapter extends BaseAdapter implements NetWorksDateInterface
 						// The leading space moves the challenge link to first+1, and " 已被 " is 4
 						// chars, so the next link starts at first+second+5.
 						spb.setSpan(clickableSpan,startMsgFirst+1,startMsgSecond+startMsgFirst+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-						spb.setSpan(MyClickableSpan.getClickableSpan(context,intent3),startMsgFirst+startMsgSecond+5,(startMsgFirst+startMsgSecond+4)+nickName.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						spb.setSpan(MyClickableSpan.getClickableSpan(context,intent3),startMsgFirst+startMsgSecond+5,(startMsgFirst+startMsgSecond+5)+chactList.get(position).getNickName().length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						MyClickableSpan.setClickableTextView(context,holder.tv_chatcontent, spb);
 					}//您被下了挑战书
 					else if (chactList.get(position).getMsgFirst().equals("您已被") && chactList.get(position).getMsgInfo().contains("</a> 下了挑战书")) {
@@ -554,7 +561,7 @@ public class ChatMsgAdapter extends BaseAdapter implements NetWorksDateInterface
 						SpannableStringBuilder spb = new SpannableStringBuilder(buffer);
 						MyClickableSpan clickableSpan = MyClickableSpan.getClickableSpan(context,intent);
 						spb.setSpan(clickableSpan,startMsgFirst+1,startMsgSecond+startMsgFirst+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-						spb.setSpan(MyClickableSpan.getClickableSpan(context,intent3),startMsgFirst+startMsgSecond+5,(startMsgFirst+startMsgSecond+4)+nickName.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						spb.setSpan(MyClickableSpan.getClickableSpan(context,intent3),startMsgFirst+startMsgSecond+5,(startMsgFirst+startMsgSecond+5)+chactList.get(position).getNickName().length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						MyClickableSpan.setClickableTextView(context,holder.tv_chatcontent, spb);
 					}//您被下了挑战书
 					else if (chactList.get(position).getMsgFirst().equals("您已被") && chactList.get(position).getMsgInfo().contains("</a> 下了挑战书")) {
@@ -715,6 +722,7 @@ public class ChatMsgAdapter extends BaseAdapter implements NetWorksDateInterface
 					public void onClick(View v) {
 						showRequestDialog("正在提交数据...");
 						// The last argument is 1 to refuse and 0 to agree.
+						msgId =chactList.get(position).getMsgId();
 						postHandleAddGroup(postRejectleAddGroupCode, chactList.get(position).getGroupId(), chactList.get(position).getAccount_Id(), 1);//不同意加入群
 						msgListInfo =chactList.get(position);
 						index =position;
@@ -725,6 +733,7 @@ public class ChatMsgAdapter extends BaseAdapter implements NetWorksDateInterface
 					@Override
 					public void onClick(View v) {
 						showRequestDialog("正在提交数据...");
+						msgId =chactList.get(position).getMsgId();
 						postHandleAddGroup(postHandleAddGroupCode, chactList.get(position).getGroupId(), chactList.get(position).getAccount_Id(), 0);//同意加入群
 						msgListInfo =chactList.get(position);
 						index =position;
