@@ -159,6 +159,7 @@ public class FindChallengeAdapter extends BaseAdapter {
 						18f);
 				holder.arean_score_tv.setTextColor(context.getResources()
 						.getColor(R.color.active_over_color));
+				holder.arean_status_tv.setText("");
 				holder.arean_status_tv.setBackgroundResource(R.drawable.shape_arean_end);
 			} else if (info.getStatus() == 2
 					|| (Utils.compareDateTime(endTime, systemTime) <= 0)) {
@@ -203,6 +204,8 @@ public class FindChallengeAdapter extends BaseAdapter {
 						18f);
 				holder.arean_score_tv.setTextColor(context.getResources()
 						.getColor(R.color.active_over_color));
+				holder.arean_status_tv.setText("");
+				holder.arean_status_tv.setBackgroundResource(0);
 			} else {
 				holder.by_arean_number.setVisibility(View.GONE);
 				holder.arean_score_tv.setTextColor(context.getResources()
