@@ -1,6 +1,7 @@
 package com.zenrevo.ydcoo.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
@@ -101,6 +102,7 @@ public class GroupActivitiesAdapter extends BaseAdapter implements PinnedPullToR
 				holders.activities_guan = (ImageView)convertView.findViewById(R.id.activities_guan);
 				holders.activities_number_tv = (TextView)convertView.findViewById(R.id.activities_number_tv);
 				holders.activities_type = (ImageView)convertView.findViewById(R.id.activities_type_img);
+				holders.defaultTypeIcon = holders.activities_type.getDrawable();
 				holders.activities_pay_tv = (TextView)convertView.findViewById(R.id.activities_pay_tv);
 				holders.activities_place_tv = (TextView)convertView.findViewById(R.id.activities_place_tv);
 				holders.activities_time_tv = (TextView)convertView.findViewById(R.id.activities_time_tv);
@@ -174,6 +176,7 @@ public class GroupActivitiesAdapter extends BaseAdapter implements PinnedPullToR
   		  if (list.get(position).getIsOwn() == 0 || GolobalPersionMsg.getAccountId(context)==0) {
       	  holders.activities_type.setVisibility(View.GONE);
           }else if (list.get(position).getIsOwn() == 1) {
+          	holders.activities_type.setImageDrawable(holders.defaultTypeIcon);
           	holders.activities_type.setVisibility(View.VISIBLE);
           }
   		
@@ -213,6 +216,7 @@ public class GroupActivitiesAdapter extends BaseAdapter implements PinnedPullToR
 		TextView activities_title_tv;
 		TextView activities_distance_tv;
 		ImageView activities_type;
+		Drawable defaultTypeIcon;
 		TextView activities_time_tv;
 		TextView activities_place_tv;
 		TextView activities_number_tv;
