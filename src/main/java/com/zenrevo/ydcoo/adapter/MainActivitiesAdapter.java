@@ -184,9 +184,9 @@ public class MainActivitiesAdapter extends BaseAdapter {
 		case 0:
 			ActiveListInfo info = activeInfo.get(position);
 			holder.activities_distance_tv.setText(info.getDistance());
-			// For typeId 2 and 3, the participant count text is not set.
+			// For typeId 2 and 3, the participant count text is cleared.
 			if (info.getTypeId() == 3 || info.getTypeId() == 2) {
-
+				holder.activities_number_tv.setText("");
 			} else {
 				// A match limit of 0 is shown as "不限", meaning no limit, after the enrolled count.
 				if (info.getMatchPeopleSum() == 0) {
@@ -290,13 +290,13 @@ public class MainActivitiesAdapter extends BaseAdapter {
              }
              newsHolder.news_line.setVisibility(View.GONE);
              newsHolder.newsTitle.setText(mNewsList.get(index).getNewsTitle());
-             // The tag is always set to newsLogo, even in the 3-or-more-photos branch that
+             // The tag is always set to newsLogo, even in the 2-or-more-photos branch that
              // displays the first photo, so the next comparison is made against newsLogo.
              if(newsHolder.newsLogo.getTag()==null||!newsHolder.newsLogo.getTag().equals(mNewsList.get(index).getNewsLogo())){
-            	 if(mNewsList.get(index).getPhotoInfos().size()==1) {
+            	 if(mNewsList.get(index).getPhotoInfos().size() < 2) {
             		 imageLoader.displayImage(mNewsList.get(index).getNewsLogo(),newsHolder.newsLogo);
             		 newsHolder.newsLogo.setTag(mNewsList.get(index).getNewsLogo());
-            	} else if (mNewsList.get(index).getPhotoInfos().size() >= 3) {
+            	} else {
             		imageLoader.displayImage(mNewsList.get(index).getPhotoInfos().get(0).getPath_file(),newsHolder.newsLogo);
             		newsHolder.newsLogo.setTag(mNewsList.get(index).getNewsLogo());
             	}
