@@ -912,15 +912,13 @@ public class ReplayAdapter extends BaseAdapter implements
 		holder.replay_photo_img8.setOnClickListener(clickListener);
 		holder.replay_photo_img9.setOnClickListener(clickListener);
 
-		// fromId is overwritten with the pressed item's id before the dialog opens. postComplain
-		// and postDeleteComment then use that value. Returning false leaves the long press
-		// unconsumed.
+		// postComplain and postDeleteComment use the fromId given to the constructor. Returning
+		// false leaves the long press unconsumed.
 		final ViewHolder itemHolder = holder;
 		holder.viewgroup_ly.setOnLongClickListener(new OnLongClickListener() {
 
 			@Override
 			public boolean onLongClick(View arg0) {
-				fromId = activeCommentList.get(position).getFrom_Id();
 				copyComplain(itemHolder.space_message_tv.getText()
 						.toString());
 				return false;
@@ -1195,7 +1193,7 @@ public class ReplayAdapter extends BaseAdapter implements
 	
 	/**
 	 * There is no login check here; the delete icon is shown only for the user's own shares.
-	 * pubFrom comes from the constructor, and fromId from the constructor or the last long press.
+	 * pubFrom and fromId come from the constructor.
 	 */
 	public void postDeleteComment(int position) {
 		accountId = GolobalPersionMsg.getAccountId(context);
