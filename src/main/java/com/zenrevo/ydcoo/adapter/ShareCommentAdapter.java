@@ -1232,9 +1232,8 @@ public class ShareCommentAdapter extends BaseAdapter implements
 						accountId,
 						commentId,
 						activeCommentList.get(position)
-								.getPubFrom(), fromId);
-		// fromId is the field last set by a long press on any row (or 0 if none). It is not read
-		// from this position. The pubFrom value, by contrast, is read from this position.
+								.getPubFrom(), activeCommentList.get(position).getFrom_Id());
+		// Both the source id and the pubFrom value are read from this position.
 		NetWorkPostThread netPostThread = new NetWorkPostThread(deleteShareCode,
 				"DelSharePub", parmars, hander, position, context);
 		NetWorks.limitedTaskExecutor.execute(netPostThread);
