@@ -101,11 +101,11 @@ public class VenueCoachInfo {
 					for(int j = 1;j <sportStr.length;j++){
 						if(YdStringUtils.isNumeric(sportStr[j])){
 							if(sportInfo.getSportsItemId() == Integer.valueOf(sportStr[j])){
-								// Only a match for the final element leaves off the "、" separator.
-								if(j == sportStr.length -1){
+								// Every name after the first is preceded by the "、" separator.
+								if(myCoachItemsName.isEmpty()){
 									myCoachItemsName = myCoachItemsName + sportInfo.getSportType();
 								}else {
-									myCoachItemsName = myCoachItemsName + sportInfo.getSportType()+"、";
+									myCoachItemsName = myCoachItemsName + "、" + sportInfo.getSportType();
 								}
 							}
 						}
