@@ -461,7 +461,8 @@ public class ArenaDetailActivity extends DefaultActivity implements
 	 * 重新获取数据
 	 */
 	public void clickRegetDate() {
-		// Only the detail and comments are requested again; completion flags already set stay set.
+		// The detail and the requests that have not returned yet are sent again; completion flags
+		// already set stay set.
 		load_fail_tv.setVisibility(View.GONE);
 		loading_msg_tv.setVisibility(View.VISIBLE);
 		loading_msg_prg.setVisibility(View.VISIBLE);
@@ -474,7 +475,12 @@ public class ArenaDetailActivity extends DefaultActivity implements
 		// 以下填加获取数据
 
 		getAreanDetail();
-		getComment();
+		if (!commenReturn) {
+			getComment();
+		}
+		if (!refreshScoreReturn) {
+			getRefreshScore();
+		}
 	}
 
 	private void addview() {
@@ -1054,29 +1060,25 @@ public class ArenaDetailActivity extends DefaultActivity implements
 			break;
 		case R.id.challenge_score_minus:
 			// The minus buttons never take a score below 0.
-			if (Integer.parseInt(challenge_score_et.getText().toString()) > 0) {
-				challenge_score_et.setText(Integer.parseInt(challenge_score_et
-						.getText().toString())
+			if (readScore(challenge_score_et) > 0) {
+				challenge_score_et.setText(readScore(challenge_score_et)
 						- 1 + "");
 			}
 
 			break;
 		case R.id.challenge_score_add:
-			challenge_score_et.setText(Integer.parseInt(challenge_score_et
-					.getText().toString())
+			challenge_score_et.setText(readScore(challenge_score_et)
 					+ 1 + "");
 			break;
 		case R.id.bychallenge_score_minus:
-			if (Integer.parseInt(bychallenge_score_et.getText().toString()) > 0) {
-				bychallenge_score_et.setText(Integer
-						.parseInt(bychallenge_score_et.getText().toString())
+			if (readScore(bychallenge_score_et) > 0) {
+				bychallenge_score_et.setText(readScore(bychallenge_score_et)
 						- 1 + "");
 			}
 
 			break;
 		case R.id.bychallenge_score_add:
-			bychallenge_score_et.setText(Integer.parseInt(bychallenge_score_et
-					.getText().toString())
+			bychallenge_score_et.setText(readScore(bychallenge_score_et)
 					+ 1 + "");
 			break;
 		case R.id.end_challenge_bt:// 结束比赛，并提交比分
@@ -1253,7 +1255,7 @@ public class ArenaDetailActivity extends DefaultActivity implements
 				arenaDetailsHeadInfo.getSportsItem(),
 				GolobalPersionMsg.getCityId(this),
 				GolobalPersionMsg.getLongitude(this),
-				GolobalPersionMsg.getLatitude(this), page, 1000);
+				GolobalPersionMsg.getLatitude(this), 1, 1000);
 
 		// 以下是请求代码
 		NetWorkThreadHandler hander2 = new NetWorkThreadHandler(this);
@@ -1350,10 +1352,8 @@ public class ArenaDetailActivity extends DefaultActivity implements
 	 * argument and returns to transferPostResponse.
 	 */
 	private void postEndArena(int isFinish) {
-		int initScore = Integer.parseInt(challenge_score_et.getText()
-				.toString());
-		int replyScore = Integer.parseInt(bychallenge_score_et.getText()
-				.toString());
+		int initScore = readScore(challenge_score_et);
+		int replyScore = readScore(bychallenge_score_et);
 		RequestParams parmars2 = ArenaRequestParmars
 				.postEndArenaRequestParams("ydcoo.item.arenagame.finish.post",
 						accountId, challengeId,
@@ -1367,6 +1367,11 @@ public class ArenaDetailActivity extends DefaultActivity implements
 				finishChallengeCode, "ChallengeUpdateScore", parmars2, hander2,
 				isFinish, this);
 		NetWorks.limitedTaskExecutor.execute(netPostThread);
+	}
+
+	private int readScore(EditText et) {
+		String s = et.getText().toString().trim();
+		return TextUtils.isEmpty(s) ? 0 : Integer.parseInt(s);
 	}
 
 	/**
@@ -1648,8 +1653,8 @@ public class ArenaDetailActivity extends DefaultActivity implements
 					if (postion == 1) {
 						arenaDetailsHeadInfo
 								.setStatus(2);// 已经结束=2
-						refreshScoreInfo.setInitScore(Integer.parseInt(challenge_score_et.getText().toString()));
-						refreshScoreInfo.setReplyScore(Integer.parseInt(bychallenge_score_et.getText().toString()));
+						refreshScoreInfo.setInitScore(readScore(challenge_score_et));
+						refreshScoreInfo.setReplyScore(readScore(bychallenge_score_et));
 						initButton();
 					}
 				} else if (retBean != null && retBean.getReturnCode() == 1) {
