@@ -218,6 +218,9 @@ public class ChallengeFocusFragment extends Fragment implements
 			}
 		} else if (dateResponseCode == 1) {
 			if (dateRequestCode == getFocusCode) {
+				if (challengeListInfos != null) {
+					challengeListInfos.clear();
+				}
 				if (focusAdapter != null) {
 					focusAdapter.notifyDataSetChanged();
 				} else {
