@@ -398,6 +398,8 @@ public class ChallengeHistoryFragment extends Fragment implements PullableListVi
 			// etime is two hours after the start. Once now reaches it, or status is 2, the match
 			// is shown as over with its score.
 			String etime = DateCommon.dataLaterHours(info.getStartDate(), 2);
+			holder.arean_status_tv.setText("");
+			holder.arean_status_tv.setBackgroundResource(0);
 			if (info.getReply_Id() > 0) {
 				holder.by_arean_number.setVisibility(View.VISIBLE);
 				if (info.getReplyActivePeopleSum() == 0) {
