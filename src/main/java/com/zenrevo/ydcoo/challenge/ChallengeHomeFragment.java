@@ -277,6 +277,7 @@ public class ChallengeHomeFragment extends Fragment implements View.OnClickListe
 			challenge_list.isMore = isNoMore;
 			challenge_list.finishLoading();
 		}else if(dateRequestCode == ChallengeCode){
+			challenge_list.isMore = isNoMore;
 			refresh_view.refreshFinish(0);
 		}
 	}
