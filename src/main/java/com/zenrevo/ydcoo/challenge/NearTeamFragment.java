@@ -3,6 +3,7 @@ package com.zenrevo.ydcoo.challenge;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
@@ -41,7 +42,9 @@ import com.zenrevo.ydcoo.utils.Utils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * @Description: 附近战队
@@ -210,6 +213,7 @@ public class NearTeamFragment extends Fragment implements
 				// 设置图片圆角显示
 				.displayer(new RoundedBitmapDisplayer(5, 5)).build();
 		List<NearRivalInfo> members;
+		Set<Integer> invitedPositions = new HashSet<Integer>();
 		public ChallengeInviteAdpter(List<NearRivalInfo> members) {
 			this.members =members;
 		}
@@ -255,6 +259,7 @@ public class NearTeamFragment extends Fragment implements
 						.findViewById(R.id.arean_time_tv);
 				hodler.challenge_invent_tv = (TextView) convertView
 						.findViewById(R.id.challenge_invent_tv);
+				hodler.invent_default_bg = hodler.challenge_invent_tv.getBackground();
 
 				convertView.setTag(hodler);
 			} else {
@@ -281,6 +286,12 @@ public class NearTeamFragment extends Fragment implements
 					postChallengeInvite(position);
 				}
 			});
+			if (invitedPositions.contains(position)) {
+				hodler.challenge_invent_tv.setClickable(false);
+				hodler.challenge_invent_tv.setBackgroundResource(R.drawable.shape_enble_bt);
+			} else {
+				hodler.challenge_invent_tv.setBackgroundDrawable(hodler.invent_default_bg);
+			}
 			return convertView;
 		}
 		/**
@@ -288,6 +299,7 @@ public class NearTeamFragment extends Fragment implements
 		 * and first visible 10, child 2 is used.
 		 */
 		private void refreshView(int index){
+			invitedPositions.add(index);
 			int visiblePos = joinTeam.getFirstVisiblePosition();
 			View view = joinTeam.getChildAt(index-visiblePos);
 			// 条目已滑出屏幕时没有对应的视图
@@ -308,6 +320,7 @@ public class NearTeamFragment extends Fragment implements
 			TextView arean_distance_tv;
 			TextView arean_time_tv;
 			TextView challenge_invent_tv;
+			Drawable invent_default_bg;
 		}
 	}
 
