@@ -3,6 +3,7 @@ package com.zenrevo.ydcoo.challenge;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
@@ -41,7 +42,9 @@ import com.zenrevo.ydcoo.utils.Utils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists groups for the same active and venue, pages them in through onLoad, and lets the user send
@@ -276,6 +279,8 @@ public class SameVenueFragment extends Fragment implements NetWorksDateInterface
 
         List<SameVenueInfo> members;
 
+        Set<Integer> invited = new HashSet<Integer>();
+
         public ChallengeInviteAdpter(List<SameVenueInfo> members) {
             this.members = members;
         }
@@ -308,6 +313,7 @@ public class SameVenueFragment extends Fragment implements NetWorksDateInterface
                 hodler.failed_tv = (TextView) convertView.findViewById(R.id.failed_tv);
                 hodler.arean_time_tv = (TextView) convertView.findViewById(R.id.arean_time_tv);
                 hodler.challenge_invent_tv = (TextView) convertView.findViewById(R.id.challenge_invent_tv);
+                hodler.invent_bg = hodler.challenge_invent_tv.getBackground();
                 hodler.arean_distance_ly = (LinearLayout) convertView.findViewById(R.id.arean_distance_ly);
                 convertView.setTag(hodler);
             } else {
@@ -330,14 +336,24 @@ public class SameVenueFragment extends Fragment implements NetWorksDateInterface
                     postChallengeInvite(position);
                 }
             });
+            if (invited.contains(position)) {
+                hodler.challenge_invent_tv.setClickable(false);
+                hodler.challenge_invent_tv.setBackgroundResource(R.drawable.shape_enble_bt);
+            } else {
+                hodler.challenge_invent_tv.setBackgroundDrawable(hodler.invent_bg);
+            }
             return convertView;
         }
 
         private void refreshView(int index) {
             // getChildAt counts only visible children, so the adapter index is offset by the first
             // visible position. With first visible 5 and index 7, child 2 is the row.
+            invited.add(index);
             int visiblePos = selectGroup.getFirstVisiblePosition();
             View view = selectGroup.getChildAt(index - visiblePos);
+            if (view == null) {
+                return;
+            }
             ViewHodler holder = (ViewHodler) view.getTag();
             // After a successful invite the button stops taking clicks and switches to the
             // disabled background.
@@ -362,6 +378,8 @@ public class SameVenueFragment extends Fragment implements NetWorksDateInterface
             TextView challenge_invent_tv;
 
             LinearLayout arean_distance_ly;
+
+            Drawable invent_bg;
         }
 
         /**
