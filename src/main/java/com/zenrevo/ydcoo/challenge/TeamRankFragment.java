@@ -209,6 +209,7 @@ public class TeamRankFragment extends Fragment implements PullableListView.OnLoa
 			if (dateRequestCode == getRecordCode && response != null) {
 				rank_list.setVisibility(View.VISIBLE);
 				rankInfos = ChallengeJson2List.getRankList(context, response);
+				isNoMore = false;
 				adapter = new RankAdapter(rankInfos);
 				rank_list.setAdapter(adapter);
 				getDateSecuss();
@@ -281,6 +282,7 @@ public class TeamRankFragment extends Fragment implements PullableListView.OnLoa
 	public void search() {
 		if (rankInfos != null) {
 			rankInfos.clear();
+			adapter.notifyDataSetChanged();
 		}
 		page = 1;
 		load_fail_ly.setVisibility(View.VISIBLE);
@@ -533,10 +535,10 @@ public class TeamRankFragment extends Fragment implements PullableListView.OnLoa
 						cal.setTime(new Date());
 						switch (position) {
 						case 0:
-							// DAY_OF_WEEK runs Sunday=1 to Saturday=7, so subtracting 2 gives days
-							// since Monday; Wednesday (4) steps back 2 days to Monday.
+							// DAY_OF_WEEK runs Sunday=1 to Saturday=7, so this gives days since
+							// Monday, Sunday counting as 6; Wednesday (4) steps back 2 days to Monday.
 							int day_of_week = cal.get(Calendar.DAY_OF_WEEK);
-				            day_of_week = day_of_week - 2;
+				            day_of_week = (day_of_week + 5) % 7;
 				            cal.add(Calendar.DATE, -day_of_week);
 				            startDate=df.format(cal.getTime());
 				            cal.add(Calendar.DATE, 6);
@@ -544,7 +546,7 @@ public class TeamRankFragment extends Fragment implements PullableListView.OnLoa
 							break;
 						case 1:
 							int day_of_weekss = cal.get(Calendar.DAY_OF_WEEK);
-				            day_of_weekss = day_of_weekss - 2;
+				            day_of_weekss = (day_of_weekss + 5) % 7;
 				            cal.add(Calendar.DATE, -day_of_weekss);
 				            cal.add(Calendar.DATE, -7);
 				            startDate=df.format(cal.getTime());
