@@ -35,7 +35,8 @@ public class YzSelectActivity extends FragmentActivity{
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Restored fragments are not kept; the same-venue fragment is added fresh below.
+		super.onCreate(null);
 		setContentView(R.layout.challenge_ying_layout);
 		AppManager.getAppManager().addActivity(this);
 		// fragmentManager must be set before switchContent runs below.
