@@ -290,10 +290,10 @@ public class CoachAddVenues extends DefaultActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.static_back_img:
-			// Both back paths return a result only when something is selected. An empty selection
-			// finishes without setResult. The list is rebuilt from the map, so its order follows
-			// HashMap iteration, not the order of selection.
-			if(map!=null&&map.size()>0){
+			// Both back paths return the selection as a result, even when it is empty. The list is
+			// rebuilt from the map, so its order follows HashMap iteration, not the order of
+			// selection.
+			if(map!=null){
 				selectInfos.clear();
 				Iterator<Integer> iter = map.keySet().iterator(); 
 				while (iter.hasNext()) { 
@@ -352,7 +352,7 @@ public class CoachAddVenues extends DefaultActivity implements View.OnClickListe
 		boolean flag = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			if(map!=null&&map.size()>0){
+			if(map!=null){
 				selectInfos.clear();
 				Iterator<Integer> iter = map.keySet().iterator(); 
 				while (iter.hasNext()) { 
@@ -493,6 +493,10 @@ public class CoachAddVenues extends DefaultActivity implements View.OnClickListe
 				for(int i =0;i<selectInfos.size();i++){
 					map.put(selectInfos.get(i).getVenueId(),selectInfos.get(i).getVenueName());
 				}
+				if(venueListInfos!=null){
+				for(VenueListInfo info : venueListInfos){
+					info.setIsSelect(false);
+				}
 				Iterator<Integer> iter = map.keySet().iterator(); 
 				while (iter.hasNext()) { 
 				    int key = iter.next(); 
@@ -507,6 +511,7 @@ public class CoachAddVenues extends DefaultActivity implements View.OnClickListe
 				}else{
 					adapter = new VenuesAdapter();
 					find_venues_list.setAdapter(adapter);
+				}
 				}
             }
 			break;
