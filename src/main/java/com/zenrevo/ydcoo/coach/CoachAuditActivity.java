@@ -343,11 +343,20 @@ public class CoachAuditActivity extends Activity implements OnClickListener,
 
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
-
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
+				if (cursor == null) {
+					break;
+				}
+				String picturePath = null;
+				if (cursor.moveToFirst()) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (columnIndex >= 0) {
+						picturePath = cursor.getString(columnIndex);
+					}
+				}
 				cursor.close();
+				if (picturePath == null) {
+					break;
+				}
 				PhotoInfo item = new PhotoInfo();
 				item.setPath_absolute(picturePath);
 				item.setPath_file("file://" + picturePath);
@@ -669,6 +678,9 @@ public class CoachAuditActivity extends Activity implements OnClickListener,
 	 * after the call.
 	 */
 	public void postVenuesAudit(){
+		upLoadCount = 0;
+		upSucessCount = 0;
+		IDPic = null;
 		upLoadImage("CoachCertCut",hasList,editUp2LoadImageCode,upLoadCount,0);
 		upLoadCount ++;
 	}
