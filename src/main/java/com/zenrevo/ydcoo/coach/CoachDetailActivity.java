@@ -317,6 +317,14 @@ public class CoachDetailActivity extends DefaultActivity implements
 		// that was stopped earlier.
 		frameAnimation = (AnimationDrawable) loading_msg_prg.getBackground();
 		frameAnimation.start();
+		page = 1;
+		j = 0;
+		actionRefeshMore = false;
+		isNoMoreComment = false;
+		details_list.isMore = isNoMoreComment;
+		coachReturn = false;
+		commenReturn = false;
+		replyCommenReturn = false;
 		// Only the coach detail is re-requested. The comments follow from its response.
 		getCoachDetail();
 	}
@@ -556,11 +564,12 @@ public class CoachDetailActivity extends DefaultActivity implements
 				// load-more cannot fire before the first page.
 				details_list.setOnLoadListener(this);
 				if (!actionRefeshMore) {
-					// The first page replaces the list reference outright. This is safe only
-					// because the adapter is created later, from whatever shareComment holds at
-					// that point.
-					shareComment = ActiveJson2List.getActiveShareList(this,
-							response);
+					// The first page refills the same list object, so an adapter created
+					// earlier keeps showing it.
+					List<ShareInfo> firstShareComment = ActiveJson2List
+							.getActiveShareList(this, response);
+					shareComment.clear();
+					shareComment.addAll(firstShareComment);
 				} else {
 					List<ShareInfo> moreShareComment = ActiveJson2List
 							.getActiveShareList(this, response);
@@ -609,7 +618,13 @@ public class CoachDetailActivity extends DefaultActivity implements
 					// Undo the increment from getMoreReply so the next load-more asks for the same
 					// page again.
 					page--;
+				} else {
+					ToastUtils.showToast(this, "网络错误，请检查网络后重试！");
+					getDateFailed();
 				}
+			}
+			if (dateRequestCode == getCommenReply) {
+				replyCommenReturn = true;
 			}
 		}
 
@@ -861,6 +876,9 @@ public class CoachDetailActivity extends DefaultActivity implements
 			startActivity(auditIntent);
 			break;
 		case R.id.static_right_img:
+			if (coachDetailInfo == null) {
+				break;
+			}
 			String link = "http://m.coachapp.example/index.php?g=WapApp&m=Coach&a=detail&CoachId="
 					+ coachId;
 			PopShare share = new PopShare(this, 6, coachId);
