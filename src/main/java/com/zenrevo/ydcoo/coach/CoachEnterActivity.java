@@ -398,6 +398,10 @@ public class CoachEnterActivity extends Activity implements OnClickListener,
 		case R.id.static_back_img:// 返回上一界面
 			finish();
 			break;
+		case R.id.load_fail_tv:// 重新请求
+			clickRegetDate();
+			getMember();
+			break;
 		case R.id.coach_bg_img:// 背景图片选择弹框
 			// Six background images is the limit. The add popup is not opened once it is reached.
 			if (infos.size() >= 6) {
@@ -442,6 +446,10 @@ public class CoachEnterActivity extends Activity implements OnClickListener,
 			// Submitting starts the upload chain rather than posting directly. All background
 			// images go first, then all honor images, and only then the application itself.
 			if (isOver()) {
+				upLoadCount = 0;
+				upSucessCount = 0;
+				coachBackground = null;
+				honorPic = null;
 				// ---------上传图片
 				upLoadImage("CoachPicCut", infos, editUpLoadImageCode,
 						upLoadCount, 0);
@@ -837,7 +845,7 @@ public class CoachEnterActivity extends Activity implements OnClickListener,
 			return false;
 		}
 
-		if (TextUtils.isEmpty(coachItems)) {
+		if (TextUtils.isEmpty(coachItems) || coachItems.equals(",")) {
 			ToastUtils.showToast(this, "教学项目还未填写，请完善资料");
 			return false;
 		}
@@ -1187,6 +1195,7 @@ public class CoachEnterActivity extends Activity implements OnClickListener,
 				}
 				if (bitmap != null) {
 					upLoadCount = j;
+					upSucessCount += j - position;
 					break;
 				}
 				if (upLoadCount == allPhotos.size()) {
