@@ -118,7 +118,7 @@ public class ModifyCoachActivity extends Activity implements OnClickListener, On
 	private Button enter_coach_bt;
 	private LinearLayout coach_bg_ly;
 	/**
-	 * upSucessCount counts successes in the current upload list. upLoadCount is the index of the
+	 * upSucessCount counts successes and skipped images in the current upload list. upLoadCount is the index of the
 	 * next image to send.
 	 */
 	private int upSucessCount;
@@ -353,6 +353,10 @@ public class ModifyCoachActivity extends Activity implements OnClickListener, On
 			if(isOver()){
 				//先上传背景图-再上传荣誉证书-上传成功后再提交
 				//首先过滤已经上传过的图片
+				honorPic = null;
+				coachBackground = null;
+				newList.clear();
+				newBgList.clear();
 				for(int i = 0; i<hasList.size();i++){
 					// Images already on the server have the server's base URL in their path.
 					// Stripping that URL leaves the stored name, which is kept and joined with
@@ -1024,6 +1028,7 @@ public class ModifyCoachActivity extends Activity implements OnClickListener, On
 				if(bitmap !=null){
 					// upLoadCount jumps to the image that actually loaded. The caller's increment
 					// then points past it.
+					upSucessCount += j - position;
 					upLoadCount = j;
 					break;
 				}
