@@ -269,7 +269,7 @@ public class SearchCoachActivity extends DefaultActivity implements
 			isNoMore = true;
 		} else {
 			if (dateRequestCode == searchData) {
-				page--;
+				page = 1;
 				getDateFailed();
 			} else if (dateRequestCode == moreSearch) {
 				page--;
