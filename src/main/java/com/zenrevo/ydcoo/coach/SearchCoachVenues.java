@@ -176,9 +176,9 @@ public class SearchCoachVenues extends DefaultActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.static_back_img:
-			// With an empty map the activity finishes without setting a result, so no list goes
-			// back to the caller.
-			if (map == null || map.size() <= 0) {
+			// With an empty map and no venues passed in, the activity finishes without setting a
+			// result, so no list goes back to the caller.
+			if ((map == null || map.size() <= 0) && selectInfos.isEmpty()) {
 				finish();
 			} else {
 				// selectInfos is rebuilt from the map. Returned entries carry only id and name, in
@@ -244,7 +244,7 @@ public class SearchCoachVenues extends DefaultActivity implements
 		// The hardware back key repeats the back-icon branch in onClick; the two must stay in
 		// step.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (map == null || map.size() <= 0) {
+			if ((map == null || map.size() <= 0) && selectInfos.isEmpty()) {
 				finish();
 			} else {
 				selectInfos.clear();
