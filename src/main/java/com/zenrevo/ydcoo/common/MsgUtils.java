@@ -75,9 +75,9 @@ public class MsgUtils {
 			int start = msg.indexOf("</a>");
 			int end = msg.length();
 			if (start >= 0 && end >= 0) {
-				// split drops trailing empty pieces, so when the message ends with "</a>" the last
-				// piece is everything before it.
-				String[] split = msg.split("</a>");
+				// split keeps trailing empty pieces, so when the message ends with "</a>" the last
+				// piece is empty.
+				String[] split = msg.split("</a>", -1);
 				myMsg = split[split.length-1].trim();
 			}
 		}
