@@ -281,6 +281,7 @@ public class CreateGroupActivity extends Activity implements
 				if (grouptype != 4) {
 					communityprovince = 0;
 					communityname = "";
+					group_countrymen_tv.setText("");
 				}
 				CheckType();
 			}
@@ -988,7 +989,7 @@ public class CreateGroupActivity extends Activity implements
 		// responses after counts 1 and 2 start images 2 and 3; the response at count 3 stops the
 		// chain.
 		if (dateRequestCode == upLoadImageCode && type == 2) {
-			if (hasList.size() > upLoadCount) {
+			if (upLoadCount > 0 && hasList.size() > upLoadCount) {
 				upLoadImage("GroupSpaceCut", upLoadCount, 2);
 			}
 		}
