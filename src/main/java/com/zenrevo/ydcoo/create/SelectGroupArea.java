@@ -116,7 +116,7 @@ public class SelectGroupArea extends Activity implements View.OnClickListener,
 			areaInfos=new ArrayList<AreaCityInfo>();
 		}
 		List<AreaCityInfo> checkedList=BeanDateChangeUtils.getAreaList(this,area);
-		if(areaInfos!=null&&checkedList!=null){
+		if(areaInfos.size()>0&&checkedList!=null){
 			// No preselected areas means the whole city.
 			if(checkedList.size()==0){
 				areaInfos.get(0).isChecked=true;
@@ -190,7 +190,7 @@ public class SelectGroupArea extends Activity implements View.OnClickListener,
 				// 确认后返回选中的区域
 				final List<AreaCityInfo> info=new ArrayList<AreaCityInfo>();
 				// "全市" is sent as area "0", ignoring any district flags.
-				if(areaInfos.get(0).isChecked){
+				if(!areaInfos.isEmpty()&&areaInfos.get(0).isChecked){
 					areaName="全市";
 					area="0";
 				}else{
