@@ -499,7 +499,7 @@ public class DBDateManager {
 	 * 删除对应表所有数据
 	 * */
 	public void deleteAllLocalDate(String tableName) {
-		if (db == null) {
+		if (db == null || !db.isOpen()) {
 			if (myDbHelper == null) {
 				myDbHelper = new DataBaseHelper(context);
 			}
@@ -511,7 +511,7 @@ public class DBDateManager {
 	}
 
 	public void deleteAccountLocalDate(String tableName, int accountId) {
-		if (db == null) {
+		if (db == null || !db.isOpen()) {
 			if (myDbHelper == null) {
 				myDbHelper = new DataBaseHelper(context);
 			}
