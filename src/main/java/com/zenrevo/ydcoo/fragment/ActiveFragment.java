@@ -233,6 +233,12 @@ public class ActiveFragment extends Fragment implements
 			// On a reload, no data shows the empty state. On an append, no data only stops further
 			// loading.
 			if (dateRequestCode == getActiveCode) {
+				if (activeList != null) {
+					activeList.clear();
+					if (findActiveAdapter != null) {
+						findActiveAdapter.notifyDataSetChanged();
+					}
+				}
 				getDateSecuss();
 			} else {
 				isNoMore = true;
@@ -314,6 +320,7 @@ public class ActiveFragment extends Fragment implements
 		// text.
 		if (activeList == null || activeList.size() == 0) {
 			loading_msg_prg.setBackgroundResource(R.drawable.nodata);
+			load_fail_ly.setVisibility(View.VISIBLE);
 			activities_list.setVisibility(View.VISIBLE);
 		} else {
 			activities_list.setVisibility(View.VISIBLE);
