@@ -159,7 +159,7 @@ public class ActiveViewpagerFragment extends Fragment implements View.OnClickLis
 	private void initData() {
 		static_left_img.setOnClickListener(this);
 		mAdapter = new NewAcrivePagerAdapter(
-				getActivity().getSupportFragmentManager());
+				getChildFragmentManager());
 		// The pager gets the same infos list, so page index equals date index.
 		mAdapter.setNewsTypeList(infos);
 		active_view_pager.setAdapter(mAdapter);
