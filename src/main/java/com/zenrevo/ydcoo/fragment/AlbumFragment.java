@@ -191,6 +191,10 @@ public class AlbumFragment extends Fragment implements NetWorksDateInterfaces,
         if (listTag != null) {
             listTag.clear();
         }
+        list.clear();
+        if (AlbumAdapter != null) {
+            AlbumAdapter.notifyDataSetChanged();
+        }
         load_fail_tv.setVisibility(View.GONE);
         loading_msg_tv.setVisibility(View.VISIBLE);
         loading_msg_prg.setVisibility(View.VISIBLE);
@@ -200,7 +204,7 @@ public class AlbumFragment extends Fragment implements NetWorksDateInterfaces,
         frameAnimation = (AnimationDrawable) loading_msg_prg.getBackground();
         frameAnimation.start();
 
-        getAlbumList(getMoreAlbumCode);
+        getAlbumList(getAlbumCode);
     }
 
     /**
