@@ -314,6 +314,7 @@ public class MyActiveActivity extends Activity implements
 				}
 				// The history batch is prepended in the reverse of the order the response gave.
 				Collections.reverse(infos);
+				list.addAll(0, infos);
 				List<ActiveListInfo> listInfos;
 				if (newList != null && newList.size() > 0) {
 					// newList.get(1) is the first real item after the leading title row. It is
@@ -350,7 +351,7 @@ public class MyActiveActivity extends Activity implements
 					myactivities_list.setOnScrollListener(myActiveListAdapter);
 					myactivities_list.setPinnedHeaderView(getHeaderView());
 				}
-				// Advanced only on success; the error branch below rolls back.
+				// Advanced only on success, so the error branch below leaves it as is.
 				beforePage++;
 				state = DONE;
 				onHeaderStateChange();
@@ -372,13 +373,14 @@ public class MyActiveActivity extends Activity implements
 			}
 		} else {
 			if (dateRequestCode == getActiveCode) {
-
+				list = null;
 			} else if (dateRequestCode == getRefleshMoreActiveCode) {
 				// onLoad raised page before the request; undoing it makes the next load retry the
 				// same page.
 				page--;
 			} else if (dateRequestCode == getBeforeActiveCode) {
-				beforePage--;
+				state = DONE;
+				onHeaderStateChange();
 			}
 			ToastUtils.showToast(this, "网络错误，请检查网络后重试！");
 		}
