@@ -760,6 +760,9 @@ public class ChactActivity extends DefaultActivity implements
 			if (isload) {
 				refreshLayout.loadmoreFinish(1);
 			}
+			if (myMsgList != null) {
+				myMsgList.clear();
+			}
 			getDateFailed();
 		}
 
