@@ -94,8 +94,9 @@ public class FindFriendFragment extends Fragment implements View.OnClickListener
 	List<UserListInfo> mayKnowList = new ArrayList<UserListInfo>();
 
 	/**
-	 * These are request codes: 0XE9 (233) reloads from the first page, and moreUser (200) loads
-	 * the next page. transferGetResponse routes on them, so they must differ.
+	 * These are request codes: 0XE9 (233) reloads from the first page, and moreUser (200, lowered
+	 * on each filter change) loads the next page. transferGetResponse routes on them, so they
+	 * must differ.
 	 */
 	int MaybeKnowCode = 0XE9;
 
@@ -259,6 +260,10 @@ public class FindFriendFragment extends Fragment implements View.OnClickListener
 			String response, int type, int postion, int flag) {
 		// Code 2 is handled as data received, 1 as an empty result, and any other value as a
 		// network error.
+		// A load-more reply sent under an earlier filter no longer matches moreUser.
+		if (dateRequestCode != MaybeKnowCode && dateRequestCode != moreUser) {
+			return;
+		}
 		if (dateResponseCode == 2) {
 			if (dateRequestCode == MaybeKnowCode && response != null) {
 				maybeknow_friends_list.setVisibility(View.VISIBLE);
@@ -445,6 +450,7 @@ public class FindFriendFragment extends Fragment implements View.OnClickListener
 					// A filter change restarts at page 1 and empties the list in place, since the
 					// adapter holds this instance, before reloading.
 					page = 1;
+					moreUser--;
 					isNoMore = false;
 					if (null != mayKnowList) {
 						mayKnowList.clear();
