@@ -223,6 +223,8 @@ public class FriendContactsActivity extends Activity implements
                 if (contactInfos.size() <= 0) {
                     ToastUtils.showToast(FriendContactsActivity.this,
                             "\u8bf7\u786e\u8ba4\u662f\u5426\u6388\u6743\u6216\u8005\u901a\u8baf\u5f55\u662f\u5426\u5b58\u5728\u6570\u636e");
+                    closeRequestDialog();
+                    contacts_ly.setVisibility(View.VISIBLE);
                 } else {
                     differences();
                 }
@@ -682,8 +684,9 @@ public class FriendContactsActivity extends Activity implements
             closeRequestDialog();
             if (requestcode == postCode) {
                 if (localContactInfos != null && localContactInfos.size() > 0) {
-                    // In this branch, finalContactInfos is shown as it stands and the table is not
-                    // queried again.
+                    // In this branch, finalContactInfos is reloaded from the local table before it
+                    // is shown.
+                    finalContactInfos = db.queryVisibleContacts(crtAccountId);
                     adapter = new ContactAdapter(finalContactInfos);
                     contacts_list.setAdapter(adapter);
                 } else {
@@ -881,7 +884,7 @@ public class FriendContactsActivity extends Activity implements
             // Entries whose letter is "#" sort after all others. All other letters use plain
             // String.compareTo, so the uppercase "A" sorts before the lowercase "a".
             if (o2.getLetter().equals("#")) {
-                return -1;
+                return o1.getLetter().equals("#") ? 0 : -1;
             } else if (o1.getLetter().equals("#")) {
                 return 1;
             } else {
