@@ -260,6 +260,15 @@ public class FriendListFragment extends Fragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		handler.removeCallbacks(overlayThread);
+		WindowManager windowManager = (WindowManager) context
+				.getSystemService(Context.WINDOW_SERVICE);
+		windowManager.removeView(overlay);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void transferGetResponse(int dateRequestCode, int dateResponseCode,
 			String response, int type, int postion, int flag) {
 		// Only a code 2 response with a non-null body replaces the list and builds a new adapter.
@@ -475,7 +484,9 @@ public class FriendListFragment extends Fragment implements
 		@Override
 		public int compare(MyfriendListInfo o1, MyfriendListInfo o2) {
 			// 这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
-			if (o2.getLetter().equals("#")) {
+			if (o1.getLetter().equals("#") && o2.getLetter().equals("#")) {
+				return 0;
+			} else if (o2.getLetter().equals("#")) {
 				return -1;
 			} else if (o1.getLetter().equals("#")) {
 				return 1;
