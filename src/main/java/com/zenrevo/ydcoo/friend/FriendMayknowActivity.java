@@ -31,12 +31,16 @@ public class FriendMayknowActivity extends FragmentActivity implements
 		setContentView(R.layout.find_friend_layout);
 		AppManager.getAppManager().addActivity(this);
 		fragmentManager = getSupportFragmentManager();
-		friendFragment = new FindFriendFragment();
-		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		// commitAllowingStateLoss lets the add go through even after state was saved, but then it
-		// is not kept on restore.
-		transaction.add(R.id.friend_in_ly, friendFragment)
-				.commitAllowingStateLoss();
+		friendFragment = (FindFriendFragment) fragmentManager
+				.findFragmentById(R.id.friend_in_ly);
+		if (friendFragment == null) {
+			friendFragment = new FindFriendFragment();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			// commitAllowingStateLoss lets the add go through even after state was saved, but then it
+			// is not kept on restore.
+			transaction.add(R.id.friend_in_ly, friendFragment)
+					.commitAllowingStateLoss();
+		}
 		initView();
 	}
 
