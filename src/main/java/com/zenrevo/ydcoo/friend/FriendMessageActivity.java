@@ -32,10 +32,12 @@ public class FriendMessageActivity extends FragmentActivity implements
 
 		AppManager.getAppManager().addActivity(this);
 		fragmentManager = getSupportFragmentManager();
-		friendMessageFragment = new FriendMessageFragment();
-		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.add(R.id.friend_in_ly, friendMessageFragment)
-				.commitAllowingStateLoss();
+		if (savedInstanceState == null) {
+			friendMessageFragment = new FriendMessageFragment();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.add(R.id.friend_in_ly, friendMessageFragment)
+					.commitAllowingStateLoss();
+		}
 		initView();
 	}
 
