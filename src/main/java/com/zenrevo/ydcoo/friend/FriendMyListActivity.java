@@ -34,12 +34,16 @@ public class FriendMyListActivity extends FragmentActivity implements View.OnCli
 		IsBd = getIntent().getBooleanExtra("IsBd", false);
 		AppManager.getAppManager().addActivity(this);
 		fragmentManager = getSupportFragmentManager();
-		friendListFragment = new FriendListFragment();
-		FragmentTransaction fragmentTransactionstr = fragmentManager.beginTransaction();
+		if (savedInstanceState == null) {
+			friendListFragment = new FriendListFragment();
+			FragmentTransaction fragmentTransactionstr = fragmentManager.beginTransaction();
 
-		// commitAllowingStateLoss does not throw if state was already saved, but the add may be
-		// lost on restore.
-		fragmentTransactionstr.add(R.id.friend_in_ly, friendListFragment).commitAllowingStateLoss();
+			// commitAllowingStateLoss does not throw if state was already saved, but the add may be
+			// lost on restore.
+			fragmentTransactionstr.add(R.id.friend_in_ly, friendListFragment).commitAllowingStateLoss();
+		} else {
+			friendListFragment = (FriendListFragment) fragmentManager.findFragmentById(R.id.friend_in_ly);
+		}
 		initView();
 	}
 
