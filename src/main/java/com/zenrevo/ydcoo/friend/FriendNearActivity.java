@@ -29,12 +29,16 @@ public class FriendNearActivity extends FragmentActivity implements View.OnClick
 		// Registered here and released in onDestroy.
 		AppManager.getAppManager().addActivity(this);
 		fragmentManager = getSupportFragmentManager();
-		nearFriendFragment = new NearFriendFragment();
-		FragmentTransaction fragmentTransactionstr = fragmentManager.beginTransaction();
+		if (savedInstanceState == null) {
+			nearFriendFragment = new NearFriendFragment();
+			FragmentTransaction fragmentTransactionstr = fragmentManager.beginTransaction();
 
-		// commitAllowingStateLoss avoids an exception after state is saved, at the cost of
-		// possibly losing the add.
-		fragmentTransactionstr.add(R.id.friend_in_ly, nearFriendFragment).commitAllowingStateLoss();
+			// commitAllowingStateLoss avoids an exception after state is saved, at the cost of
+			// possibly losing the add.
+			fragmentTransactionstr.add(R.id.friend_in_ly, nearFriendFragment).commitAllowingStateLoss();
+		} else {
+			nearFriendFragment = (NearFriendFragment) fragmentManager.findFragmentById(R.id.friend_in_ly);
+		}
 		initView();
 	}
 
