@@ -258,12 +258,13 @@ public class GroupActivitiesFragment extends Fragment implements NetWorksDateInt
 			List<GroupActiveListInfo> accountMoreGroupActive = GroupJson2List.getGroupActiveList(
 					context, response);
 			if (accountMoreGroupActive != null && accountMoreGroupActive.size() > 0) {
-				// Regrouping starts from the full raw list with listTag cleared. Appending the new
-				// rows alone would compare them against a stale last tag.
+				// listTag is reset to the tag of the last shown row before the new rows are
+				// appended, so they are not compared against a stale last tag.
 				list.addAll(accountMoreGroupActive);
-				newList.clear();
 				listTag.clear();
-				newList.addAll(setData(list));
+				if (newList.size() > 0)
+					listTag.add(newList.get(newList.size() - 1).getTimeTitle());
+				newList.addAll(setData(accountMoreGroupActive));
 					if (groupActiveListAdapter != null)
 						groupActiveListAdapter.notifyDataSetChanged();
 					else {
@@ -363,7 +364,7 @@ public class GroupActivitiesFragment extends Fragment implements NetWorksDateInt
 			}
 			ToastUtils.showToast(context, "网络错误，请检查网络后重试！");
 		}
-		if(dateRequestCode==getFutureGroupCode){
+		if(dateRequestCode==getFutureGroupCode||dateRequestCode==getRefleshMoreGroupCode){
 			group_activities_list.isMore = isNoMore;
 			group_activities_list.finishLoading();
 		}else if(dateRequestCode==getBeforeGroupCode){
