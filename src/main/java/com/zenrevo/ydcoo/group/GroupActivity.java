@@ -39,6 +39,14 @@ public class GroupActivity extends FragmentActivity implements View.OnClickListe
         setContentView(R.layout.group_layout);
         AppManager.getAppManager().addActivity(this); //添加到list中
         fragmentManager=getSupportFragmentManager();
+        if(savedInstanceState!=null && fragmentManager.getFragments()!=null){
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            for(Fragment fragment : fragmentManager.getFragments()){
+                if(fragment!=null)
+                    transaction.remove(fragment);
+            }
+            transaction.commitAllowingStateLoss();
+        }
         count=getIntent().getIntExtra("count", 0);
         initView();
         initData();
