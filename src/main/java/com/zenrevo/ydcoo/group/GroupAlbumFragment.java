@@ -204,6 +204,7 @@ public class GroupAlbumFragment extends Fragment implements
 					album_list.setVisibility(View.GONE);
 				}
 			} else if (dateRequestCode == getMoreAlbumCode) {// 加载更多成功
+				album_list.setOnLoadListener(this);
 				List<AlbumInfo> infos = AlbumListJson2List.getAlbumList(
 						context, response);
 				if (infos != null && infos.size() > 0) {
