@@ -658,6 +658,7 @@ public class GroupDetailsActivity extends FragmentActivity implements View.OnCli
 				if(albumFragment.isAdded()){
 					transaction.hide(albumFragment);
 				}
+				transaction.commitAllowingStateLoss();
 				groupdetails_details_rb.setChecked(true);
 				groupdetails_members_rb.setChecked(false);
 				groupdetails_activities_rb.setChecked(false);
@@ -770,7 +771,9 @@ public class GroupDetailsActivity extends FragmentActivity implements View.OnCli
 		switch (requestCode) {
 		// 添加群背景
 		case 20:
-			if (data != null) {
+			if (data != null && data.getData() != null && !new File(imageUri.getPath()).exists()) {
+				startPhotoZoom(data.getData());
+			} else if (data != null) {
 				MediaUtils.updateGallery(imageUri.getPath(), this);
 				if (imageUrls.size() < 6) {
 					PhotoInfo photoInfo = new PhotoInfo();
@@ -1152,16 +1155,18 @@ public class GroupDetailsActivity extends FragmentActivity implements View.OnCli
 	public void transferGetResponse(int dateRequestCode, int dateResponseCode,
 			String response, int type, int postion, int flag) {
 		// Response code 2 is success, 1 is a server-side failure, and anything else is treated as
-		// a network error. A success with an empty list still reveals the layout, but no fields
-		// are filled.
+		// a network error. A success with an empty list is treated as a failed load.
 		if (dateResponseCode == 2) {
 			List<GroupDetailInfo> groupDetailList = GroupJson2List
 					.getGroupDetailInfo(GroupDetailsActivity.this, response);
 			if (groupDetailList != null && groupDetailList.size() > 0) {
 				groupDetail = groupDetailList.get(0);
 				fullWidgetView();
+				getDateSecuss();
+			} else {
+				getDateFailed();
+				ToastUtils.showToast(GroupDetailsActivity.this, "获取群信息失败，请重试！");
 			}
-			getDateSecuss();
 		} else if (dateResponseCode == 1) {
 			getDateFailed();
 			ToastUtils.showToast(GroupDetailsActivity.this, "获取群信息失败，请重试！");
@@ -1623,6 +1628,8 @@ public class GroupDetailsActivity extends FragmentActivity implements View.OnCli
 								imageBean.getUrlPath() + imageBean.getName());
 						imageUrls.add(selectImageUrls.get(upLoadCount - 1));
 					}
+				} else if (upLoadCount == selectImageUrls.size()) {
+					finishBgUpload();
 				}
 			} else if (dateRequestCode == upMoreBgMsgCode) {
 				if (retBean != null && retBean.getReturnCode() == 0) {
@@ -1657,6 +1664,9 @@ public class GroupDetailsActivity extends FragmentActivity implements View.OnCli
 				upLoadCount = 0;
 			} else {
 				ToastUtils.showToast(GroupDetailsActivity.this,"失败，请检测网络后重试！");
+				if (dateRequestCode == upMoreImageCode && upLoadCount == selectImageUrls.size()) {
+					finishBgUpload();
+				}
 			}
 		}
 		// 多张图片上传时，继续上传下一张
@@ -1686,6 +1696,15 @@ public class GroupDetailsActivity extends FragmentActivity implements View.OnCli
 		if (mDialog != null) {
 			mDialog.dismiss();
 			mDialog = null;
+		}
+	}
+
+	private void finishBgUpload() {
+		if (bgSucessCount > 0) {
+			ToastUtils.showToast(GroupDetailsActivity.this, "图片发送完成！");
+			postEditGroupSpaceBack("", 2);
+		} else {
+			ToastUtils.showToast(GroupDetailsActivity.this, "图片发送失败！");
 		}
 	}
 
@@ -2042,6 +2061,8 @@ public class GroupDetailsActivity extends FragmentActivity implements View.OnCli
 					transaction.hide(from).show(to).commitAllowingStateLoss();
 				}
 				fromFragment = to;
+			} else {
+				fragmentManager.beginTransaction().show(to).commitAllowingStateLoss();
 			}
 		}
 	}
@@ -2197,6 +2218,7 @@ public class GroupDetailsActivity extends FragmentActivity implements View.OnCli
 						intent.putExtra("noFaceDetection", true);
 						// The gallery result is cropped into imageUri and comes back on request
 						// code 20.
+						new File(imageUri.getPath()).delete();
 						startActivityForResult(intent, 20);
 					}else {
 						ToastUtils.showToast(GroupDetailsActivity.this, "最多只能有6张群背景");
