@@ -291,6 +291,9 @@ public class GroupHomeActivity extends DefaultActivity implements
 
 			break;
 		case R.id.static_right_img:
+			if (groupDetail == null) {
+				break;
+			}
 			// link stays empty until fullWidgetView has run.
 			down = new PopShare(this, 4, groupDetail.getGroupId());
 			down.setShareData(groupDetail.getGroupName(), "嗨！"
