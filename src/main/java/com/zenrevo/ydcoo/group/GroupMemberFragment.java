@@ -456,6 +456,7 @@ public class GroupMemberFragment extends Fragment implements OnClickListener,
 
 	/** 悬浮控件的初始化 **/
 	private void initOverlay() {
+		removeOverlay();
 		overlay = (TextView) LayoutInflater.from(context).inflate(
 				R.layout.city_letter_overlay, null);
 		overlay.setVisibility(View.INVISIBLE);
@@ -469,6 +470,25 @@ public class GroupMemberFragment extends Fragment implements OnClickListener,
 		WindowManager windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		windowManager.addView(overlay, lp);
+	}
+
+	/** 移除悬浮控件 **/
+	private void removeOverlay() {
+		if (overlay != null) {
+			WindowManager windowManager = (WindowManager) context
+					.getSystemService(Context.WINDOW_SERVICE);
+			windowManager.removeView(overlay);
+			overlay = null;
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (handler != null) {
+			handler.removeCallbacks(overlayThread);
+		}
+		removeOverlay();
+		super.onDestroyView();
 	}
 
 	public class PopuGroupMember extends PopupWindow implements
