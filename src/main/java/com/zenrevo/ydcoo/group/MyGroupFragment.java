@@ -175,9 +175,12 @@ public class MyGroupFragment extends Fragment implements NetWorksDateInterfaces,
 				if(groupId==myGroup.get(i).getGroupId()&&postion<0){
 					myGroup.remove(myGroup.get(i));
 					if(myGroup == null || myGroup.size() == 0) {
+						if(groupAdapter!=null){
+							groupAdapter.notifyDataSetChanged();
+						}
 						loading_msg_prg.setBackgroundResource(R.drawable.nodata);
-						load_fail_ly.setVisibility(View.GONE);
-						mygroup_list.setVisibility(View.VISIBLE);
+						load_fail_ly.setVisibility(View.VISIBLE);
+						mygroup_list.setVisibility(View.GONE);
 					} else {
 						mygroup_list.setVisibility(View.VISIBLE);
 						load_fail_ly.setVisibility(View.GONE);
