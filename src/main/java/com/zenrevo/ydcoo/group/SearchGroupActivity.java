@@ -182,6 +182,8 @@ public class SearchGroupActivity extends DefaultActivity implements
 				// A new keyword always restarts at the first page. The key keeps the untrimmed
 				// text; trimming only guards against a blank search.
 				page = 1;
+				isNoMore = false;
+				search_friends_list.isMore = false;
 				key = friend_search_et.getText().toString();
 				load_fail_ly.setVisibility(View.VISIBLE);
 				search_friends_list.setVisibility(View.GONE);
