@@ -493,7 +493,9 @@ public class SearchMemberActivity extends DefaultActivity {
 		this.netPostGroupMember = netPostGroupMember;
 		accountId = GolobalPersionMsg.getAccountId(this);
 		// A friendAuth of 1 opens ApplyFriendActivity instead of posting the request directly.
-		if (netPostGroupMember.getFriendAuth() == 1) {
+		GroupMemberInfo sourceMember = findMember(netPostGroupMember.getAccount_Id());
+		if (netPostGroupMember.getFriendAuth() == 1
+				|| (sourceMember != null && sourceMember.getFriendAuth() == 1)) {
 			Intent applayIntent = new Intent();
 			applayIntent.setClass(this, ApplyFriendActivity.class);
 			applayIntent.putExtra("reAccountId",
@@ -512,22 +514,51 @@ public class SearchMemberActivity extends DefaultActivity {
 		}
 	}
 
+	private GroupMemberInfo findMember(int id) {
+		for (GroupMemberInfo info : memberInfos) {
+			if (info.getAccount_Id() == id) {
+				return info;
+			}
+		}
+		return null;
+	}
+
+	private SortModel findSortModel(int id) {
+		for (SortModel m : SourceDateList) {
+			if (m.getAccount_Id() == id) {
+				return m;
+			}
+		}
+		return null;
+	}
+
 	/**
-	 * Acts on netPostGroupMember, the member last passed to a post method. It then asks the
-	 * adapter to redraw.
+	 * Acts on netPostGroupMember, the member last passed to a post method, and on the list entry
+	 * with the same account id. It then asks the adapter to redraw.
 	 */
 	public void upDateView(int code) {
+		SortModel model = findSortModel(netPostGroupMember.getAccount_Id());
 		switch (code) {
 		case postSetManagerCode:
 			netPostGroupMember.setPosition(1);
+			if (model != null) {
+				model.setPremiss(1);
+			}
 			adapter.notifyDataSetChanged();
 			break;
 		case postCancelManagerCode:
 			netPostGroupMember.setPosition(0);
+			if (model != null) {
+				model.setPremiss(0);
+			}
 			adapter.notifyDataSetChanged();
 			break;
 		case postRemoveMemberCode:
 			memberInfos.remove(netPostGroupMember);
+			SourceDateList.remove(model);
+			if (filterDateList != SourceDateList) {
+				filterDateList.remove(model);
+			}
 			adapter.notifyDataSetChanged();
 			break;
 		}
