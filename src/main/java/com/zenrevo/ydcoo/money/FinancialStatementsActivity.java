@@ -37,7 +37,8 @@ public class FinancialStatementsActivity extends FragmentActivity implements Vie
 	private Fragment fromFragment = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Restored fragments are not kept; the summary fragment is added fresh in initView.
+		super.onCreate(null);
 		AppManager.getAppManager().addActivity(this);
 		setContentView(R.layout.financial_statement_layout);
 		fragmentManager = getSupportFragmentManager();
