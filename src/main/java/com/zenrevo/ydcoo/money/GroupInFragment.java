@@ -337,8 +337,10 @@ public class GroupInFragment extends Fragment implements NetWorksDateInterfaces,
 			detail_person_list.isMore=isMore;
 			detail_person_list.finishLoading();
 		} else {
-			// Rolls back the page counter for any failed request, not only for load-more.
-			page--;
+			// Rolls back the page counter when a load-more request fails.
+			if (dateRequestCode == getMoreOutCode) {
+				page--;
+			}
 			if (adapter == null) {
 				adapter = new PrestoreAdapter(context, newList,
 						detail_person_list);
@@ -430,9 +432,10 @@ public class GroupInFragment extends Fragment implements NetWorksDateInterfaces,
 	 */
 	private List<PrestoreExpenseInfo> setData(List<PrestoreExpenseInfo> list){
 		List<PrestoreExpenseInfo> list2=new ArrayList<PrestoreExpenseInfo>();
+		listTag.clear();
 		for(int i=0;i<list.size();i++){
-			// listTag is a field, so the last tag from an earlier call is compared with the first
-			// entry of this call.
+			// listTag is cleared at the start of each call, so only tags from this call are
+			// compared.
 			if(listTag.size()>0){
 				int lastIndex=listTag.size()-1;
 				if(list.get(i).getStartDateTimeStr().equals(listTag.get(lastIndex))){
