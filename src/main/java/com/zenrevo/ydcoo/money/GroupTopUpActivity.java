@@ -37,7 +37,8 @@ public class GroupTopUpActivity extends FragmentActivity implements
 		static_title_tv.setText("预存款充值");
 		static_back_img.setOnClickListener(this);
 		if(groupInFragment==null){
-			groupInFragment=new GroupInFragment();
+			Fragment restored=fragmentManager.findFragmentById(R.id.activities_manger_in_ly);
+			groupInFragment=restored instanceof GroupInFragment ? (GroupInFragment) restored : new GroupInFragment();
 		}
 		switchContent(groupInFragment);
 	}
