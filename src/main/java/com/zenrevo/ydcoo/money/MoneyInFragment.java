@@ -481,7 +481,9 @@ public class MoneyInFragment extends Fragment implements NetWorksDateInterfaces 
 			// Any response other than 2 lands here and redraws the rows, which resets a switch the
 			// user just moved.
 			ToastUtils.showToast(context, "设置失败，请检查网络后重试");
-			adapter.notifyDataSetChanged();
+			if(adapter!=null){
+				adapter.notifyDataSetChanged();
+			}
 		}
 		// Every post response closes the progress dialog, whichever request it answers.
 		closeRequestDialog();
@@ -703,6 +705,8 @@ public class MoneyInFragment extends Fragment implements NetWorksDateInterfaces 
 							postActiveReceip(activeTollInfos.get(position),position);	
 						}else{
 							ToastUtils.showToast(getActivity(), "请把数据填写完整，以保证扣款成功");
+							adapter.notifyDataSetChanged();
+							return;
 						}
 					}else{
 						postActiveReturn(activeTollInfos.get(position),position);
