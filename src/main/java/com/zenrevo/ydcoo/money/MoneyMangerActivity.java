@@ -55,12 +55,28 @@ public class MoneyMangerActivity extends FragmentActivity implements
 		isClearing = headInfo.getClearing();
 		initView();
 		initData();
+		if (savedInstanceState != null) {
+			removeRestoredFragments();
+		}
 		if (InFragment == null) {
 			InFragment = new MoneyInFragment();
 		}
 		static_title_tv.setText("收入");
 		// fromFragment is still null here, so the income fragment is added as the first content.
 		switchContent(fromFragment, InFragment);
+	}
+
+	private void removeRestoredFragments() {
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		String[] tags = { MoneyAllFragment.class.getName(),
+				MoneyInFragment.class.getName(), MoneyOutFragment.class.getName() };
+		for (String tag : tags) {
+			Fragment fragment = fragmentManager.findFragmentByTag(tag);
+			if (fragment != null) {
+				transaction.remove(fragment);
+			}
+		}
+		transaction.commitAllowingStateLoss();
 	}
 
 	private void initView() {
@@ -168,12 +184,14 @@ public class MoneyMangerActivity extends FragmentActivity implements
 		// Selecting the visible fragment again does nothing.
 		if (from == null) {
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
-			transaction.add(R.id.money_manger_in_ly, to).commitAllowingStateLoss();
+			transaction.add(R.id.money_manger_in_ly, to, to.getClass().getName())
+					.commitAllowingStateLoss();
 			fromFragment = to;
 		} else if (from != to) {
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			if (!to.isAdded()) {
-				transaction.hide(from).add(R.id.money_manger_in_ly, to)
+				transaction.hide(from)
+						.add(R.id.money_manger_in_ly, to, to.getClass().getName())
 						.commitAllowingStateLoss();
 			} else {
 				transaction.hide(from).show(to).commitAllowingStateLoss();
