@@ -484,8 +484,16 @@ public class MoneyOutFragment extends Fragment implements NetWorksDateInterfaces
 
 				@Override
 				public void onClick(View v) {
-					// Removes by the position captured when the row was bound. The total is then
-					// recomputed from the row views, not from outInfos.
+					// Row text is copied back into outInfos first, then the row is removed by the
+					// position captured when it was bound. The total is then recomputed from
+					// outInfos.
+					for (int i = 0; i < outInfos.size(); i++) {
+						ViewHolder rowHolder = (ViewHolder) register_out_list.getChildAt(i).getTag();
+						outInfos.get(i).setItemName(rowHolder.itemName_et.getText().toString().trim());
+						String rowAmount = rowHolder.item_amount.getText().toString().trim();
+						outInfos.get(i).setAmount(!TextUtils.isEmpty(rowAmount)
+								&& YdStringUtils.isNumeric(rowAmount) ? Integer.parseInt(rowAmount) : 0);
+					}
 					outInfos.remove(position);
 					notifyDataSetChanged();
 					if (adapter.getCount() != 0) {
@@ -499,10 +507,7 @@ public class MoneyOutFragment extends Fragment implements NetWorksDateInterfaces
 						}
 						int amount = 0;
 						for (int i = 0; i < adapter.getCount(); i++) {
-							View view = register_out_list.getChildAt(i);
-							ViewHolder holder = (ViewHolder) view.getTag();
-							String itemAmount = holder.item_amount.getText()
-									.toString().trim();
+							String itemAmount = String.valueOf(outInfos.get(i).getAmount());
 							//判断输入的字符,赋值各种操作
 							if (TextUtils.isEmpty(itemAmount)) {
 								outInfos.get(i).setAmount(0);
