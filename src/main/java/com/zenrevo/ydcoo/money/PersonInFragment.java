@@ -260,7 +260,8 @@ public class PersonInFragment extends Fragment implements
 			detail_person_list.finishLoading();
 		} else {
 			// Step page back by one so that a retry from onLoad asks for the same page again.
-			page--;
+			if (dateRequestCode == getMoreOutCode)
+				page--;
 			if (adapter == null) {
 				adapter = new PrestoreAdapter(context, newList,
 						detail_person_list);
@@ -307,12 +308,13 @@ public class PersonInFragment extends Fragment implements
 	/**
 	 * Builds the sectioned list. A tag item (isEnabled 1, holding the row's start date) goes
 	 * before each run of rows that share a start date string. For example, dates A, A, B give [tag
-	 * A, a1, a2, tag B, b1]. Only the most recent entry in listTag is compared, and listTag keeps
-	 * it across calls, so rows must arrive grouped by date to get one tag per date.
+	 * A, a1, a2, tag B, b1]. Only the most recent entry in listTag is compared, and listTag is
+	 * cleared at the start of each call, so rows must arrive grouped by date to get one tag per date.
 	 */
 	private List<PrestoreExpenseInfo> setData(List<PrestoreExpenseInfo> list) {
 		List<PrestoreExpenseInfo> result = new ArrayList<PrestoreExpenseInfo>();
 		PrestoreExpenseInfo tagInfo;
+		listTag.clear();
 		for (int i = 0; i < list.size(); i++) {
 			if (listTag.size() > 0) {
 				int lastIndex = listTag.size() - 1;
