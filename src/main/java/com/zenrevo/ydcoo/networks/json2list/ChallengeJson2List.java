@@ -563,7 +563,7 @@ public class ChallengeJson2List {
                 JSONObject obj = array.getJSONObject(i);
                 GroupMemberInfo groupMember = new GroupMemberInfo();
                 groupMember.setAccount_Id(obj.optInt("AccountId", 0));
-                groupMember.setSignin(obj.optInt("AccountId", 0));
+                groupMember.setSignin(obj.optInt("Signin", 0));
                 // The display name is chosen in this order: RemarkName, then GroupRemarkName, then
                 // NickName. A key that is present but empty counts as absent.
                 String remark_name = obj.optString("RemarkName");
