@@ -245,6 +245,9 @@ public class NewsCollectActivity extends Activity implements View.OnClickListene
 					mNewsList.clear();
 					mNewsList.addAll(setData(infos));
 					mNewsCollectAdapter.notifyDataSetChanged();
+					if (deleteAdapter != null) {
+						deleteAdapter.notifyDataSetChanged();
+					}
 					
 					// A page shorter than mCount (20) is treated as the last one.
 					if (newsList != null && newsList.size() < mCount) {
@@ -330,6 +333,7 @@ public class NewsCollectActivity extends Activity implements View.OnClickListene
 				}
 			}
 		} else {
+			closeRequestDialog();
 			ToastUtils.showToast(this, "网络错误，请检查网络后重试！");
 		}
 	}
