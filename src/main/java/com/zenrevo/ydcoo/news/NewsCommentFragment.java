@@ -174,7 +174,7 @@ public class NewsCommentFragment extends Fragment implements View.OnClickListene
 				//初始化Handler(回调接口)
 				NetWorkThreadHandler hander = new NetWorkThreadHandler(this);
 				//初始化网络请求线程
-				NetWorkGetThread regetThread = new NetWorkGetThread(GET_COMMENT_REPLY_CODE,parmars, hander,i,getActivity());
+				NetWorkGetThread regetThread = new NetWorkGetThread(GET_COMMENT_REPLY_CODE,parmars, hander,shareInfo.getCommentId(),getActivity());
 				NetWorks.limitedTaskExecutor.execute(regetThread);
 				replyCount++;
 			}
@@ -222,8 +222,8 @@ public class NewsCommentFragment extends Fragment implements View.OnClickListene
 	public void shareComment(ShareInfo newComment){
 		
 		if(newComment!=null){
-			// A new comment goes to the top of the list. If no adapter exists, one is created but
-			// not attached to the list.
+			// A new comment goes to the top of the list. If no adapter exists, one is created and
+			// attached to the list.
 			shareComment.add(0,newComment);
 		}
 		if(replyAdapter!=null){
@@ -231,6 +231,7 @@ public class NewsCommentFragment extends Fragment implements View.OnClickListene
 		}else{
 			replyAdapter = new ReplayAdapter(getActivity(),interfaces,
 					shareComment,7,newsId);
+			details_list.setAdapter(replyAdapter);
 		}
 		
 	}
@@ -300,7 +301,13 @@ public class NewsCommentFragment extends Fragment implements View.OnClickListene
 		   }else if(dateRequestCode == GET_COMMENT_REPLY_CODE){//获取评论的回复后
 			   List<ReplayInfo> replyInfoList = ActiveJson2List.getActiveShareReplyMember(getActivity(), response);
 			   if(shareComment!=null&&shareComment.size()>0){
-				   shareComment.get(postion).setReplyInfo(replyInfoList);
+				   // postion carries the comment id of the request, matched against the list.
+				   for(ShareInfo info : shareComment){
+					   if(info.getCommentId()==postion){
+						   info.setReplyInfo(replyInfoList);
+						   break;
+					   }
+				   }
 			   }
 			   // The adapter refreshes only when the last outstanding reply request has come back.
 			   if(replyCount==0){
