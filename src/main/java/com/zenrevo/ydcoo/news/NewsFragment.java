@@ -511,10 +511,21 @@ public class NewsFragment extends Fragment implements
 		mPage=1;
 		getNews(REQUEST_CODE_GET_NEWS);
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		task = null;
+		handler.removeMessages(NEWS_IMAGE_PLAY);
+	}
 	
     /**
-     * Timer and task are created once and later calls do nothing, so repeated successful loads
-     * never stack schedules. The first advance comes 5 s after scheduling, then every 5 s.
+     * Timer and task are created once per view and later calls do nothing, so repeated successful
+     * loads never stack schedules. The first advance comes 5 s after scheduling, then every 5 s.
      */
     private void timing(){
     	if(timer==null){
