@@ -243,7 +243,7 @@ public class NewsImageFragment extends Fragment implements
 				news_desc_tv.setText(page+NewsDescList.get(0).getPic_Desc());
 				// setCurrentItem(0) on a fresh adapter does not fire onPageSelected, so the
 				// counter text and outer-pager lock for the first page are set here by hand.
-				news_view_pager.setScrollble(false);
+				news_view_pager.setScrollble(picLength == 1);
 				getDateSecuss();
 			}
 		} else if (dateResponseCode == 1) {
