@@ -115,22 +115,23 @@ public class NewsSpecialActivity extends DefaultActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Item positions count the header view, so position - 1 indexes mNewsList. A
-				// newsPicId of 0 or less opens the text detail page, and anything else opens the
-				// picture page.
-				if(position >= 1 &&mNewsList.get(position-1).getNewsPicId() <= 0){
+				// Item positions count any header views, so position minus the header count
+				// indexes mNewsList. A newsPicId of 0 or less opens the text detail page, and
+				// anything else opens the picture page.
+				int index = position - special_list.getHeaderViewsCount();
+				if(index >= 0 &&mNewsList.get(index).getNewsPicId() <= 0){
 					Intent intent = new Intent(NewsSpecialActivity.this, TestDetailsActivity.class);
-					intent.putExtra("newsId", mNewsList.get(position - 1).getNewId());
-					intent.putExtra("newsLogo", mNewsList.get(position - 1).getNewsLogo());
-					intent.putExtra("newsTitle", mNewsList.get(position - 1).getNewsTitle());
-					intent.putExtra("newsPicId", mNewsList.get(position - 1).getNewsPicId());
+					intent.putExtra("newsId", mNewsList.get(index).getNewId());
+					intent.putExtra("newsLogo", mNewsList.get(index).getNewsLogo());
+					intent.putExtra("newsTitle", mNewsList.get(index).getNewsTitle());
+					intent.putExtra("newsPicId", mNewsList.get(index).getNewsPicId());
 					startActivity(intent);	
 				}else{
 					Intent intent = new Intent(NewsSpecialActivity.this, NewsImageActivity.class);
-					intent.putExtra("newsId", mNewsList.get(position - 1).getNewId());
-					intent.putExtra("newsLogo", mNewsList.get(position - 1).getNewsLogo());
-					intent.putExtra("newsTitle", mNewsList.get(position - 1).getNewsTitle());
-					intent.putExtra("newsPicId", mNewsList.get(position - 1).getNewsPicId());
+					intent.putExtra("newsId", mNewsList.get(index).getNewId());
+					intent.putExtra("newsLogo", mNewsList.get(index).getNewsLogo());
+					intent.putExtra("newsTitle", mNewsList.get(index).getNewsTitle());
+					intent.putExtra("newsPicId", mNewsList.get(index).getNewsPicId());
 					startActivity(intent);
 				}
 				
