@@ -1072,6 +1072,7 @@ public class ShareCommentAdapter extends BaseAdapter implements NetWorksDateInte
 		accountId = GolobalPersionMsg.getAccountId(context);
 		NetWorkThreadHandler hander = new NetWorkThreadHandler(this);		
 		int commentId=activeCommentList.get(position).getCommentId();
+		fromId=activeCommentList.get(position).getFrom_Id();
 		RequestParams parmars = PostOthers
 				.postDeleteShare("ydcoo.item.delshare.post",accountId,commentId,activeCommentList.get(position).getPubFrom(),fromId);
 		NetWorkPostThread netPostThread = new NetWorkPostThread(deleteShareCode,
