@@ -147,7 +147,7 @@ public class PopFindVenuesNew extends PopupWindow {
 			distances.add("不限");
 			distances.add("5公里内");
 			distances.add("10公里内");
-			distances.add("35公里内");
+			distances.add("30公里内");
 			distances.add("50公里内");
 			pop_up1_img3.setVisibility(View.VISIBLE);
 			pop_up1_img2.setVisibility(View.GONE);
