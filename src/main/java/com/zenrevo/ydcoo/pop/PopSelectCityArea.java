@@ -84,7 +84,7 @@ public class PopSelectCityArea extends PopupWindow implements OnItemClickListene
 		for (int i = 0; i < areaCityList.size(); i++) {
 			// The default row is chosen by exact name match. With no match, selectedId stays -1
 			// and nothing is checked; with several, the last one is remembered.
-			if (areaCityList.get(i).area_Name.equals("龙岗区")) {
+			if (areaCityList.get(i).area_Name.equals(selectedCityArea)) {
 				areaCityList.get(i).isChecked  = true;
 				selectedId = i;
 			}else {
