@@ -253,6 +253,9 @@ public class CopyActiveActivity extends Activity implements NetWorksDateInterfac
             }
             ToastUtils.showToast(CopyActiveActivity.this, "网络错误，请检查网络后重试！");
         }
+        if (dateRequestCode == getActiveDetail) {
+            closeRequestDialog();
+        }
         // Only load-more requests end the footer's loading state, and they do so whatever the
         // outcome. isMore receives isNoMore as it stands.
         if (dateRequestCode == getRefleshMoreActiveCode) {
