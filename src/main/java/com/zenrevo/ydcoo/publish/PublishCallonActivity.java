@@ -1089,6 +1089,9 @@ public class PublishCallonActivity extends DefaultActivity implements NetWorksDa
            NetWorks.limitedTaskExecutor.execute(netPostThread);
         }else {
             ToastUtils.showToast(PublishCallonActivity.this, "图片文件上传失败");
+            if (position > 0 && upSucessCount > 0) {
+                postPersonActivePub();
+            }
         }
     }
     /**
