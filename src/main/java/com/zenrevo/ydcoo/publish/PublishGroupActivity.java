@@ -1272,6 +1272,7 @@ public class PublishGroupActivity extends DefaultActivity implements
 			getDateSecuss();
 		} else {
 			ToastUtils.showToast(PublishGroupActivity.this, "网络错误，请重试");
+			getDateFailed();
 		}
 	}
 
@@ -1304,8 +1305,8 @@ public class PublishGroupActivity extends DefaultActivity implements
 					// names a, b, c give "a,b,c". The first success starts the string, so a failed
 					// upload leaves no empty slot.
 					sucessCount++;
-					// Only the callback for the last queued image posts the activity, so it goes
-					// out once, after all images.
+					// The callback for the last queued image, or upLoadImage when no later image
+					// loads, posts the activity, so it goes out once, after all images.
 					if (upLoadCount == hasList.size()) {
 						ToastUtils.showToast(PublishGroupActivity.this,
 								sucessCount + "张图片发送完成！");
@@ -1430,8 +1431,8 @@ public class PublishGroupActivity extends DefaultActivity implements
 		}
 
 		// Uploads run one at a time. Each upload callback, success or failure, queues the next
-		// image while upLoadCount is below the list size. So the activity post only comes from the
-		// branch that sees the last image.
+		// image while upLoadCount is below the list size. So the activity post comes from the
+		// branch that sees the last image, or from upLoadImage when none is left to load.
 		if (dateRequestCode == editUpLoadImageCode) {
 			if (hasList.size() > upLoadCount) {
 				upLoadImage("ActiveCut", upLoadCount, 1);
@@ -1462,6 +1463,9 @@ public class PublishGroupActivity extends DefaultActivity implements
 			NetWorks.limitedTaskExecutor.execute(netPostThread);
 		} else {
 			ToastUtils.showToast(PublishGroupActivity.this, "图片文件上传失败 ");
+			if (position > 0 && sucessCount > 0) {
+				postGroupActive();
+			}
 		}
 		// upLoadCount counts positions already handed to the queue, including ones skipped for
 		// having no bitmap. The callbacks compare it with hasList.size() to spot the last upload.
@@ -1469,6 +1473,7 @@ public class PublishGroupActivity extends DefaultActivity implements
 	}
 
 	public Bitmap getBgUpLoadBitMap(int position) {
+		bitmap = null;
 		try {
 			bitmap = BitmapHelper.loadBitmap(
 					hasList.get(position).getPath_absolute(), true);
