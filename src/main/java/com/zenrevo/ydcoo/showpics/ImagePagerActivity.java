@@ -84,6 +84,8 @@ public class ImagePagerActivity extends Activity {
         // After recreation, the saved page overrides the index sent in the intent.
         if (savedInstanceState != null) {
             pagerPosition = savedInstanceState.getInt(STATE_POSITION);
+            hasList = (List<PhotoInfo>) savedInstanceState.getSerializable("STATE_PHOTOS");
+            isDel = savedInstanceState.getBoolean("STATE_DEL");
         }
         
         ImagePagerAdapter adapter = new ImagePagerAdapter(hasList, this);
@@ -201,6 +203,8 @@ public class ImagePagerActivity extends Activity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putInt(STATE_POSITION, pager.getCurrentItem());
+        outState.putSerializable("STATE_PHOTOS", (Serializable) hasList);
+        outState.putBoolean("STATE_DEL", isDel);
     }
     
 
