@@ -820,7 +820,7 @@ public class MyDataActivity extends Activity implements NetWorksDateInterfaces, 
 	public void transferGetResponse(int dateRequestCode, int dateResponseCode,
 			String response, int type, int postion, int flag) {
 		closeRequestDialog();
-		scrollView_layout.setVisibility(ScrollView.VISIBLE);
+		scrollView_layout.setVisibility(dateResponseCode == 2 ? ScrollView.VISIBLE : ScrollView.GONE);
 		loading_msg_prg.setBackgroundResource(R.drawable.error);
 	    // 2 means data arrived, 1 means the server had nothing, and anything else is a network
 	    // error that shows the retry text.
