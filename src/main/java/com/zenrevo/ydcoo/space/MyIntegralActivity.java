@@ -327,7 +327,7 @@ public class MyIntegralActivity extends Activity implements                     
 				hodler.member_gender.setVisibility(View.GONE);
 
 				MyScoreInfo info = list.get(position);
-				hodler.group_member_name.setText(new StringBuilder(String.valueOf(info.getScoreSum())).append("hhhhh")
+				hodler.group_member_name.setText(new StringBuilder(String.valueOf(info.getScoreSum())).append(" ")
 						.append(info.getRecordDateTime()).toString());		
 				
 				return convertView;
