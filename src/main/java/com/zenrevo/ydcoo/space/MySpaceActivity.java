@@ -505,8 +505,10 @@ public class MySpaceActivity extends FragmentActivity implements
 		// 发表评论的回调
 		case postCommentCode:
 			if (data != null) {
-				int count = accountMiniInfo.getShareTimes() + 1;
-				accountMiniInfo.setShareTimes(count);
+				if (accountMiniInfo != null) {
+					int count = accountMiniInfo.getShareTimes() + 1;
+					accountMiniInfo.setShareTimes(count);
+				}
 				// Every tab that has been added is refreshed, because the same post can appear in
 				// several lists. Tabs never opened are skipped.
 				if (spaceAllFragment != null && spaceAllFragment.isAdded()) {
