@@ -961,7 +961,7 @@ public class SpaceActivity extends Activity implements PullableListView.OnLoadLi
 					}
 					newComment.dateStr = time;
 					newComment.setCommentId(commentId);
-					if (newComment != null)
+					if (newComment != null && shareComment != null)
 					{
 						// The new comment goes to the top, matching the server's order for the
 						// first page.
@@ -1043,6 +1043,10 @@ public class SpaceActivity extends Activity implements PullableListView.OnLoadLi
 	{
 		// When friendAuth is 1, the request goes through ApplyFriendActivity. Otherwise it is
 		// posted directly.
+		if (accountMiniInfo == null)
+		{
+			return;
+		}
 		if (accountMiniInfo.getFriendAuth() == 1)// 需要验证好友
 		{
 			Intent applayIntent = new Intent();
