@@ -252,6 +252,7 @@ PullableListView.OnLoadListener,SwipeRefreshLayout.OnRefreshListener,MySpaceActi
 		loading_msg_prg.setBackgroundResource(R.drawable.waiting);
 		frameAnimation = (AnimationDrawable) loading_msg_prg.getBackground();
 		frameAnimation.start();
+		onRefresh();
 	}
 
 	@Override
@@ -534,12 +535,13 @@ PullableListView.OnLoadListener,SwipeRefreshLayout.OnRefreshListener,MySpaceActi
 					if (shareComment == null) {
 						shareComment = new ArrayList<ShareInfo>();
 					}
-					shareComment.addAll(HomeJsonDate2List.getAccountShareCommentList
-							(context, response));
+					List<ShareInfo> moreComment = HomeJsonDate2List.getAccountShareCommentList
+							(context, response);
+					shareComment.addAll(moreComment);
 					// On later pages replySize covers the whole list. Replies are fetched again
 					// for every loaded comment, not only the new ones.
 					replySize = shareComment.size();
-					if (shareComment.size()<count) {
+					if (moreComment.size()<count) {
 						isNoMoreComment = true;
 					}
 				}
@@ -564,6 +566,16 @@ PullableListView.OnLoadListener,SwipeRefreshLayout.OnRefreshListener,MySpaceActi
 		}else {
 			ToastUtils.showToast(context, "网络错误，请检查网络后重试！");
 			getDateFailed();
+			if (dateRequestCode == getShareCommentCode) {
+				if (page > 1) {
+					page--;
+				}
+				if (isRefresh) {
+					refresh_view.setRefreshing(false);
+					isRefresh =false;
+				}
+				space_listview.finishLoading();
+			}
 		}
 		// The adapter is refreshed and the loading state ended only once both the comment list and
 		// all of its reply requests have answered. A reply that arrives earlier is only stored in
