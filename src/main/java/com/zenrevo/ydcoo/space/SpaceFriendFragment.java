@@ -634,10 +634,11 @@ public class SpaceFriendFragment extends Fragment implements NetWorksDateInterfa
 					if(shareComment==null){
 						shareComment=new ArrayList<ShareInfo>();
 					}
-					shareComment.addAll(HomeJsonDate2List
-							.getAccountShareCommentList(context, response));
+					List<ShareInfo> moreComment = HomeJsonDate2List
+							.getAccountShareCommentList(context, response);
+					shareComment.addAll(moreComment);
 					replySize = shareComment.size();
-					if (shareComment.size() < count) {
+					if (moreComment.size() < count) {
 						isNoMoreComment=true;
 					}
 				}
@@ -649,8 +650,10 @@ public class SpaceFriendFragment extends Fragment implements NetWorksDateInterfa
 			} else if (dateRequestCode == getCommenReply) {
 				List<ReplayInfo> replyInfoList = ActiveJson2List
 						.getActiveShareReplyMember(context, response);
-				if (shareComment != null && shareComment.size() > 0) {
-					// Writes to the comment at the index the request was sent with.
+				if (shareComment != null && postion < shareComment.size() && !replyInfoList.isEmpty()
+						&& shareComment.get(postion).getCommentId() == replyInfoList.get(0).getCommentId()) {
+					// Writes to the comment at the index the request was sent with, while it is
+					// still the comment the replies belong to.
 					shareComment.get(postion).setReplyInfo(replyInfoList);
 				}
 			}
@@ -665,6 +668,13 @@ public class SpaceFriendFragment extends Fragment implements NetWorksDateInterfa
 			}
 		} else {
 			ToastUtils.showToast(context, "网络错误，请检查网络后重试！");
+			if (dateRequestCode == getShareCommentCode) {
+				if (page > 1) {
+					page--;
+				}
+				CommenReturn = true;
+				replyCommenReturn = true;
+			}
 		}
 		// The list is redrawn and loading is finished only after the share list and all reply
 		// requests have returned.
