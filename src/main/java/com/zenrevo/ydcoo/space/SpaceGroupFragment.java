@@ -539,9 +539,10 @@ public class SpaceGroupFragment extends Fragment implements
 					if (shareComment == null) {
 						shareComment = new ArrayList<ShareInfo>();
 					}
-					shareComment.addAll(HomeJsonDate2List.getAccountShareCommentList(context, response));
+					List<ShareInfo> moreComment = HomeJsonDate2List.getAccountShareCommentList(context, response);
+					shareComment.addAll(moreComment);
 					replySize = shareComment.size();
-					if (shareComment.size() < count) {
+					if (moreComment.size() < count) {
 						isNoMoreComment = true;
 					}
 				}
@@ -570,6 +571,13 @@ public class SpaceGroupFragment extends Fragment implements
 			}
 		} else {
 			ToastUtils.showToast(context, "网络错误，请检查网络后重试！");
+			if (dateRequestCode == getShareCommentCode) {
+				if (page > 1) {
+					page--;
+				}
+				CommenReturn = true;
+				replyCommenReturn = true;
+			}
 		}
 		
 		// The list is redrawn and the pull state is released only when both gates are open: the
