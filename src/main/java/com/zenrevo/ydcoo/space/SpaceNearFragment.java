@@ -49,7 +49,9 @@ import com.zenrevo.ydcoo.utils.ToastUtils;
 import com.zenrevo.ydcoo.utils.YdStringUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class SpaceNearFragment extends Fragment implements
 		NetWorksDateInterfaces, View.OnClickListener,
@@ -76,6 +78,8 @@ public class SpaceNearFragment extends Fragment implements
 	private boolean isRefresh = false;
 	private int replyCount;
 	private int replySize;
+	private int replyKey;
+	private Map<Integer, ShareInfo> replyTargets = new HashMap<Integer, ShareInfo>();
 	View headView;
 	// 头部控件
 	private SmartImageView myhome_bd;
@@ -284,10 +288,11 @@ public class SpaceNearFragment extends Fragment implements
 								GolobalPersionMsg.getAccountId(context),
 								shareInfo.getCommentId(), 1, 10000);
 				NetWorkThreadHandler hander = new NetWorkThreadHandler(this);
-				// The index i travels with the request and comes back as postion, so each reply
+				// A key travels with the request and comes back as postion, so each reply
 				// list is stored on the item it was asked for.
+				replyTargets.put(replyKey, shareInfo);
 				NetWorkGetThread regetThread = new NetWorkGetThread(
-						getCommenReply, parmars, hander, i, context);
+						getCommenReply, parmars, hander, replyKey++, context);
 				NetWorks.limitedTaskExecutor.execute(regetThread);
 				replyCount++;
 			}
@@ -597,10 +602,11 @@ public class SpaceNearFragment extends Fragment implements
 					if (shareComment == null) {
 						shareComment = new ArrayList<ShareInfo>();
 					}
-					shareComment.addAll(HomeJsonDate2List
-							.getAccountShareCommentList(context, response));
+					List<ShareInfo> moreComment = HomeJsonDate2List
+							.getAccountShareCommentList(context, response);
+					shareComment.addAll(moreComment);
 					replySize = shareComment.size();
-					if (shareComment.size() < count) {
+					if (moreComment.size() < count) {
 						isNoMoreComment = true;
 					}
 				}
@@ -610,13 +616,14 @@ public class SpaceNearFragment extends Fragment implements
 				// Replaces the item's reply list with the parsed one; it does not append.
 				List<ReplayInfo> replyInfoList = ActiveJson2List
 						.getActiveShareReplyMember(context, response);
-				if (shareComment != null && shareComment.size() > 0) {
-					shareComment.get(postion).setReplyInfo(replyInfoList);
+				ShareInfo replyTarget = replyTargets.remove(postion);
+				if (replyTarget != null) {
+					replyTarget.setReplyInfo(replyInfoList);
 				}
 			}
 		} else if (dateResponseCode == 1) {
-			// The list round is closed with no data and paging stops. Other codes only show a
-			// toast and leave the flags as they are.
+			// The list round is closed with no data and paging stops. Other codes show a toast; a
+			// failed list request also steps the page back and closes the round.
 			if (dateRequestCode == getShareCommentCode) {
 				CommenReturn = true;
 				replyCommenReturn = true;
@@ -626,6 +633,13 @@ public class SpaceNearFragment extends Fragment implements
 			}
 		} else {
 			ToastUtils.showToast(context, "网络错误，请检查网络后重试！");
+			if (dateRequestCode == getShareCommentCode) {
+				if (page > 1) {
+					page--;
+				}
+				CommenReturn = true;
+				replyCommenReturn = true;
+			}
 		}
 		// The list is redrawn and the pull-to-load footer finished only when both the list and all
 		// its reply requests are in. Both flags are reset by onRefresh and onLoad.
