@@ -49,7 +49,8 @@ public class FindVenuesNewActivity extends FragmentActivity implements OnClickLi
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Restored fragments are not kept; the find fragment is added fresh in initView.
+		super.onCreate(null);
 		setContentView(R.layout.find_venues_layout);
 		fragmentManager = getSupportFragmentManager();
 		initView();
