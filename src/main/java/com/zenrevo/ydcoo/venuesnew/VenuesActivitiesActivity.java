@@ -41,6 +41,10 @@ public class VenuesActivitiesActivity extends FragmentActivity implements View.O
 		static_back_img = (ImageView)findViewById(R.id.static_back_img);
 		static_title_tv = (TextView)findViewById(R.id.static_title_tv);
 		if (nearFragment == null) {
+			nearFragment = (VenuesActivitiesNearFragment) fragmentManager
+					.findFragmentById(R.id.venues_activities_in_ly);
+		}
+		if (nearFragment == null) {
 			nearFragment = new VenuesActivitiesNearFragment();
 		}
 	}
