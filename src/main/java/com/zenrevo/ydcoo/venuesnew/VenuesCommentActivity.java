@@ -965,6 +965,7 @@ public class VenuesCommentActivity extends DefaultActivity implements OnClickLis
 			// attached. Repeated getView calls made while measuring therefore do not reload
 			// images.
 			if (parent.getChildCount() == position) {
+				holder.image.setVisibility(View.VISIBLE);
 				if (position == photos.size()) {
 					holder.image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_addpic_unfocused));
 					// With 9 photos the add tile is hidden, so no more can be added from the grid.
