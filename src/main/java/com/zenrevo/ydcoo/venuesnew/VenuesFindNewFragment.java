@@ -272,6 +272,7 @@ public class VenuesFindNewFragment extends Fragment implements View.OnClickListe
 		}else{
 			//先判断哪个请求的，再处理请求代码
 			if(dateRequestCode==VenuesListCode){
+				refreshLayout.refreshFinish(1);
 				getDateFailed();
 			}else if(dateRequestCode==moreVenuesCode){
 				
