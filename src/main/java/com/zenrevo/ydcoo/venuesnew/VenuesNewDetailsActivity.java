@@ -537,7 +537,9 @@ public class VenuesNewDetailsActivity extends DefaultActivity implements
 				// success or not, so a pull cannot start a second page before page 1 is handled.
 				details_list.setOnLoadListener(this);
 				if (!actionRefeshMore) {
-				    shareComment = ActiveJson2List.getActiveShareList(this,response);
+					List<ShareInfo> firstShareComment = ActiveJson2List.getActiveShareList(this,response);
+					shareComment.clear();
+					shareComment.addAll(firstShareComment);
 				}else{
 					List<ShareInfo> moreShareComment = ActiveJson2List
 							.getActiveShareList(this, response);
@@ -588,6 +590,9 @@ public class VenuesNewDetailsActivity extends DefaultActivity implements
 				// A load-more that fails on the network steps page back, so the next pull asks for
 				// the same page again.
 				page = page - 1;
+			} else if (dateRequestCode == getCommentCode) {
+				ToastUtils.showToast(VenuesNewDetailsActivity.this, "网络错误，请检查网络后重试！");
+				getDateFailed();
 			}
 		}
 		
