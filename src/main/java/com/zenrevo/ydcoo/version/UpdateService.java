@@ -45,6 +45,9 @@ public class UpdateService extends Service {
 					startActivity(install);
 				} catch (IOException e) {
 					e.printStackTrace();
+					Intent done = new Intent("android.intent.action.ydcooupdate");
+					done.setPackage(getPackageName());
+					sendBroadcast(done);
 				}
 				stopSelf();
 			}
