@@ -1525,7 +1525,8 @@ public class ArenaDetailActivity extends DefaultActivity implements
 				getCommentReply();
 			} else if (dateRequestCode == getCommenReply) {// 取某一条的回复
 				List<ReplayInfo> replyInfoList = ActiveJson2List.getActiveShareReplyMember(this, response);
-				if (shareComment != null && shareComment.size() > 0) {
+				if (shareComment != null && postion < shareComment.size() && !replyInfoList.isEmpty()
+						&& shareComment.get(postion).getCommentId() == replyInfoList.get(0).getCommentId()) {
 					shareComment.get(postion).setReplyInfo(replyInfoList);
 				}
 

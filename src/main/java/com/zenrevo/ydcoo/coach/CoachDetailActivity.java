@@ -588,7 +588,8 @@ public class CoachDetailActivity extends DefaultActivity implements
 			} else if (dateRequestCode == getCommenReply) {
 				List<ReplayInfo> replyInfoList = ActiveJson2List
 						.getActiveShareReplyMember(this, response);
-				if (shareComment != null) {
+				if (shareComment != null && postion < shareComment.size() && !replyInfoList.isEmpty()
+						&& shareComment.get(postion).getCommentId() == replyInfoList.get(0).getCommentId()) {
 					shareComment.get(postion).setReplyInfo(replyInfoList);
 				}
 

@@ -530,10 +530,11 @@ public class SpaceActivity extends Activity implements PullableListView.OnLoadLi
 			{
 				List<ReplayInfo> replyInfoList = ActiveJson2List
 						.getActiveShareReplyMember(this, response);
-				if (shareComment != null)
+				if (shareComment != null && postion < shareComment.size() && !replyInfoList.isEmpty()
+						&& shareComment.get(postion).getCommentId() == replyInfoList.get(0).getCommentId())
 				{
-					// postion is the index i that getCommentReply passed to NetWorkGetThread, so
-					// it addresses the same entry of shareComment.
+					// postion is the index i that getCommentReply passed to NetWorkGetThread; the
+					// CommentId check makes sure it is still the same entry of shareComment.
 					shareComment.get(postion).setReplyInfo(replyInfoList);
 				}
 			} else if (dateRequestCode == requestCode)

@@ -550,7 +550,8 @@ PullableListView.OnLoadListener,SwipeRefreshLayout.OnRefreshListener,MySpaceActi
 			}else if (dateRequestCode == getCommenReply){
 				List<ReplayInfo> replyInfoList = ActiveJson2List.
 						getActiveShareReplyMember(context, response);
-				if (shareComment != null && shareComment.size()>0) {
+				if (shareComment != null && postion < shareComment.size() && !replyInfoList.isEmpty()
+						&& shareComment.get(postion).getCommentId() == replyInfoList.get(0).getCommentId()) {
 					shareComment.get(postion).setReplyInfo(replyInfoList);
 				}
 			}

@@ -552,7 +552,8 @@ public class SpaceGroupFragment extends Fragment implements
 
 				List<ReplayInfo> replyInfoList = ActiveJson2List
 						.getActiveShareReplyMember(context,response);
-				if (shareComment != null && shareComment.size() > 0) {
+				if (shareComment != null && postion < shareComment.size() && !replyInfoList.isEmpty()
+						&& shareComment.get(postion).getCommentId() == replyInfoList.get(0).getCommentId()) {
 					// postion is the index getCommentReply captured, so it points into
 					// shareComment as it was when the request went out.
 					shareComment.get(postion).setReplyInfo(replyInfoList);

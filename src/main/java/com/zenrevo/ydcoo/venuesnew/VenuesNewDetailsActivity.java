@@ -557,7 +557,8 @@ public class VenuesNewDetailsActivity extends DefaultActivity implements
 				commenReturn = true;
 			}else if (dateRequestCode == getCommenReply) {
 				List<ReplayInfo> replyInfoList=	ActiveJson2List.getActiveShareReplyMember(this,response);
-				if (shareComment!=null) {
+				if (shareComment != null && postion < shareComment.size() && !replyInfoList.isEmpty()
+						&& shareComment.get(postion).getCommentId() == replyInfoList.get(0).getCommentId()) {
 					// postion is the index the comment had in shareComment when its reply request
 					// was sent.
 					shareComment.get(postion).setReplyInfo(replyInfoList);
