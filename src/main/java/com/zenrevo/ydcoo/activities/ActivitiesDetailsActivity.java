@@ -871,7 +871,7 @@ public class ActivitiesDetailsActivity extends DefaultActivity implements
 				activeHeadInfo.getSportsItem(),
 				GolobalPersionMsg.getCityId(this),
 				GolobalPersionMsg.getLongitude(this),
-				GolobalPersionMsg.getLatitude(this), page, 1000);
+				GolobalPersionMsg.getLatitude(this), 1, 1000);
 		NetWorkThreadHandler hander = new NetWorkThreadHandler(this);
 		NetWorkGetThread regetThread = new NetWorkGetThread(getSelectReply,
 				parmars, hander, this);
