@@ -225,6 +225,12 @@ public class InventGrouActivity extends DefaultActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+		super.onDestroy();
+	}
+
+	@Override
 	public void transferGetResponse(int dateRequestCode, int dateResponseCode,
 			String response, int type, int postion, int flag) {
 		// Only response code 2 is parsed. Code 1 goes to the success path with `groupMember` left

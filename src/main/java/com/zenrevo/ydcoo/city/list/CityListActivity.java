@@ -432,6 +432,12 @@ public class CityListActivity extends DefaultActivity implements
 		windowManager.addView(overlay, lp);
 	}
 
+	@Override
+	protected void onDestroy() {
+		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+		super.onDestroy();
+	}
+
 	/**
 	 * 回调结果
 	 */
