@@ -54,7 +54,8 @@ public class ChallengeActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Restored fragments are not kept; the hall fragment is added fresh below.
+		super.onCreate(null);
 		setContentView(R.layout.challenge_home_layout);
 		AppManager.getAppManager().addActivity(this);
 		fragmentManager = getSupportFragmentManager();

@@ -40,7 +40,8 @@ public class FindCoachActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Restored fragments are not kept; the find fragment is added fresh below.
+		super.onCreate(null);
 		setContentView(R.layout.coach_layout);
 		AppManager.getAppManager().addActivity(this);
 		fragmentManager = getSupportFragmentManager();

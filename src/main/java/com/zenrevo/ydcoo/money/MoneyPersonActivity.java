@@ -28,7 +28,8 @@ public class MoneyPersonActivity extends FragmentActivity implements
 	private PersonInFragment inFragment;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Restored fragments are not kept; the out fragment is added fresh below.
+		super.onCreate(null);
 		setContentView(R.layout.money_person_detail);
 		AppManager.getAppManager().addActivity(this);
 		fragmentManager = getSupportFragmentManager();

@@ -68,7 +68,8 @@ public class MySpaceActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Restored fragments are not kept; the tab fragments are added fresh once the account loads.
+		super.onCreate(null);
 		setContentView(R.layout.my_space_layout);
 		// The loading widgets must be set up before the two requests, because getMiniAccount uses
 		// frameAnimation and the loading views, even when the account id is 0.
