@@ -595,6 +595,7 @@ public class CommentActivity extends DefaultActivity implements OnClickListener,
 			// The cell is filled only when its position equals the parent's current child count.
 			// Calls where that does not hold return the view without setting an image.
 			if(parent.getChildCount() == position) {
+				holder.image.setVisibility(View.VISIBLE);
 				if (position == photos.size()) {		
 
 					holder.image.setImageBitmap(BitmapFactory

@@ -430,6 +430,7 @@ public class CoachAuditActivity extends Activity implements OnClickListener,
 			// The cell is filled only when it is the next child to be added to the grid. Otherwise
 			// the view is returned without binding an image.
 			if (arg2.getChildCount() == position) {
+				holder.image.setVisibility(View.VISIBLE);
 				if (position == photos.size()) {
 					holder.image.setImageBitmap(BitmapFactory.decodeResource(
 							getResources(), R.drawable.icon_addpic_unfocused));

@@ -339,6 +339,7 @@ public class VenuesAuditActivity extends Activity implements OnClickListener,Net
 					width - 25);
 			holder.image.setLayoutParams(layoutParams);
 			if (parent.getChildCount() == position) {
+				holder.image.setVisibility(View.VISIBLE);
 				if (position == photos.size()) {
 					holder.image.setImageBitmap(BitmapFactory.decodeResource(
 							getResources(), R.drawable.icon_addpic_unfocused));
