@@ -154,7 +154,7 @@ public class VenuesCommentActivity extends DefaultActivity implements OnClickLis
 	
 	/**接收的图片数量*/
 	private int upLoadCount;
-	/**接收服务器响应的成功数量*/
+	/**接收服务器响应的成功及跳过的数量*/
 	private int upSucessCount;
 	private List<PhotoInfo> sucessList = new ArrayList<PhotoInfo>();
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
@@ -563,10 +563,12 @@ public class VenuesCommentActivity extends DefaultActivity implements OnClickLis
 				PhotoInfo info = new PhotoInfo();
 				info.setPath_absolute(path);
 				info.setPath_file("file://" + path);
-				// New camera shots go into the shared Global.hasList, capped at sum (9). The local
-				// hasList picks them up in onRestart.
+				// New camera shots go into the shared Global.hasList, capped at sum (9), and into the
+				// local hasList so the grid shows them at once.
 				if (Global.hasList.size() < sum) {
 					Global.hasList.add(info);
+					hasList.add(info);
+					adapter.notifyDataSetChanged();
 				} else {
 					ToastUtils.showToast(this, "最多选择" + sum + "张图片！");
 				}
@@ -682,7 +684,7 @@ public class VenuesCommentActivity extends DefaultActivity implements OnClickLis
 					sucessList.add(p);
 					
 					// The comment is posted only when every image has been started and every one
-					// has succeeded. If any upload failed, upSucessCount stays behind and the
+					// has succeeded or been skipped. If any upload failed, upSucessCount stays behind and the
 					// comment is not sent automatically.
 					if(upLoadCount == hasList.size() && upSucessCount == hasList.size()){
 						ToastUtils.showToast(this, "图片发送完成！");
@@ -831,6 +833,7 @@ public class VenuesCommentActivity extends DefaultActivity implements OnClickLis
 				    e.printStackTrace();
 				}
 				if(bitmap != null){
+					upSucessCount += i - position;
 					upLoadCount = i;
 					break;
 				}
