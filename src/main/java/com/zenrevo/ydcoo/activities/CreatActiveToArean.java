@@ -1286,6 +1286,9 @@ public class CreatActiveToArean extends DefaultActivity implements
 
 		} else {
 			ToastUtils.showToast(this, "图片文件上传失败 ");
+			if (position > 0 && sucessCount > 0) {
+				postGroupActive();
+			}
 		}
 		upLoadCount++;
 	}
@@ -1296,6 +1299,7 @@ public class CreatActiveToArean extends DefaultActivity implements
 	 * photo 2 fails and photo 3 loads, so upLoadCount becomes 3, then 4 after upLoadImage.
 	 */
 	public Bitmap getBgUpLoadBitMap(int position) {
+		bitmap = null;
 		try {
 			bitmap = BitmapHelper.loadBitmap(hasList.get(position)
 					.getPath_absolute(), true);

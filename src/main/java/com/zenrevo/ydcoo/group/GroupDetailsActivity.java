@@ -1092,6 +1092,7 @@ public class GroupDetailsActivity extends FragmentActivity implements View.OnCli
 	 * increment points past the image actually sent.
 	 */
 	public Bitmap getBgUpLoadBitMap(int position) {
+		bitmap = null;
 		try {
 			bitmap = BitmapHelper.loadBitmap(selectImageUrls.get(position).getPath_absolute(), true);
 		} catch (FileNotFoundException e) {
