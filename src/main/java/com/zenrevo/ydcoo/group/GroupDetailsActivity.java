@@ -418,12 +418,14 @@ public class GroupDetailsActivity extends FragmentActivity implements View.OnCli
 			
 			// Which action runs depends on what is visible. A hidden scroll view means a fragment
 			// tab is shown, and only the members tab shows this icon, so it searches members.
-			// Otherwise a hidden exit icon (position above 1 or below 0) gives PopShare, and a
+			// Otherwise, once the group has loaded, a hidden exit icon (position above 1 or below 0) gives PopShare, and a
 			// visible one gives PopGroupShare.
 			@Override
 			public void onClick(View v) {
 				if (group_scrollView.getVisibility() == View.GONE) {
 					memberFragment.searchMember();
+				} else if (groupDetail == null) {
+					return;
 				} else if (static_right_img.getVisibility() == View.GONE) {
 					String link = "http://m.sportgroup.example/index.php?g=WapYdcoo&m=Group&a=card&GroupId=" +groupId;
 					share = new PopShare(GroupDetailsActivity.this,4,groupId);
@@ -733,7 +735,7 @@ public class GroupDetailsActivity extends FragmentActivity implements View.OnCli
 			break;
 			case R.id.static_right_img:
 				//退出群
-				if (groupDetail.getPosition()==0||groupDetail.getPosition()==1) {
+				if (groupDetail != null && (groupDetail.getPosition()==0||groupDetail.getPosition()==1)) {
 					exitDialog();
 				}
 				break;
