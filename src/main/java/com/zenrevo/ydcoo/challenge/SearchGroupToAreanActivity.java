@@ -247,6 +247,8 @@ public class SearchGroupToAreanActivity extends DefaultActivity implements View.
 			if (!friend_search_et.getText().toString().trim().equals("")) {
 				// A new search always starts again from the first page.
 				page =1 ;
+				isNoMore = false;
+				search_friends_list.isMore = false;
 				key = friend_search_et.getText().toString();
 				/** 初始化状态 **/
 				load_fail_ly.setVisibility(View.VISIBLE);

@@ -201,6 +201,8 @@ public class SearchCoachActivity extends DefaultActivity implements
 			// text.
 			if (!friend_search_et.getText().toString().trim().equals("")) {
 				page = 1;
+				isNoMore = false;
+				search_friends_list.isMore = false;
 				key = friend_search_et.getText()
 						.toString();
 				load_fail_ly.setVisibility(View.VISIBLE);

@@ -218,6 +218,8 @@ public class SearchCoachVenues extends DefaultActivity implements
 			}
 			if (!friend_search_et.getText().toString().trim().equals("")) {
 				page = 1;
+				isNoMore = false;
+				search_friends_list.isMore = false;
 				key = friend_search_et.getText().toString();
 				load_fail_ly.setVisibility(View.VISIBLE);
 				search_friends_list.setVisibility(View.GONE);

@@ -212,6 +212,8 @@ public class SearchVenuesNewActivity extends DefaultActivity implements  OnClick
 				// A new search resets to page 1 and empties the list before the request, so
 				// earlier results are not shown while loading.
 				page = 1;
+				isNoMore = false;
+				search_friends_list.isMore = false;
 				key = friend_search_et.getText().toString();
 				load_fail_ly.setVisibility(View.VISIBLE);
 				search_friends_list.setVisibility(View.GONE);
