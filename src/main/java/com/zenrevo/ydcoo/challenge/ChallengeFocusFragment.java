@@ -272,6 +272,8 @@ public class ChallengeFocusFragment extends Fragment implements
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		// A refresh starts again at page 1 with the first-page code, so the list is replaced.
 		page = 1;
+		isNoMore = false;
+		focus_list.isMore = false;
 		getChallengeFocus(getFocusCode);
 	}
 }

@@ -266,6 +266,7 @@ public class ChallengeHistoryFragment extends Fragment implements PullableListVi
 			focus_list.isMore = isNoMore;
 			focus_list.finishLoading();
 		} else if (dateRequestCode == getRecordCode) {
+			focus_list.isMore = isNoMore;
 			if (isRefresh) {
 				refresh_view.refreshFinish(0);
 			}
