@@ -325,7 +325,7 @@ public class CoachAddVenues extends DefaultActivity implements View.OnClickListe
 			clickRegetDate();
 			break;
 		case R.id.static_over_img:
-			if(map!=null&&map.size()>0){
+			if(map!=null){
 				selectInfos.clear();
 				Iterator<Integer> iter = map.keySet().iterator(); 
 				while (iter.hasNext()) { 

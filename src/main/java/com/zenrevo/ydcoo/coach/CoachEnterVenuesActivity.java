@@ -76,9 +76,8 @@ public class CoachEnterVenuesActivity extends DefaultActivity {
 			@Override
 			public void onClick(View arg0) {
 				// The possibly edited list goes back to the caller as "selectInfos" with result
-				// code 111. If every venue was removed, no result is set, so the caller gets the
-				// default cancelled result and no data.
-				if (listInfos != null && listInfos.size() > 0) {
+				// code 111, even when every venue was removed.
+				if (listInfos != null) {
 					Intent intent = new Intent();
 					intent.putExtra("selectInfos", (Serializable) listInfos);
 					setResult(111, intent);
@@ -194,6 +193,7 @@ public class CoachEnterVenuesActivity extends DefaultActivity {
 					more_member_list.setAdapter(adapter);
 				} else {
 					no_date_tv.setVisibility(View.VISIBLE);
+					if (adapter != null) adapter.notifyDataSetChanged();
 
 				}
 			}
@@ -209,7 +209,7 @@ public class CoachEnterVenuesActivity extends DefaultActivity {
 		// This mirrors the back image. Both branches return true, so the default back handling
 		// never runs.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (listInfos != null && listInfos.size() > 0) {
+			if (listInfos != null) {
 				Intent intent = new Intent();
 				intent.putExtra("selectInfos", (Serializable) listInfos);
 				setResult(111, intent);
