@@ -702,7 +702,7 @@ public class ModifyCoachActivity extends Activity implements OnClickListener, On
 			ToastUtils.showToast(this, "电话还未填写，请完善资料");
 			return false;
 		}
-		if(TextUtils.isEmpty(coachItems)){
+		if(TextUtils.isEmpty(coachItems) || coachItems.equals(",")){
 			ToastUtils.showToast(this, "教学项目还未填写，请完善资料");
 			return false;
 		}
