@@ -460,7 +460,7 @@ public class PersonHomeActivity extends DefaultActivity implements
                                 // GlobalLocalDate, not in a local copy.
                                 sportinfo.setChecked(true);
                         if (sportinfo.getSportsItemId() != 0) {
-                            if (j == 1) {
+                            if (sportLikeStr.isEmpty()) {
                                 sportLikeStr += sportinfo.getSportType();
                             } else {
                                 sportLikeStr += "、"

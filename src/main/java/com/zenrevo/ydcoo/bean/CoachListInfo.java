@@ -254,12 +254,11 @@ public class CoachListInfo extends YdCooBean {
 						// isNumeric is checked first, so Integer.valueOf only sees numeric tokens.
 						if(YdStringUtils.isNumeric(sportStr[j]) 
 								&& (sportInfo.getSportsItemId() == Integer.valueOf(sportStr[j]))){
-							// "、" follows each name except the one whose token is last in the
-							// string.
-							if (j == sportStr.length - 1) {
+							// Every name after the first is preceded by the "、" separator.
+							if (coachItemsName.isEmpty()) {
 								coachItemsName += sportInfo.getSportType();
 							} else {
-								coachItemsName += (sportInfo.getSportType() + "、");
+								coachItemsName += ("、" + sportInfo.getSportType());
 							}
 						}
 					}

@@ -705,9 +705,9 @@ public class CoachEnterActivity extends Activity implements OnClickListener,
 							if (sportInfo.getSportsItemId() == Integer
 									.valueOf(sportStr[j])) {
 								sportInfo.setChecked(true);
-								// The first ID in the string gets no leading "、". Every later
+								// The first name added gets no leading "、". Every later
 								// match is prefixed with it.
-								if (j == 1) {
+								if (sportLikeStr.isEmpty()) {
 									sportLikeStr += sportInfo.getSportType();
 								} else {
 									sportLikeStr += "、"

@@ -578,7 +578,7 @@ public class ModifyCoachActivity extends Activity implements OnClickListener, On
 					if(YdStringUtils.isNumeric(sportStr[j])){
 						if(sportInfo.getSportsItemId()==Integer.valueOf(sportStr[j])){
 							sportInfo.setChecked(true);
-							if(j==1){
+							if(sportLikeStr.isEmpty()){
 								sportLikeStr+=sportInfo.getSportType();
 							} else {
 								sportLikeStr+="、"+sportInfo.getSportType();

@@ -1050,9 +1050,9 @@ public class MyDataActivity extends Activity implements NetWorksDateInterfaces, 
 								if(YdStringUtils.isNumeric(sportStr[j])){
 									if(sportInfo.getSportsItemId()==Integer.valueOf(sportStr[j])){
 										sportInfo.setChecked(true);
-										// Only the id at position 1 gets no "、" in front; every
-										// later position gets one.
-										if(j==1){
+										// Only the first name added gets no "、" in front; every
+										// later one gets one.
+										if(sportLikeStr.isEmpty()){
 											sportLikeStr+=sportInfo.getSportType();
 										}else{
 											sportLikeStr+="、"+sportInfo.getSportType();
