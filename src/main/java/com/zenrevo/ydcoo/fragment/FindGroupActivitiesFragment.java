@@ -430,6 +430,11 @@ public class FindGroupActivitiesFragment extends Fragment implements PullToRefre
         // 1：没有数据
         } else if (dateResponseCode == 1) {
             if (dateRequestCode == getActiveCode) {
+                newList.clear();
+                listTag.clear();
+                if (findActiveAdapter != null) {
+                    findActiveAdapter.notifyDataSetChanged();
+                }
                 getDateSecuss();
             } else {
                 isNoMore = true;

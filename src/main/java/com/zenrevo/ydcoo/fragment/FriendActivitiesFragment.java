@@ -382,6 +382,11 @@ public class FriendActivitiesFragment extends Fragment implements
 			}
 		} else if (dateResponseCode == 1) {
 			if (dateRequestCode == getActiveCode) {
+				newList.clear();
+				listTag.clear();
+				if (null != findActiveAdapter)
+					findActiveAdapter.notifyDataSetChanged();
+				load_fail_ly.setVisibility(View.VISIBLE);
 				getDateSecuss();
 			} else { // 加载更多
 				// isNoMore is also set right after this if/else, so both response-1 paths end with
