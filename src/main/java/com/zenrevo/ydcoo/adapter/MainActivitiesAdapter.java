@@ -244,6 +244,8 @@ public class MainActivitiesAdapter extends BaseAdapter {
 				if(info.getCreateId() == GolobalPersionMsg.getAccountId(context)){
 					holder.activities_type_img.setVisibility(View.GONE);
 				}
+			}else{
+				holder.activities_type_img.setVisibility(View.GONE);
 			}
 			
 			// The > 0 check stops a creator id of 0 from matching an account id of 0.

@@ -154,6 +154,8 @@ public class ActiveNewAdapter extends BaseAdapter {
 				if(info.getCreateId()==GolobalPersionMsg.getAccountId(context)){
 					holder.activities_type_img.setVisibility(View.GONE);
 				}
+			} else {
+				holder.activities_type_img.setVisibility(View.GONE);
 			}
 			// The createId > 0 check stops a 0 creator id from matching a stored account id of 0.
 			if (info.getCreateId()>0&&info.getCreateId() == GolobalPersionMsg.getAccountId(context)) {
