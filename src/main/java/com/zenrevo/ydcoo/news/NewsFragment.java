@@ -201,8 +201,8 @@ public class NewsFragment extends Fragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (newsPicInfos.size() > 0) {
-					// When banner pictures exist, the header occupies list position 0, so position
+				if (mNewsListView.getHeaderViewsCount() > 0) {
+					// When the banner header is added, it occupies list position 0, so position
 					// minus one indexes newsInfoLists. Tapping position 3 opens group 2, and
 					// tapping the header does nothing here.
 					if (position > 0) {
