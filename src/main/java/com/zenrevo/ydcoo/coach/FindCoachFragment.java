@@ -55,7 +55,7 @@ public class FindCoachFragment extends Fragment implements
 	 * which replaces the list, from a load-more request, which appends to it.
 	 */
 	private final int getCoachCode = 100;
-	private final int getRefleshMoreCoachCode = 200;
+	private int getRefleshMoreCoachCode = 200;
 	private RadioButton coach_select_sport_rb;
 	private RadioButton coach_select_gender_rb;
 	private PullableListView coach_list;
@@ -212,6 +212,7 @@ public class FindCoachFragment extends Fragment implements
 					isNoMore = false;
 					coach_list.isMore = false;
 					page = 1;
+					getRefleshMoreCoachCode++;
 					getCoachList(getCoachCode);
 				}
 			}
@@ -223,6 +224,7 @@ public class FindCoachFragment extends Fragment implements
 			int dateResponseCode, String response, int type, int postion, int flag) {
 		// Code 2 carries data, code 1 is treated as an empty result with no further pages, and any
 		// other code counts as a network error.
+		if (dateRequestCode != getCoachCode && dateRequestCode != getRefleshMoreCoachCode) return;
 		if(dateResponseCode == 2){
 			if (dateRequestCode == getCoachCode) {//教练列表
 				if (coachList == null) {

@@ -218,6 +218,7 @@ public class VenuesFindNewFragment extends Fragment implements View.OnClickListe
 		// Code 2 carries data to parse. Code 1 is handled as an empty result and ends paging. Any
 		// other code is shown as a network error. Each branch first checks whether the reply
 		// belongs to the first page or to load-more.
+		if(dateRequestCode!=VenuesListCode&&dateRequestCode!=moreVenuesCode) return;
 		if (dateResponseCode == 2) {
 			if(dateRequestCode==VenuesListCode&&response!=null){
 				find_venues_list.setVisibility(View.VISIBLE);
@@ -382,6 +383,7 @@ public class VenuesFindNewFragment extends Fragment implements View.OnClickListe
 					// page is reset before getVenuesList because the request reads page when it
 					// builds its parameters.
 					page=1;
+					moreVenuesCode--;
 					isNoMore =false;
 					//获取远端场馆信息
 					getVenuesList(VenuesListCode);
