@@ -618,7 +618,6 @@ public class MyInfoActivity extends Activity implements NetWorksDateInterfaces,
 			String response, int type, int postion, int flag) {
 		// GET responses also close the dialog, which does nothing when none is showing.
 		closeRequestDialog();
-		scrollView_layout.setVisibility(View.VISIBLE);
 		loading_msg_prg.setBackgroundResource(R.drawable.error);
 		// A response code of 2 is a success and 1 means no more data (an empty album leaves the
 		// screen as it is). Any other value is shown as a network error.
@@ -651,6 +650,7 @@ public class MyInfoActivity extends Activity implements NetWorksDateInterfaces,
 					}
 				}
 			} else if (dateRequestCode == 100) {
+				scrollView_layout.setVisibility(View.VISIBLE);
 				load_fail_ly.setVisibility(View.GONE);
 				load_fail_tv.setVisibility(View.GONE);
 				loading_msg_tv.setVisibility(View.GONE);
