@@ -979,7 +979,7 @@ public class ActivitiesDetailsActivity extends DefaultActivity implements
 		// The outstanding reply count drops before the response is examined, so a failed reply
 		// request still counts as answered. Otherwise one bad reply would keep replyCommenReturn
 		// false and the page would never finish loading.
-		if (commenReturn && dateRequestCode == 400) {
+		if (commenReturn && dateRequestCode == getCommenReply) {
 			replyCount--;
 		}
 		if (dateRequestCode == getSelectReply) {
@@ -1048,7 +1048,7 @@ public class ActivitiesDetailsActivity extends DefaultActivity implements
 						&& shareComment.get(postion).getCommentId() == replyInfoList.get(0).getCommentId()) {
 					shareComment.get(postion).setReplyInfo(replyInfoList);
 				}
-			} else if (dateRequestCode == 500) {// 选择报名游客
+			} else if (dateRequestCode == getSelectReply) {// 选择报名游客
 				closeRequestDialog();
 				SelectReplyInfo replyInfo = (ActiveJson2List
 						.getSelectReply(this, response));

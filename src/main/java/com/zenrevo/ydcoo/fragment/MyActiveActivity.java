@@ -426,7 +426,7 @@ public class MyActiveActivity extends Activity implements
 					ToastUtils.showToast(this, "失败，请检查网络后重试！");
 				}
 			}
-		} else if (dateRequestCode == 200) {
+		} else if (dateRequestCode == getRefleshMoreActiveCode) {
 			myactivities_list.isMore = isNoMore;
 			myactivities_list.finishLoading();
 		}
