@@ -415,7 +415,7 @@ public class InventActivity extends DefaultActivity  implements NetWorksDateInte
 				holder = new ViewHolder();
 				holder.head = (SmartImageView) convertView.findViewById(R.id.invent_member_head);
 				holder.alphaLinearlayout = (LinearLayout) convertView.findViewById(R.id.invent_alpha_layout);
-				holder.select_friend_line = (View) convertView.findViewById(R.id.select_friend_line);
+				holder.select_friend_line = convertView.findViewById(R.id.select_friend_line);
 				holder.alpha = (TextView) convertView.findViewById(R.id.invent_alpha);
 				holder.name = (TextView) convertView.findViewById(R.id.invent_member_name);
 				holder.invent_cb = (ImageView) convertView.findViewById(R.id.invent_cb);

@@ -309,8 +309,8 @@ public class ArenaDetailActivity extends DefaultActivity implements
 			support_right_tv = (TextView) VsView
 					.findViewById(R.id.support_right_tv);
 
-			left = (View) VsView.findViewById(R.id.left);
-			right = (View) VsView.findViewById(R.id.right);
+			left = VsView.findViewById(R.id.left);
+			right = VsView.findViewById(R.id.right);
 			focus_detail_tv = (TextView) VsView
 					.findViewById(R.id.focus_detail_tv);
 			focus_origin_layout = (RelativeLayout) VsView

@@ -175,7 +175,7 @@ public class GroupInFragment extends Fragment implements NetWorksDateInterfaces,
 		prestore_ly1=(LinearLayout)head.findViewById(R.id.prestore_ly1);
 		prestore_ly2=(LinearLayout)head.findViewById(R.id.prestore_ly2);
 		prestore_ly3=(LinearLayout)head.findViewById(R.id.prestore_ly3);
-		prestore_line=(View) head.findViewById(R.id.prestore_line);
+		prestore_line=head.findViewById(R.id.prestore_line);
 		topup_bt=(Button) head.findViewById(R.id.topup_bt);
 		prestore_edit=(EditText) head.findViewById(R.id.prestore_edit);
 		remark_edit=(EditText) head.findViewById(R.id.remark_edit);

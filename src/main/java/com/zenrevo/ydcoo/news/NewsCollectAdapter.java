@@ -248,7 +248,7 @@ public class NewsCollectAdapter extends FatherAdapter{
 		// the same spans as header rows, so the same 14-character minimum applies.
 		String item = mNewsList.get(position).getNewsTitle();
 		TextView itemView = (TextView) header.findViewById(R.id.list_header);
-		View view = (View)header.findViewById(R.id.line_view);
+		View view = header.findViewById(R.id.line_view);
 		view.setVisibility(View.VISIBLE);
 		if(item != null) {
 			SpannableString msp = new SpannableString(mNewsList.get(position).getPubDateTimeTitle());
