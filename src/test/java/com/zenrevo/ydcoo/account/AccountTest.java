@@ -479,6 +479,7 @@ public class AccountTest {
 		String row = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.group_member_name))
 				.getText().toString();
 		assertTrue(row, row.startsWith("1") && row.contains(new SimpleDateFormat("MM-dd").format(new Date())));
+		assertFalse(row, row.contains("hhhhh"));
 	}
 
 	@Test

@@ -159,32 +159,31 @@ public class FriendsTest {
 		int me = person("13800000001", "我"), wang = person("13800000002", "王五");
 		int group = Integer.parseInt(new JSONObject(server("ydcoo.item.groupcreate.post",
 				"createaccountId=" + me + "&groupname=羽毛球群")).getString("reply"));
-		int li = Jobs.login("13800000003", "secret1");
+		server("ydcoo.item.applyaddfriend.post", "accountId=" + wang + "&reAccountId=" + me + "&desc=我是王五");
+		Jobs.login("13800000002", "secret1");
 		ApplyJoinGroup apply = Robolectric.buildActivity(ApplyJoinGroup.class,
 				new Intent().putExtra("groupId", group)).setup().get();
 		type(apply, R.id.apply_msg_et, "我想加入");
 		apply.findViewById(R.id.post_applyfriend_bt).performClick();
 		Jobs.settle();
-		server("ydcoo.item.applyaddfriend.post", "accountId=" + wang + "&reAccountId=" + me + "&desc=我是王五");
 		me();
 		FriendMessageActivity inbox = click(click(home(), R.id.find_friend_ly, FriendMyListActivity.class),
 				R.id.friend_message_bt, FriendMessageActivity.class);
 
-		ChactActivity chat = chat(inbox, 0);
-		assertTrue(Jobs.texts(chat), Jobs.texts(chat).contains("申请加您为好友\n附加信息：我是王五\n同 意\n拒 绝\n"));
+		ChactActivity chat = chat(inbox);
+		shows(Jobs.texts(chat), "申请加您为好友\n附加信息：我是王五\n同 意\n拒 绝\n" + TIME + "\n申请加入 羽毛球群 群\n附加信息：我想加入\n");
 		chat.findViewById(R.id.message_agreed).performClick();
 		Jobs.settle();
 		assertEquals("同意添加好友成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("已同意", text(chat, R.id.message_agreed));
 		assertTrue(AreaFriends.friends.get(me).contains(wang));
 
-		chat = chat(inbox, 1);
-		assertTrue(Jobs.texts(chat), Jobs.texts(chat).contains("申请加入 羽毛球群 群\n附加信息：我想加入\n"));
-		chat.findViewById(R.id.message_refused).performClick();
+		View application = ((ListView) chat.findViewById(R.id.chact_listview)).getChildAt(1);
+		application.findViewById(R.id.message_refused).performClick();
 		Jobs.settle();
 		assertEquals("拒绝加入群成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals("已拒绝", text(chat, R.id.message_refused));
-		assertFalse(Store.members.get(group).containsKey(li));
+		assertEquals("已拒绝", ((TextView) application.findViewById(R.id.message_refused)).getText().toString());
+		assertFalse(Store.members.get(group).containsKey(wang));
 	}
 
 	@Test
@@ -448,7 +447,12 @@ public class FriendsTest {
 		MySpaceActivity space = click(home(), R.id.main_space_ly, MySpaceActivity.class);
 		timeline(space);
 		PersonHomeActivity person = click(space, shown(space, R.id.ic_head), PersonHomeActivity.class);
-		SpaceActivity his = click(person, R.id.gotoHome_bt, SpaceActivity.class);
+		person.findViewById(R.id.gotoHome_bt).performClick();
+		ActivityController<SpaceActivity> open = Robolectric.buildActivity(SpaceActivity.class,
+				shadowOf(person).getNextStartedActivity()).create();
+		open.get().findViewById(R.id.static_over_bt).performClick();
+		SpaceActivity his = open.start().resume().visible().get();
+		Jobs.settle();
 		assertTrue(Jobs.texts(his), Jobs.texts(his).matches("(?s)空间动态\n十 好友\n王五\n.*\n0\n好友\n.*王五的动态\n.*"));
 		his.findViewById(R.id.static_over_bt).performClick();
 		Jobs.settle();
@@ -548,12 +552,8 @@ public class FriendsTest {
 
 	/** The conversation on the inbox's row. */
 	private static ChactActivity chat(FriendMessageActivity inbox) {
-		return chat(inbox, 0);
-	}
-
-	private static ChactActivity chat(FriendMessageActivity inbox, int row) {
 		ListView rows = (ListView) inbox.findViewById(R.id.msg_listview);
-		rows.performItemClick(rows.getChildAt(row), row, row);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		return Jobs.next(inbox, ChactActivity.class);
 	}
 
