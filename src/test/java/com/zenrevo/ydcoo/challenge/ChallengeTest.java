@@ -340,6 +340,7 @@ public class ChallengeTest {
 		int ch = match(a, ga, b, gb, "足球约战")[0];
 		ArenaDetailActivity detail = detail(hall());
 		assertEquals("进行中", ((TextView) detail.findViewById(R.id.active_status_bt)).getText().toString());
+		((EditText) head(detail).findViewById(R.id.challenge_score_et)).setText(""); // an emptied field counts as 0
 		for (int id : new int[] { R.id.challenge_score_minus, R.id.challenge_score_add, R.id.challenge_score_add,
 				R.id.challenge_score_add, R.id.bychallenge_score_add, R.id.bychallenge_score_add,
 				R.id.bychallenge_score_minus }) { // the minus stops at 0

@@ -89,6 +89,9 @@ public class VenuesAndCoachesTest {
 		find.findViewById(R.id.venues_select_distance_rb).performClick();
 		tap(popupList(), 1);
 		assertEquals(LONGGANG, rows(list));
+		find.findViewById(R.id.venues_select_distance_rb).performClick();
+		tap(popupList(), 3);
+		assertEquals("30公里内", text(find, R.id.venues_select_distance_rb));
 	}
 
 	@Test
@@ -319,7 +322,12 @@ public class VenuesAndCoachesTest {
 		coach(account("13900000001"), "王教练", 0, ",2,", "1");
 		int me = Jobs.login("13800000001", "secret1");
 		FindCoachActivity find = coaches();
-		CoachDetailActivity detail = firstCoach(find);
+		tap((AbsListView) find.findViewById(R.id.find_coach_list), 0);
+		ActivityController<CoachDetailActivity> screen = Robolectric.buildActivity(CoachDetailActivity.class,
+				shadowOf(find).getNextStartedActivity()).create().start().postCreate(null).resume();
+		screen.get().findViewById(R.id.static_right_img).performClick(); // the coach is still loading: nothing to share
+		CoachDetailActivity detail = screen.visible().topActivityResumed(true).get(); // (visible() runs the looper)
+		Jobs.settle();
 		detail.findViewById(R.id.coach_phone_ly).performClick();
 		call(detail, "13900000001");
 		detail.findViewById(R.id.static_right_img).performClick();
@@ -468,6 +476,10 @@ public class VenuesAndCoachesTest {
 		enter.findViewById(R.id.enter_coach_bt).performClick();
 		assertEquals("姓名还未填写，请完善资料", ShadowToast.getTextOfLatestToast());
 		type(enter, R.id.coach_name_et, "张教练");
+		enter.findViewById(R.id.enter_coach_bt).performClick();
+		assertEquals("教学项目还未填写，请完善资料", ShadowToast.getTextOfLatestToast());
+		enter.findViewById(R.id.coach_teach_layout).performClick();
+		popup().findViewById(R.id.populist_cancel_bt).performClick(); // confirmed with nothing ticked
 		enter.findViewById(R.id.enter_coach_bt).performClick();
 		assertEquals("教学项目还未填写，请完善资料", ShadowToast.getTextOfLatestToast());
 		since(enter, 2100);
