@@ -62,7 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Team challenges (issue 15): the hall, ranking, records, a challenge's detail, accepting and sending one. */
+/** Team challenges: the hall, ranking, records, a challenge's detail, accepting and sending one. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeTest {
 	private static final long HOUR = 3600 * 1000L;

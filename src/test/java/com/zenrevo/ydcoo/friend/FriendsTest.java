@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Friends, chat and space jobs (issue 12), each from the home screen, and the rules they rest on. */
+/** Friends, chat and space jobs, each from the home screen, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 

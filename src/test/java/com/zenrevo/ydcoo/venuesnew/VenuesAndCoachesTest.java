@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Venue and coach jobs (issue 14), each from the home screen's 找场馆 and 找教练 entries. */
+/** Venue and coach jobs, each from the home screen's 找场馆 and 找教练 entries. */
 @RunWith(RobolectricTestRunner.class)
 public class VenuesAndCoachesTest {
 	private static final String LONGGANG = "龙岗体育中心 龙岗区龙翔大道 2.93km 0755-00000001 \n";
