@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -26,6 +27,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,6 +65,7 @@ import com.zenrevo.ydcoo.publish.PublishGroupActivity;
 import com.zenrevo.ydcoo.publish.PublishSelectActivity;
 import com.zenrevo.ydcoo.publish.PublishSelectVenuesActivity;
 import com.zenrevo.ydcoo.standin.AreaActivities;
+import com.zenrevo.ydcoo.standin.AreaFriends;
 import com.zenrevo.ydcoo.standin.Call;
 import com.zenrevo.ydcoo.standin.Store;
 import com.zenrevo.ydcoo.venuesnew.VenuesNewDetailsActivity;
@@ -88,6 +91,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sports activities: browse, search, details, join and leave, comment, invite, publish, manage, reminders. */
@@ -253,10 +257,16 @@ public class ActivitiesTest {
 		Jobs.login("13900000002", "secret1");
 		ActivitiesDetailsActivity details = details(1);
 		CommentActivity comment = click(details, R.id.actives_comment_ly, CommentActivity.class);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		GridView photos = (GridView) comment.findViewById(R.id.replay_image_gv);
+		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+		takePhoto(comment, popup().findViewById(R.id.item_popupwindows_camera));
+		assertEquals(2, photos.getAdapter().getCount());
 		type(comment, R.id.replay_et, "我也来");
 		comment.findViewById(R.id.static_over_bt).performClick();
 		Jobs.settle();
 		assertEquals("评论发布成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, AreaFriends.shares.get(AreaFriends.shares.size() - 1).getJSONArray("_photos").length());
 		back(details, comment);
 		ListView list = (ListView) details.findViewById(R.id.home_frament_list);
 		assertTrue(rows(list), texts(row(list, 0)).contains("我也来") && texts(row(list, 1)).contains("周六见"));
@@ -670,6 +680,10 @@ public class ActivitiesTest {
 		edit.findViewById(R.id.update_post_bt).performClick();
 		Jobs.settle();
 		assertEquals("您所修改的人数小于目前所参加活动的人数",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_tv)).getText().toString());
+		type(edit, R.id.enter_count_et, "");
+		edit.findViewById(R.id.update_post_bt).performClick();
+		assertEquals("请填写正确的人数",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_tv)).getText().toString());
 
 		details.findViewById(R.id.actives_join_ly).performClick();
