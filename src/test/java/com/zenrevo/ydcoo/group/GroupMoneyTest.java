@@ -129,14 +129,30 @@ public class GroupMoneyTest {
 		((CompoundButton) row(income, "王一").findViewById(R.id.all_slidButton)).setChecked(true);
 		Jobs.settle();
 		assertEquals(-15, Store.members.get(id).get(wang).getInt("Balance"));
+		// the organiser enters two expenses, deletes the first and registers the other
+		books.findViewById(R.id.money_out_rt).performClick();
+		Jobs.settle();
+		books.findViewById(R.id.add_item_ly).performClick();
+		Jobs.settle();
+		ListView out = (ListView) books.findViewById(R.id.register_out_list);
+		View first = out.getChildAt(0), second = out.getChildAt(1);
+		((EditText) first.findViewById(R.id.itemName_et)).setText("车费");
+		((EditText) first.findViewById(R.id.item_amount)).setText("30");
+		((EditText) second.findViewById(R.id.itemName_et)).setText("场地费");
+		((EditText) second.findViewById(R.id.item_amount)).setText("10");
+		first.findViewById(R.id.item_delete).performClick();
+		Jobs.settle();
+		assertEquals("10.00", text(books, R.id.register_out_sum));
+		books.findViewById(R.id.toll_out_bt).performClick();
+		Jobs.settle();
+		assertEquals("活动费用提交成功", ShadowToast.getTextOfLatestToast());
 
-		// the organiser takes his own fee, seals the books and publishes them with an expense
+		// the organiser takes his own fee, seals the books and publishes them
 		String toll = GroupTest.get("name=ydcoo.items.group.acitve.toll.get&activeId=" + active);
 		int mine = new JSONArray(toll).getJSONObject(0).getInt("Id");
 		String keeper = "&activeId=" + active + "&groupId=" + id + "&crtAccountId=" + owner;
 		post("Receipt", "name=ydcoo.items.group.active.receipt.post&Id=" + mine + "&amount=20&remark=" + keeper);
 		post("Clearing", "name=ydcoo.item.group.active.clearing.post" + keeper);
-		post("Expense", "name=ydcoo.item.group.active.expense.post&costString=" + URLEncoder.encode("1&场地费&10", "UTF-8") + keeper);
 		for (String open : new String[] { "open", "expenseopen", "statisticsopen" }) {
 			post("Open", "name=ydcoo.item.group.active." + open + ".post&isOpen=1" + keeper);
 		}

@@ -163,8 +163,13 @@ public class GroupTest {
 		int owner = Jobs.login("13800000001", "secret1");
 		int id = group(owner, "龙岗篮球群", 1, "2", "440307");
 		int me = Jobs.login("13800000002", "secret2");
+		JSONObject g = Store.groups.remove(id); // the card's first load fails, and its retry loads it
 		GroupHomeActivity card = Robolectric.buildActivity(GroupHomeActivity.class,
 				new Intent().putExtra("groupId", id)).setup().get();
+		Jobs.settle();
+		card.findViewById(R.id.static_right_img).performClick(); // nothing to share yet
+		Store.groups.put(id, g);
+		card.findViewById(R.id.load_fail_tv).performClick();
 		Jobs.settle();
 		card.findViewById(R.id.static_right_img).performClick();
 		tap((ListView) popup().findViewById(R.id.share_listview), "微信好友");
@@ -184,6 +189,7 @@ public class GroupTest {
 	@Test
 	public void createsAGroupWithItsTypeSportAndArea() throws Exception {
 		int me = Jobs.login("13800000001", "secret1");
+		Store.seed.getJSONArray("grouptype").put(new JSONObject().put("GroupType_Id", 4).put("value", "同乡").put("ItemSort", 4));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		GroupActivity hall = click(home(), R.id.sport_group_img, GroupActivity.class);
 		CreateGroupActivity create = click(hall, R.id.creat_group_layout, CreateGroupActivity.class);
@@ -192,6 +198,8 @@ public class GroupTest {
 		create.findViewById(R.id.create_group_logo_img).performClick();
 		popup().findViewById(R.id.item_popupwindows_Photo).performClick();
 		crop(create);
+		pick(create, R.id.group_type_ry, "同乡", false);
+		pick(create, R.id.group_countrymen_ry, "广东省", false);
 
 		SelectGroupType types = click(create, R.id.group_type_ry, SelectGroupType.class);
 		tap((ListView) types.findViewById(R.id.create_area_list), "社团");
@@ -206,6 +214,12 @@ public class GroupTest {
 		sports.findViewById(R.id.static_over_bt).performClick();
 		back(create, sports);
 		type(create, R.id.group_name_et, "龙岗足球社");
+		// back to 同乡 after another type: its province must be chosen again
+		pick(create, R.id.group_type_ry, "同乡", false);
+		create.findViewById(R.id.create_group_bt).performClick();
+		Jobs.settle();
+		assertEquals("请选择同乡群省份！", ShadowToast.getTextOfLatestToast());
+		pick(create, R.id.group_type_ry, "社团", false);
 		create.findViewById(R.id.create_group_bt).performClick();
 		Jobs.settle();
 		assertEquals("创建成功！", ShadowToast.getTextOfLatestToast());
@@ -331,6 +345,8 @@ public class GroupTest {
 		Jobs.settle();
 		assertEquals("取消管理员成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, Store.members.get(id).get(wang).getInt("Position"));
+		tap(found, "王一");
+		assertEquals(View.VISIBLE, popup().findViewById(R.id.member_setmanger_bt).getVisibility());
 
 		tap(members, "李二");
 		popup().findViewById(R.id.member_mremovegroup_bt).performClick();
@@ -468,11 +484,8 @@ public class GroupTest {
 	public void leavesAGroupWhichThenLeavesMyGroups() throws Exception {
 		int owner = Jobs.login("13800000001", "secret1");
 		int id = group(owner, "龙岗篮球群", 1, "2", "440307");
-		group(owner, "福田足球社", 2, "3", "440304");
 		int me = Jobs.login("13800000002", "secret2");
-		for (int g : Store.groups.keySet()) {
-			post("AddGroup", "name=ydcoo.item.addgroup.post&crtAccountId=" + me + "&groupId=" + g);
-		}
+		post("AddGroup", "name=ydcoo.item.addgroup.post&crtAccountId=" + me + "&groupId=" + id);
 		GroupActivity hall = click(home(), R.id.main_group_ly, GroupActivity.class);
 		ListView list = (ListView) hall.myGroupFragment.getView().findViewById(R.id.mygroup_list);
 		tap(list, "龙岗篮球群");
@@ -495,8 +508,8 @@ public class GroupTest {
 		// the card handed its caller's request on to the details screen
 		shadowOf(hall).receiveResult(card.getIntent(), shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
 		Jobs.settle();
-		assertEquals("福田足球社", shown(list).split("\n")[0]);
-		assertEquals(1, rows(list));
+		assertEquals(0, rows(list));
+		assertEquals(View.VISIBLE, hall.myGroupFragment.getView().findViewById(R.id.load_fail_ly).getVisibility());
 	}
 
 	@Test
