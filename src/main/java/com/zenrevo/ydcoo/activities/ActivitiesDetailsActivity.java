@@ -1049,7 +1049,6 @@ public class ActivitiesDetailsActivity extends DefaultActivity implements
 					shareComment.get(postion).setReplyInfo(replyInfoList);
 				}
 			} else if (dateRequestCode == getSelectReply) {// 选择报名游客
-				closeRequestDialog();
 				SelectReplyInfo replyInfo = (ActiveJson2List
 						.getSelectReply(this, response));
 				ActiveToAreanPop pop = new ActiveToAreanPop(this, replyInfo,
