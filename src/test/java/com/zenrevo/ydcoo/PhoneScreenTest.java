@@ -20,6 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.List;
 
 import com.zenrevo.ydcoo.activity.GuideActivity;
 import com.zenrevo.ydcoo.activity.InitAppActivity;
@@ -61,7 +62,7 @@ public class PhoneScreenTest {
 		}
 		touch(main, R.id.main_publish_ly);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // its entries show after 200 ms
-		java.util.List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
 		View publish = windows.get(windows.size() - 1);
 		assertTrue(publish.findViewById(R.id.publish_callon_img) != null);
 		check("publish", publish);
