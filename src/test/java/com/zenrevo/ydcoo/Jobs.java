@@ -12,25 +12,33 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenrevo.ydcoo.activity.LoginActivity;
+import com.zenrevo.ydcoo.global.Global;
 import com.zenrevo.ydcoo.global.GolobalPersionMsg;
 
 import com.zenrevo.ydcoo.networks.NetWorks;
 import com.zenrevo.ydcoo.standin.StandInServer;
+import com.zenrevo.ydcoo.standin.Store;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** What every job test needs: the stand-in server, and running the app's threads and looper. */
 public final class Jobs {
@@ -41,9 +49,13 @@ public final class Jobs {
 	private Jobs() {
 	}
 
-	/** The stand-in server back at its seed. */
+	/**
+	 * The stand-in server back at its seed, and no photos picked in an earlier test's screens (a
+	 * static list, as in one app process).
+	 */
 	public static void reset() {
 		StandInServer.reset();
+		Global.hasList.clear();
 	}
 
 	/**
@@ -108,6 +120,15 @@ public final class Jobs {
 				return 0;
 			}
 		});
+	}
+
+	/** The device has a card and a gallery holding one picture. */
+	public static void gallery() throws IOException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/court.jpg");
+		picture.getParentFile().mkdirs();
+		Files.write(picture.toPath(), Store.files.get("default-2.jpg"));
+		provider(MediaStore.AUTHORITY, new Object[] { picture.getPath() });
 	}
 
 	/** Lets the network threads finish and the main looper run until both are quiet. */

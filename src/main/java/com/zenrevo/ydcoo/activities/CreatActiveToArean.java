@@ -254,6 +254,9 @@ public class CreatActiveToArean extends DefaultActivity implements
 		MediaUtils.updateGallery("", CreatActiveToArean.this);
 		accountId = GolobalPersionMsg.getAccountId(this);
 		city = GolobalPersionMsg.getCityId(this); // 发布活动城市默认为当前城市
+		// The photo picker fills Global.hasList, so the form's list is that same object; onDestroy
+		// clears it.
+		hasList = Global.hasList;
 		initView();
 		initStartLoading();// 初始化加载
 

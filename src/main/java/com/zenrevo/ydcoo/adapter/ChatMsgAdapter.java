@@ -441,6 +441,9 @@ public class ChatMsgAdapter extends BaseAdapter implements NetWorksDateInterface
 					holder.message_refused.setClickable(false);
 					holder.message_agreed.setClickable(false);
 					break;
+				default :
+					showUnanswered(holder);
+					break;
 				}
 				break;
 				// 群链接
@@ -767,6 +770,9 @@ public class ChatMsgAdapter extends BaseAdapter implements NetWorksDateInterface
 					holder.message_refused.setClickable(false);
 					holder.message_agreed.setClickable(false);
 					break;
+				default :
+					showUnanswered(holder);
+					break;
 				}
 				break;
 			}
@@ -967,6 +973,19 @@ public class ChatMsgAdapter extends BaseAdapter implements NetWorksDateInterface
 		NetWorks.limitedTaskExecutor.execute(netPostThread);
 	}
 	
+	/**
+	 * A request still to answer. A recycled row may show a handled request, so the buttons get the
+	 * layout's look and words back (their listeners made them clickable again).
+	 */
+	private void showUnanswered(ChactViewHolder holder) {
+		holder.message_agreed.setBackgroundResource(R.drawable.shape_bt_bd);
+		holder.message_refused.setBackgroundResource(R.drawable.shape_bt_bd);
+		holder.message_agreed.setTextColor(context.getResources().getColor(R.color.white));
+		holder.message_refused.setTextColor(context.getResources().getColor(R.color.white));
+		holder.message_refused.setText("拒 绝");
+		holder.message_agreed.setText("同 意");
+	}
+
 	/**
 	 * 刷新指定位置的View
 	 */

@@ -104,6 +104,16 @@ public class PublishActiveInfo extends YdCooBean {
 	 * 图片
 	 */
 	private List<PhotoInfo> hasList;
+	/**
+	 * 会员费用
+	 */
+	private String memberPaySum;
+	/**
+	 * 报名项目，及其名称和其他项
+	 */
+	private int itemAttribute;
+	private String itemAttributeName;
+	private String otherRemark;
 
 	public String getGroupName() {
 		return groupName;
@@ -304,5 +314,37 @@ public class PublishActiveInfo extends YdCooBean {
 
 	public void setDesc(String desc) {
 		this.desc = StringCheckCommon.checkString(desc);
+	}
+
+	public String getMemberPaySum() {
+		return memberPaySum;
+	}
+
+	public void setMemberPaySum(String memberPaySum) {
+		this.memberPaySum = StringCheckCommon.checkString(memberPaySum);
+	}
+
+	public int getItemAttribute() {
+		return itemAttribute;
+	}
+
+	public void setItemAttribute(int itemAttribute) {
+		this.itemAttribute = itemAttribute;
+	}
+
+	public String getItemAttributeName() {
+		return itemAttributeName;
+	}
+
+	public void setItemAttributeName(String itemAttributeName) {
+		this.itemAttributeName = StringCheckCommon.checkString(itemAttributeName);
+	}
+
+	public String getOtherRemark() {
+		return otherRemark;
+	}
+
+	public void setOtherRemark(String otherRemark) {
+		this.otherRemark = StringCheckCommon.checkString(otherRemark);
 	}
 }

@@ -209,12 +209,13 @@ public class ChallengeActivity extends FragmentActivity implements
 								challenge_home_rt.setChecked(true);
 							}
 
-							// Fragments that were already added are reloaded when the tab is
-							// entered. For the focus fragment, 100 is its first-page code, so its
-							// list is replaced rather than appended.
+							// Fragments that were already added are reloaded from their first
+							// page when the tab is entered. 100 is their first-page code, so their
+							// lists are replaced rather than appended.
 							if (challengeHistoryFragment.isAdded()
 									&& GolobalPersionMsg
 											.getAccountId(ChallengeActivity.this) > 0) {
+								challengeHistoryFragment.page = 1;
 								challengeHistoryFragment
 										.getChallengeRecord(100);
 							}
@@ -222,6 +223,7 @@ public class ChallengeActivity extends FragmentActivity implements
 							if (challengeFocusFragment.isAdded()
 									&& GolobalPersionMsg
 											.getAccountId(ChallengeActivity.this) > 0) {
+								challengeFocusFragment.page = 1;
 								challengeFocusFragment
 										.getChallengeFocus(100);
 							}
@@ -311,8 +313,8 @@ public class ChallengeActivity extends FragmentActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Switches on the result code. 100 reloads the hall only when it comes from the publish
-		// request (100). 101 reloads the focus list from any request, if that fragment is added
-		// and a user is logged in.
+		// request (100). 101 reloads the focus list from its first page, from any request, if that
+		// fragment is added and a user is logged in.
 		switch (resultCode) {
 		case 100:
 			if (resultCode == 100 && requestCode == 100) {
@@ -323,6 +325,7 @@ public class ChallengeActivity extends FragmentActivity implements
 
 			if (challengeFocusFragment.isAdded()
 					&& GolobalPersionMsg.getAccountId(ChallengeActivity.this) > 0) {
+				challengeFocusFragment.page = 1;
 				challengeFocusFragment.getChallengeFocus(100);
 			}
 

@@ -517,7 +517,7 @@ public class DBDateManager {
 			}
 			db = myDbHelper.getWritableDatabase();
 		}
-		db.delete(tableName, null, null);
+		db.delete(tableName, "accountId = ?", new String[] { Integer.toString(accountId) });
 		closeDB();
 	}
 
@@ -590,6 +590,8 @@ public class DBDateManager {
 					.getColumnIndex("venueId")));
 			persionActive.setVenueAdress(cursor.getString(cursor
 					.getColumnIndex("venueAdress")));
+			persionActive.setArea(cursor.getString(cursor
+					.getColumnIndex("area")));
 			persionActive.setDate(cursor.getString(cursor
 					.getColumnIndex("date")));
 			persionActive.setEnddate(cursor.getString(cursor
@@ -681,6 +683,14 @@ public class DBDateManager {
 					.getColumnIndex("areaName")));
 			persionActive.setStatus(cursor.getInt(cursor
 					.getColumnIndex("status")));
+			persionActive.setMemberPaySum(cursor.getString(cursor
+					.getColumnIndex("memberpaysum")));
+			persionActive.setItemAttribute(cursor.getInt(cursor
+					.getColumnIndex("itemattr")));
+			persionActive.setItemAttributeName(cursor.getString(cursor
+					.getColumnIndex("itemattrname")));
+			persionActive.setOtherRemark(cursor.getString(cursor
+					.getColumnIndex("other")));
 		}
 		cursor.close();
 		closeDB();

@@ -24,10 +24,10 @@ public class UpDateTable {
 	}
 
 	/**
-	 * Each upDate*Table method clears the whole table before inserting, so the table ends up
-	 * holding exactly the given list. An empty list leaves it empty. A null list throws after the
-	 * delete has already run, and because delete and insert are separate calls, a failure between
-	 * them leaves the table cleared.
+	 * Each upDate*Table method clears the whole table (the news types: account 0's rows) before
+	 * inserting, so the table ends up holding exactly the given list. An empty list leaves it
+	 * empty. A null list throws after the delete has already run, and because delete and insert
+	 * are separate calls, a failure between them leaves the table cleared.
 	 */
 	public static void upDateSportTable(Context context, List<SportsTypeInfo> sportsTypeList) {
 		DBDateManager dm = DBDateManager.getInstance(context);
@@ -83,8 +83,10 @@ public class UpDateTable {
 
 	public static void upDateNewsPayTable(Context context, List<NewsTypeInfo> list) {
 		DBDateManager dm = DBDateManager.getInstance(context);
-		String TABLE_NAME = "ydcoo_challengePayModel";
-		dm.deleteAllLocalDate(TABLE_NAME);
+		String TABLE_NAME = "ydcoo_mynewstype";
+		// Only the rows of account 0, the list of all types, are replaced; the accounts' own
+		// choices stay.
+		dm.deleteMyNewsType(0);
 		List<ContentValues> listOfEntries = new ArrayList<ContentValues>();
 		for (NewsTypeInfo payModel : list) {
 

@@ -77,9 +77,11 @@ public class GolobalPersionMsg {
 		user(context).edit().putString("AccountName", accountName).commit();
 	}
 
-	/** The password typed at login, kept as typed. */
+	/**
+	 * The password typed at login. It is not written to the prefs, where it would lie as plain
+	 * text, and nothing reads it back.
+	 */
 	public static void setPassword(String password, Context context) {
-		user(context).edit().putString("PassWord", password).commit();
 	}
 
 	/** The chosen city's name, "" before one is chosen. */

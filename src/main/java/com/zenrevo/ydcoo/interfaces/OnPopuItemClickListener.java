@@ -15,7 +15,8 @@ import java.util.List;
  */
 public interface OnPopuItemClickListener {
 	/**
-	 * Item click that also passes the sports type list and a sports id.
+	 * Item click that also passes the sports type list and a sports id (PopSelectCityArea: no list,
+	 * and the tapped area's id).
 	 */
 	public void onPopuItemClick(AdapterView<?> parent, View view,
 			int itemtwoInt, long itemtwoLong, List<SportsTypeInfo> sportsTypeInfos, int sportsId);

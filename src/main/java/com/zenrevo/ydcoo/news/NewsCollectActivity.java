@@ -324,6 +324,15 @@ public class NewsCollectActivity extends Activity implements View.OnClickListene
 					collect_list.setPinnedHeaderView(getHeaderView());
 					collect_delete_layout.setVisibility(View.GONE);
 					static_over_bt.setVisibility(View.VISIBLE);
+					// The server's later pages moved up by the deleted rows, so while more pages
+					// may come the list is loaded again from the first page.
+					if (!isNoMore) {
+						mPage = 1;
+						listTag.clear();
+						mNewsList.clear();
+						mNewsCollectAdapter.notifyDataSetChanged();
+						getNews(REQUEST_CODE_GET_NEWS);
+					}
 				} else if(retBean != null && retBean.getReturnCode() == 1){
 					ToastUtils.showToast(this, "未选择要删除收藏的新闻.删除收藏失败！");
 				} else if(retBean != null && retBean.getReturnCode() == 2){

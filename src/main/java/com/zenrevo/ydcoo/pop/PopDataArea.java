@@ -111,9 +111,9 @@ public class PopDataArea extends PopupWindow{
 				@Override
 				public void onClick(View arg0) {
 					if (areaCityList.get(position).isChecked) {
-						areaCityList.get(position).isChecked = true;
-					} else {
 						areaCityList.get(position).isChecked = false;
+					} else {
+						areaCityList.get(position).isChecked = true;
 					}
 					// Type 1 marks the area grid. PopDataSport sends 0 through the same callback.
 					click.poponClick(position, 1);

@@ -110,9 +110,9 @@ public class PopDataSport extends PopupWindow{
 				@Override
 				public void onClick(View arg0) {
 					if (sportsTypeList.get(position).isChecked()) {
-						sportsTypeList.get(position).setChecked(true);
-					} else {
 						sportsTypeList.get(position).setChecked(false);
+					} else {
+						sportsTypeList.get(position).setChecked(true);
 					}
 					// Type 0 marks the sport grid. PopDataArea sends 1 through the same callback.
 					click.poponClick(position, 0);

@@ -110,8 +110,8 @@ public class PopSelectCityArea extends PopupWindow implements OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Tapping the already selected row does nothing; otherwise all flags are cleared and only
-		// the tapped row is checked.
+		// Tapping the already selected row changes no flag; otherwise all flags are cleared and
+		// only the tapped row is checked. Either way the tapped row goes to the listener.
 		if (selectedId != position) {
 			for (int i = 0; i < areaCityList.size(); i++) {
 				areaCityList.get(i).isChecked = false;
@@ -120,6 +120,7 @@ public class PopSelectCityArea extends PopupWindow implements OnItemClickListene
 				areaCityList.get(position).isChecked = true;
 			cityAreaAdapter.notifyDataSetChanged();
 		}
+		sportPopuItemClick.onPopuItemClick(parent, view, position, id, null, areaCityList.get(position).area_Id);
 	}
 
 	@Override

@@ -719,6 +719,7 @@ public class PublishCallonActivity extends DefaultActivity implements NetWorksDa
             paymode=persionActive.getPaymodel();
             paysum=persionActive.getPaysum();
             venueId=persionActive.getVenueId();
+            area=persionActive.getArea();
             openStatus=persionActive.getOpenstatus();
             title=persionActive.getTitle();
             sportName=persionActive.getSportName();
@@ -746,6 +747,7 @@ public class PublishCallonActivity extends DefaultActivity implements NetWorksDa
         cv.put("sport", sport);
         cv.put("sportName", sportName);
         cv.put("venueId", venueId);
+        cv.put("area", area);
         cv.put("venueAdress", address);
         cv.put("date", date);
         cv.put("enddate", enddate);

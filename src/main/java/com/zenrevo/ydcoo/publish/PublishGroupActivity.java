@@ -1144,9 +1144,14 @@ public class PublishGroupActivity extends DefaultActivity implements
 		cv.put("contacts", contacts);
 		cv.put("phone", phone);
 		cv.put("Desc", Desc);
+		cv.put("area", area);
 		cv.put("areaName", areaName);
 		cv.put("status", status);
 		cv.put("city", city);
+		cv.put("memberpaysum", memberpaysum);
+		cv.put("itemattr", itemattr);
+		cv.put("itemattrname", group_detail_tv.getText().toString());
+		cv.put("other", other);
 		dm.insertPersionActiveDate("ydcoo_groupactive", cv);
 		// Image rows go to their own table, keyed by accountId.
 		if (isHavaImage) {
@@ -1209,8 +1214,13 @@ public class PublishGroupActivity extends DefaultActivity implements
 			status = groupPublishInfo.getStatus();
 			sportName = groupPublishInfo.getSportName();
 			paymodename = groupPublishInfo.getPaymodelName();
+			area = groupPublishInfo.getArea();
 			areaName = groupPublishInfo.getAreaName();
 			groupName = groupPublishInfo.getGroupName();
+			memberpaysum = groupPublishInfo.getMemberPaySum();
+			itemattr = groupPublishInfo.getItemAttribute();
+			other = groupPublishInfo.getOtherRemark();
+			group_detail_tv.setText(groupPublishInfo.getItemAttributeName());
 			showimage();
 			fullSaveMsg();
 		}

@@ -104,6 +104,7 @@ public class AccountTest {
 		assertEquals("恭喜你登录成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(id, user().getInt("userId", 0));
 		assertEquals("13800000001", user().getString("UserPhone", ""));
+		assertFalse(user().getAll().containsValue("secret1")); // no password kept as plain text
 		assertEquals(100, shadowOf(login).getResultCode());
 	}
 

@@ -47,11 +47,16 @@ import com.zenrevo.ydcoo.activity.ReplayActivity;
 import com.zenrevo.ydcoo.activity.SearchActivitiesActivity;
 import com.zenrevo.ydcoo.adapter.AlbumAdapter;
 import com.zenrevo.ydcoo.bean.AlbumInfo;
+import com.zenrevo.ydcoo.create.SelectGroupArea;
 import com.zenrevo.ydcoo.db.DBDateManager;
+import com.zenrevo.ydcoo.db.localbean.AreaCityInfo;
+import com.zenrevo.ydcoo.db.localbean.SportsTypeInfo;
 import com.zenrevo.ydcoo.fragment.FindGroupActivitiesFragment;
 import com.zenrevo.ydcoo.fragment.FriendActivitiesFragment;
 import com.zenrevo.ydcoo.fragment.MyActiveActivity;
 import com.zenrevo.ydcoo.group.GroupHomeActivity;
+import com.zenrevo.ydcoo.interfaces.OnPopuItemClickListener;
+import com.zenrevo.ydcoo.interfaces.PopClick;
 import com.zenrevo.ydcoo.networks.json2list.AlbumListJson2List;
 import com.zenrevo.ydcoo.networks.parmars.PostActiveRequestParmars;
 import com.zenrevo.ydcoo.networks.parmars.PostFriendRequestParmars;
@@ -59,6 +64,9 @@ import com.zenrevo.ydcoo.networks.parmars.PostGroupRequestParmars;
 import com.zenrevo.ydcoo.networks.parmars.PostJoinActiveRequestParmars;
 import com.zenrevo.ydcoo.networks.parmars.PostManagerGroupRequestParmars;
 import com.zenrevo.ydcoo.networks.parmars.PostShareReplyParmars;
+import com.zenrevo.ydcoo.pop.PopDataArea;
+import com.zenrevo.ydcoo.pop.PopDataSport;
+import com.zenrevo.ydcoo.pop.PopSelectCityArea;
 import com.zenrevo.ydcoo.publish.CopyActiveActivity;
 import com.zenrevo.ydcoo.publish.PublishCallonActivity;
 import com.zenrevo.ydcoo.publish.PublishGroupActivity;
@@ -76,6 +84,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -371,7 +380,8 @@ public class ActivitiesTest {
 	public void publishesAFriendActivityAndInvitesFriends() throws Exception {
 		int b = Jobs.login("13900000002", "secret1"), c = account("13900000003");
 		post("AddFriend", PostFriendRequestParmars.postAddFriendRequestParams("ydcoo.item.addfriend.post", b, c));
-		PublishCallonActivity publish = publish(home(), R.id.publish_callon_img, PublishCallonActivity.class);
+		MainActivity main = home();
+		PublishCallonActivity publish = publish(main, R.id.publish_callon_img, PublishCallonActivity.class);
 		type(publish, R.id.persionactive_title_et, "周末一起跑步");
 		PublishSelectActivity sport = click(publish, R.id.persionactive_sport_layout, PublishSelectActivity.class);
 		tapCell((ListView) sport.findViewById(R.id.publish_list), "足球");
@@ -384,6 +394,9 @@ public class ActivitiesTest {
 		pickTime(publish, R.id.persionactive_date_layout, 3, 9);
 		pickTime(publish, R.id.persionactive_enddate_layout, 3, 11);
 		publish.findViewById(R.id.openStatus_all_rb).performClick();
+		publish.findViewById(R.id.persionactive_save_bt).performClick(); // sent from the draft, venue not picked again
+		publish.findViewById(R.id.static_back_img).performClick();
+		publish = publish(main, R.id.publish_callon_img, PublishCallonActivity.class);
 		publish.findViewById(R.id.persionactive_send_bt).performClick();
 		Jobs.settle();
 		InventActivity invent = Jobs.next(publish, InventActivity.class);
@@ -405,7 +418,7 @@ public class ActivitiesTest {
 	@Test
 	public void copiesAPreviousActivityAndFindsTheSavedDraftRestored() throws Exception {
 		int b = Jobs.login("13900000002", "secret1");
-		groupActive(b, group(b, "周末球友"), "上周的篮球局", 1, 0, 8, 0);
+		groupActive(b, group(b, "周末球友"), "上周的篮球局", 1, 5, 8, 0);
 		MainActivity main = home();
 		PublishGroupActivity publish = publish(main, R.id.publish_group_img, PublishGroupActivity.class);
 		CopyActiveActivity copy = click(publish, R.id.static_over_bt, CopyActiveActivity.class);
@@ -420,6 +433,10 @@ public class ActivitiesTest {
 		pickTime(publish, R.id.group_enddate_layout, 5, 12);
 		pickTime(publish, R.id.group_endsign_layout, 5, 8);
 		type(publish, R.id.group_limitedsum_tv, "8");
+		SelectGroupArea areas = click(publish, R.id.group_activearea_layout, SelectGroupArea.class);
+		tapCell((ListView) areas.findViewById(R.id.create_area_list), "龙岗区");
+		areas.findViewById(R.id.static_over_bt).performClick();
+		back(publish, areas);
 		publish.findViewById(R.id.group_save_bt).performClick();
 		assertEquals("活动保存成功！ ", ShadowToast.getTextOfLatestToast());
 		publish.findViewById(R.id.static_back_img).performClick();
@@ -428,9 +445,13 @@ public class ActivitiesTest {
 		assertEquals("龙岗体育中心", text(publish, R.id.group_venue_et));
 		assertEquals(at(5, 10), text(publish, R.id.group_date_tv));
 		assertEquals("8", text(publish, R.id.group_limitedsum_tv));
+		assertEquals("姓名,手机", text(publish, R.id.group_detail_tv));
 		publish.findViewById(R.id.group_send_bt).performClick();
 		Jobs.settle();
-		assertEquals(at(5, 10), when(AreaActivities.actives.get(1), "ActiveDate"));
+		JSONObject sent = AreaActivities.actives.get(1);
+		assertEquals(at(5, 10), when(sent, "ActiveDate"));
+		assertEquals("440307 0,0 5", sent.getInt("Area") + " " + sent.getString("MemberPaySum") + " "
+				+ sent.getInt("ItemAttribute"));
 	}
 
 	@Test
@@ -641,6 +662,47 @@ public class ActivitiesTest {
 		assertEquals("报名人数已满！", ShadowToast.getTextOfLatestToast());
 		assertEquals("报名", text(details, R.id.active_status_bt));
 		assertEquals(null, entry(active, b));
+	}
+
+	@Test
+	public void theSportAndAreaPopupsTickTheirCellsAndHandOnTheTappedArea() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		final List<Integer> told = new ArrayList<Integer>();
+		PopClick.popClick click = new PopClick.popClick() {
+			public void poponClick(int position, int grid) {
+				told.add(grid);
+			}
+		};
+		SportsTypeInfo football = new SportsTypeInfo();
+		football.setSportType("足球");
+		GridView sports = (GridView) new PopDataSport(screen, Arrays.asList(football), click).getContentView()
+				.findViewById(R.id.userdata_gridView);
+		View cell = sports.getAdapter().getView(0, null, sports).findViewById(R.id.item_data_tv);
+		cell.performClick();
+		assertTrue(football.isChecked());
+		cell.performClick();
+		assertTrue(!football.isChecked());
+		AreaCityInfo longgang = new AreaCityInfo(), futian = new AreaCityInfo();
+		longgang.area_Name = "龙岗区";
+		futian.area_Id = 440304;
+		futian.area_Name = "福田区";
+		GridView areas = (GridView) new PopDataArea(screen, Arrays.asList(longgang), click).getContentView()
+				.findViewById(R.id.userdata_gridView);
+		areas.getAdapter().getView(0, null, areas).findViewById(R.id.item_data_tv).performClick();
+		assertTrue(longgang.isChecked);
+		assertEquals("[0, 0, 1]", told.toString());
+
+		OnPopuItemClickListener picked = new OnPopuItemClickListener() {
+			public void onPopuItemClick(AdapterView<?> parent, View view, int position, long id,
+					List<SportsTypeInfo> sports, int areaId) {
+				told.add(areaId);
+			}
+		};
+		ListView list = (ListView) new PopSelectCityArea(screen, Arrays.asList(longgang, futian), "龙岗区", picked, null)
+				.getContentView().findViewById(R.id.popu_listview);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		assertTrue(futian.isChecked && !longgang.isChecked);
+		assertEquals(440304, (int) told.get(3));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -33,6 +34,8 @@ import com.zenrevo.ydcoo.activity.LoginActivity;
 import com.zenrevo.ydcoo.activity.MainActivity;
 import com.zenrevo.ydcoo.activity.ReplayActivity;
 import com.zenrevo.ydcoo.create.CreateGroupActivity;
+import com.zenrevo.ydcoo.listview.PullableListView;
+import com.zenrevo.ydcoo.pics.SelectPhotoActivity;
 import com.zenrevo.ydcoo.publish.PublishGroupActivity;
 import com.zenrevo.ydcoo.publish.PublishPayActivity;
 import com.zenrevo.ydcoo.publish.PublishSelectVenuesActivity;
@@ -151,6 +154,29 @@ public class ChallengeTest {
 				&& row.contains("比赛结束"));
 		assertEquals("您已共进行 1 场，胜 1，负 0 。胜率 100%",
 				((TextView) history.findViewById(R.id.challenge_recordsum_tv)).getText().toString());
+	}
+
+	@Test
+	public void theWatchedListStartsFromItsFirstPageWhenTheRecordsTabIsEnteredAgain() throws Exception {
+		int b = Jobs.login("13800000002", "secret2"), a = Jobs.login("13800000001", "secret1");
+		int gb = group(b, "南山足球队");
+		for (int i = 1; i <= 21; i++) {
+			int watched = challenge(b, gb, "约战" + i, 1, 24 + i)[0];
+			post("ChallengeFocus", "name", "ydcoo.item.yz.focus.post", "crtAccountId", "" + a, "challengeId", "" + watched);
+		}
+		ChallengeActivity hall = hall();
+		hall.findViewById(R.id.challenge_focus_rb).performClick();
+		Jobs.settle();
+		PullableListView list = (PullableListView) shown(hall).findViewById(R.id.msg_listview);
+		List<Fragment> all = hall.getSupportFragmentManager().getFragments();
+		((ChallengeFocusFragment) all.get(all.size() - 1)).onLoad(list); // scrolled to the end
+		Jobs.settle();
+		assertEquals(21, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		hall.findViewById(R.id.challenge_home_rt).performClick();
+		hall.findViewById(R.id.challenge_focus_rb).performClick();
+		Jobs.settle();
+		list = (PullableListView) shown(hall).findViewById(R.id.msg_listview);
+		assertEquals(20, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
 	@Test
@@ -401,9 +427,20 @@ public class ChallengeTest {
 		back(form, pay);
 		assertEquals("免费", ((TextView) form.findViewById(R.id.group_paymode_tv)).getText().toString());
 		((TextView) form.findViewById(R.id.group_limitedsum_tv)).setText("10");
+		Jobs.gallery();
+		form.findViewById(R.id.publish_group_img).performClick();
+		popup().findViewById(R.id.item_popupwindows_Photo).performClick();
+		SelectPhotoActivity picker = Jobs.next(form, SelectPhotoActivity.class);
+		GridView photos = (GridView) picker.findViewById(R.id.delete_gv);
+		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+		picker.findViewById(R.id.del_image).performClick();
+		back(form, picker);
+		assertEquals(1, ((ViewGroup) form.findViewById(R.id.group_photo_ly)).getChildCount());
 		form.findViewById(R.id.group_send_bt).performClick();
 		Jobs.settle();
 		assertEquals("约战活动发布成功！ ", ShadowToast.getTextOfLatestToast());
+		String logo = AreaActivities.actives.get(AreaActivities.actives.size() - 1).getString("ActiveLogo");
+		assertTrue(logo, Store.files.containsKey(logo));
 		assertEquals(InventGrouActivity.class.getName(), started(form));
 		assertEquals(gb, held(ch).getInt("Reply_Id"));
 	}

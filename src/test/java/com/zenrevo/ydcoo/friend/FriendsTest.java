@@ -178,7 +178,10 @@ public class FriendsTest {
 		assertEquals("已同意", text(chat, R.id.message_agreed));
 		assertTrue(AreaFriends.friends.get(me).contains(wang));
 
-		View application = ((ListView) chat.findViewById(R.id.chact_listview)).getChildAt(1);
+		ListView rows = (ListView) chat.findViewById(R.id.chact_listview);
+		View reused = rows.getAdapter().getView(1, rows.getChildAt(0), rows); // the answered row recycled
+		assertEquals("同 意", ((TextView) reused.findViewById(R.id.message_agreed)).getText().toString());
+		View application = rows.getChildAt(1);
 		application.findViewById(R.id.message_refused).performClick();
 		Jobs.settle();
 		assertEquals("拒绝加入群成功！", ShadowToast.getTextOfLatestToast());

@@ -25,15 +25,19 @@ import com.zenrevo.ydcoo.activity.MainActivity;
 import com.zenrevo.ydcoo.activity.ReplayActivity;
 import com.zenrevo.ydcoo.db.NewsTypeManager;
 import com.zenrevo.ydcoo.db.localbean.NewsTypeInfo;
+import com.zenrevo.ydcoo.listview.PinnedPullToRefreshListView;
 import com.zenrevo.ydcoo.space.MyInfoActivity;
 import com.zenrevo.ydcoo.standin.Store;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Scanner;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -207,6 +211,36 @@ public class NewsTest {
 		rows = (ListView) Jobs.next(news, NewsCollectActivity.class).findViewById(R.id.collect_list);
 		assertEquals(2, rows.getAdapter().getCount() - rows.getFooterViewsCount());
 		assertTrue(row(rows, 1).contains("深圳城市业余篮球联赛开赛"));
+	}
+
+	@Test
+	public void removingFromALongCollectionThenLoadingMoreSkipsNothing() throws Exception {
+		MainActivity main = home();
+		int me = Jobs.login("13800000001", "secret1");
+		JSONArray seed = Store.seed.getJSONArray("news");
+		for (int id = 101; id <= 118; id++) {
+			seed.put(new JSONObject(seed.getJSONObject(0).toString()).put("NewsId", id));
+		}
+		for (int k = 0; k < seed.length(); k++) { // 22 collected: the first page holds 20
+			HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty("ydcoo.server.post")
+					+ "NewsCollect").openConnection();
+			post.setDoOutput(true);
+			post.getOutputStream().write(("name=ydcoo.item.news.collect.post&accountId=" + me + "&newsId="
+					+ seed.getJSONObject(k).getInt("NewsId")).getBytes("UTF-8"));
+			assertEquals(200, post.getResponseCode());
+		}
+		NewsActivity news = news(main);
+		news.findViewById(R.id.static_over_img).performClick();
+		NewsCollectActivity collect = Jobs.next(news, NewsCollectActivity.class);
+		PinnedPullToRefreshListView rows = (PinnedPullToRefreshListView) collect.findViewById(R.id.collect_list);
+		collect.findViewById(R.id.static_over_bt).performClick();
+		Jobs.settle();
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		collect.findViewById(R.id.collect_delete_layout).performClick();
+		Jobs.settle();
+		collect.onLoad(rows); // scrolled to the end
+		Jobs.settle();
+		assertEquals(1 + 21, rows.getAdapter().getCount() - rows.getFooterViewsCount()); // the day's title row and 21
 	}
 
 	@Test

@@ -38,12 +38,10 @@ import com.zenrevo.ydcoo.coach.ModifyCoachActivity;
 import com.zenrevo.ydcoo.coach.MoreFocusMember;
 import com.zenrevo.ydcoo.coach.SearchCoachActivity;
 import com.zenrevo.ydcoo.db.VenueLogManager;
-import com.zenrevo.ydcoo.global.Global;
 import com.zenrevo.ydcoo.pics.SelectPhotoActivity;
 import com.zenrevo.ydcoo.standin.Store;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -59,7 +57,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Venue and coach jobs, each from the home screen's 找场馆 and 找教练 entries. */
@@ -71,8 +68,6 @@ public class VenuesAndCoachesTest {
 	@Before
 	public void setUp() {
 		Jobs.reset();
-		// Photos picked in an earlier test's screens (a static list, as in one app process).
-		Global.hasList.clear();
 	}
 
 	@Test
@@ -167,7 +162,7 @@ public class VenuesAndCoachesTest {
 	@Test
 	public void claimsAVenue() throws Exception {
 		Jobs.login("13800000001", "secret1");
-		gallery();
+		Jobs.gallery();
 		FindVenuesNewActivity find = venues();
 		VenuesNewDetailsActivity details = firstVenue(find);
 		tap(menu(details), 1);
@@ -187,7 +182,7 @@ public class VenuesAndCoachesTest {
 	@Test
 	public void commentsOnAVenueWithARatingAndAPhoto() throws Exception {
 		Jobs.login("13800000001", "secret1");
-		gallery();
+		Jobs.gallery();
 		FindVenuesNewActivity find = venues();
 		VenuesNewDetailsActivity details = firstVenue(find);
 		details.findViewById(R.id.venues_comment_ly).performClick();
@@ -339,7 +334,7 @@ public class VenuesAndCoachesTest {
 	@Test
 	public void registersAsACoachWithResidentVenues() throws Exception {
 		Jobs.login("13800000001", "secret1");
-		gallery();
+		Jobs.gallery();
 		FindCoachActivity find = coaches();
 		CoachEnterActivity enter = click(find, R.id.coach_in_layout, CoachEnterActivity.class);
 		enter.findViewById(R.id.coach_bg_img).performClick();
@@ -393,7 +388,7 @@ public class VenuesAndCoachesTest {
 	public void editsAndCertifiesTheCoachProfile() throws Exception {
 		int me = Jobs.login("13800000001", "secret1");
 		coach(me, "张教练", 0, ",2,", "1");
-		gallery();
+		Jobs.gallery();
 		FindCoachActivity find = coaches();
 		CoachDetailActivity mine = Jobs.next(click(find, R.id.coach_in_layout, CoachEnterActivity.class),
 				CoachDetailActivity.class);
@@ -667,14 +662,5 @@ public class VenuesAndCoachesTest {
 				"coachBackground", "default-2.jpg", "honorPic", "default-2.jpg", "honorDesc", "冠军", "resume",
 				"十年教龄", "city", "440300", "area", "0");
 		return new JSONObject(reply).getInt("reply");
-	}
-
-	/** The device has a card and a gallery holding one picture. */
-	private static void gallery() throws IOException {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/court.jpg");
-		picture.getParentFile().mkdirs();
-		Files.write(picture.toPath(), Store.files.get("default-2.jpg"));
-		Jobs.provider(MediaStore.AUTHORITY, new Object[] { picture.getPath() });
 	}
 }
