@@ -63,16 +63,8 @@ public final class Jobs {
 	 * LoginActivity's own fields and button; returns the new account id.
 	 */
 	public static int login(String phone, String password) {
-		try {
-			HttpURLConnection post = (HttpURLConnection) new URL(
-					System.getProperty("ydcoo.server.post") + "UserRegister").openConnection();
-			post.setDoOutput(true);
-			post.getOutputStream().write(("name=ydcoo.item.registernew.post&account=" + phone
-					+ "&email=&passWord=" + password + "&ip=&lng=0&lat=0").getBytes("UTF-8"));
-			assertEquals(200, post.getResponseCode());
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		post("UserRegister", "name=ydcoo.item.registernew.post&account=" + phone + "&email=&passWord=" + password
+				+ "&ip=&lng=0&lat=0");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.account_et)).setText(phone);
 		((EditText) login.findViewById(R.id.password_et)).setText(password);
@@ -81,6 +73,19 @@ public final class Jobs {
 		int accountId = GolobalPersionMsg.getAccountId(login);
 		assertTrue("not logged in", accountId > 0);
 		return accountId;
+	}
+
+	/** Posts the form to the stand-in server as the app would, under the given path. */
+	public static void post(String path, String form) {
+		try {
+			HttpURLConnection post = (HttpURLConnection) new URL(
+					System.getProperty("ydcoo.server.post") + path).openConnection();
+			post.setDoOutput(true);
+			post.getOutputStream().write(form.getBytes("UTF-8"));
+			assertEquals(200, post.getResponseCode());
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** A content provider of the device answering every query with these rows. */

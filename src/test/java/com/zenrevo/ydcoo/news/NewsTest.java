@@ -30,7 +30,6 @@ import com.zenrevo.ydcoo.space.MyInfoActivity;
 import com.zenrevo.ydcoo.standin.Store;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -222,12 +221,8 @@ public class NewsTest {
 			seed.put(new JSONObject(seed.getJSONObject(0).toString()).put("NewsId", id));
 		}
 		for (int k = 0; k < seed.length(); k++) { // 22 collected: the first page holds 20
-			HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty("ydcoo.server.post")
-					+ "NewsCollect").openConnection();
-			post.setDoOutput(true);
-			post.getOutputStream().write(("name=ydcoo.item.news.collect.post&accountId=" + me + "&newsId="
-					+ seed.getJSONObject(k).getInt("NewsId")).getBytes("UTF-8"));
-			assertEquals(200, post.getResponseCode());
+			Jobs.post("NewsCollect", "name=ydcoo.item.news.collect.post&accountId=" + me + "&newsId="
+					+ seed.getJSONObject(k).getInt("NewsId"));
 		}
 		NewsActivity news = news(main);
 		news.findViewById(R.id.static_over_img).performClick();
